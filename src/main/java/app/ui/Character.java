@@ -1,0 +1,546 @@
+package app.ui;
+
+public class Character extends Actor {
+   public int tickCount;
+   public int lastState;
+   public int animX;
+   public int animY;
+   public app.com.silvershield.onepiece.NamedList allInfoList;
+   public app.com.silvershield.onepiece.NamedList allInfoPartyList;
+   private int idleTimer;
+   private int routeIndex;
+   private int modeTicks;
+   public static short[][][] offsets;
+
+   static {
+      Static.regClass(79);
+      cinitclone();
+   }
+
+   public Character() {
+      this.tickCount = 0;
+      this.lastState = 0;
+      this.allInfoList = new app.com.silvershield.onepiece.NamedList("MainPlayer.vecAllInfo");
+      this.allInfoPartyList = new app.com.silvershield.onepiece.NamedList("MainPlayer.vecAllInfoParty");
+   }
+
+   public static void cinitclone() {
+      offsets = new short[][][]{
+         {{4, 11}, {16, 10}, {24, 10}},
+         {{9, 9}, {16, 7}, {23, 8}},
+         {{11, 9}, {20, 8}, {16, 7}},
+         {{7, 9}, {15, 13}, {24, 10}},
+         {{11, 11}, {16, 9}, {21, 12}},
+         {{10, 11}, {17, 10}, {23, 12}}
+      };
+   }
+
+   public final void updateMovement(boolean forced) {
+      if (this.mode != 0) {
+         return;
+      }
+
+      int tile;
+      if ((tile = Game.map.getTile(this.posX + this.velX, this.posY + this.velY)) == 1) {
+         Actor self = this;
+         int cell = Game.map.getIndex(self.posX + self.velX, self.posY + self.velY);
+         if (self.velY != 0) {
+            if (cell % Game.map.width > 0
+               && (Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY + self.velY) == 0
+                  || Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY + self.velY) == 2)
+               && (Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY) == 0
+                  || Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY) == 2)) {
+               self.velX = -self.speed;
+               self.facing = 0;
+               self.velY = 0;
+            } else if (cell % Game.map.width < Game.map.width - 1
+               && (Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY + self.velY) == 0
+                  || Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY + self.velY) == 2)
+               && (Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY) == 0
+                  || Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY) == 2)) {
+               self.velX = self.speed;
+               self.facing = 2;
+               self.velY = 0;
+            } else {
+               self.velY = 0;
+            }
+         } else if (self.velX != 0) {
+            if ((
+                  Game.map.getTile(self.posX + self.velX, self.posY + self.velY - Globals.tileSize) == 0
+                     || Game.map.getTile(self.posX + self.velX, self.posY + self.velY - Globals.tileSize) == 2
+               )
+               && (Game.map.getTile(self.posX, self.posY + self.velY - Globals.tileSize) == 0
+                  || Game.map.getTile(self.posX, self.posY + self.velY - Globals.tileSize) == 2)) {
+               self.velY = -self.speed;
+               self.facing = 1;
+            } else if ((
+                  Game.map.getTile(self.posX + self.velX, self.posY + self.velY + Globals.tileSize) == 0
+                     || Game.map.getTile(self.posX + self.velX, self.posY + self.velY + Globals.tileSize) == 2
+               )
+               && (Game.map.getTile(self.posX, self.posY + self.velY + Globals.tileSize) == 0
+                  || Game.map.getTile(self.posX, self.posY + self.velY + Globals.tileSize) == 2)) {
+               self.velY = self.speed;
+               self.facing = 3;
+            }
+
+            self.velX = 0;
+         }
+
+         if (self.velX == 0 && self.velY == 0 && self.state != 4) {
+            self.state = 0;
+         }
+      } else if (Globals.phase == 4) {
+         Actor self = this;
+         Actor owner = this;
+         if (self.target != null && self.id == self.target.id) {
+            self.target.setVelocity(self.velX, self.velY);
+            int index = 0;
+
+            while (true) {
+               if (index >= World.actors.size()) {
+                  break;
+               }
+
+               Actor other;
+               if ((other = (Actor)World.actors.get(index)) != self && other.target != null && other.id == other.target.id && inBox(other.posX, other.posY, 50, 50)) {
+                  other.target.setVelocity(0, 0);
+                  if (Rand.sameLane(self.target, other.target)
+                     && (
+                        self.velX > 0 && self.posX < other.posX
+                           || self.velX < 0 && self.posX > other.posX
+                           || self.velY > 0 && self.posY <= other.posY
+                           || self.velY < 0 && self.posY > other.posY
+                     )) {
+                     if (owner.state != 4) {
+                        owner.state = 0;
+                     }
+
+                     owner.velX = 0;
+                     owner.velY = 0;
+                     break;
+                  }
+               }
+
+               index++;
+            }
+         }
+      }
+
+      if (this.velX == 0 && this.velY == 0 && Globals.isPassable(tile = Game.map.getTile(this.posX, this.posY))) {
+         // Spiral outwards from the current position until a free tile is found.
+         int radius = 24;
+         int originX = this.posX * 1000;
+         int originY = this.posY * 1000;
+         int angle = 0;
+         int found;
+         do {
+            found = 0;
+            int candidateX = originX + Rand.cos(angle) * radius;
+            int candidateY = originY + Rand.sin(angle) * radius;
+            int candidateTile;
+            if (candidateX >= 0 && candidateY >= 0 && ((candidateTile = Game.map.getTile(candidateX / 1000, candidateY / 1000)) == 0 || candidateTile == 2)) {
+               this.posX = candidateX / 1000;
+               this.posY = candidateY / 1000;
+               this.resetTarget();
+               found = 1;
+            }
+
+            angle += 44;
+            if (angle >= 360) {
+               angle = 0;
+               radius += 24;
+            }
+         } while (found == 0);
+      }
+   }
+
+   public void resetTarget() {
+      this.velY = 0;
+      this.velX = 0;
+      this.targetX = this.posX;
+      this.targetY = this.posY;
+      if (this.state != 2 && this.state != 4) {
+         this.state = 0;
+      }
+   }
+
+   public final void beginAction(Action action, app.com.silvershield.onepiece.NamedList infoList) {
+      this.currentAction = new ActionState(action, this, infoList);
+      this.startAction();
+      this.state = 2;
+   }
+
+   public void queueAction(Action action, app.com.silvershield.onepiece.NamedList infoList) {
+      if (this.pendingAction != null) {
+         this.pendingAction.cancel();
+      }
+
+      Dispatcher.post(new ActionTask(this, infoList, action));
+   }
+
+   public void updateAi() {
+      if ((Game.frameCount + this.phaseOffset) % 75 == 0 && Rand.nextInt(3) == 0 && this.state != 2 && this.pendingAction != null) {
+         int index = Rand.nextInt(anchors.length);
+         this.targetX = anchors[index][0];
+         this.targetY = anchors[index][1];
+      } else if (++this.idleTimer > 80 && this.route != null) {
+         this.idleTimer = 0;
+         this.targetX = this.posX;
+         this.targetY = this.posY;
+         app.com.silvershield.onepiece.NamedList targets = new app.com.silvershield.onepiece.NamedList();
+
+         for (int i = 0; i < World.actors.size(); i++) {
+            Actor other;
+            if (distance(this.posX, this.posY, (other = (Actor)World.actors.get(i)).posX, other.posY) < Tuning.sightRange && other.kind == 1) {
+               TargetInfo info;
+               (info = new TargetInfo(other.id, other.kind)).setOffset(other.scale / 10, other.height - other.scale / 10, 0);
+               targets.add(info);
+               this.queueAction(new Action((short)-1, this.route[this.routeIndex]), targets);
+               this.routeIndex++;
+               if (this.routeIndex >= this.route.length) {
+                  this.routeIndex = 0;
+               }
+               break;
+            }
+         }
+      }
+   }
+
+   public final void updateByMode() {
+      if (this.mode == 1) {
+         Character self = this;
+         if (this.stage == 0) {
+            if (self.state == 5) {
+               if (self.step < 2) {
+                  self.shakeOffset = (self.step + 1) * 5;
+               } else if (self.step == 2 || self.step == 3) {
+                  self.shakeOffset = 12;
+               } else if (self.step > 3) {
+                  self.shakeOffset = 12 - (self.step - 3) * 5;
+               }
+
+               if (self.step == 6) {
+                  self.posX = self.homeX;
+                  self.posY = self.homeY;
+                  self.targetX = self.posX;
+                  self.targetY = self.posY;
+                  self.shakeOffset = 0;
+                  self.state = 0;
+                  self.velX = 0;
+                  self.velY = 0;
+                  self.stage = 1;
+                  self.setFrames(3, 3);
+
+                  for (int i = 0; i < World.vehicles.size(); i++) {
+                     Vehicle vehicle;
+                     if ((vehicle = (Vehicle)World.vehicles.get(i)).id == self.id) {
+                        vehicle.locked = false;
+                        self.target = vehicle;
+                        break;
+                     }
+                  }
+
+                  if (self.target == null) {
+                     self.markFinished();
+                  }
+               }
+
+               self.sprite = 2;
+               self.facing = 2;
+            } else {
+               self.waitTicks++;
+               if (self.blocker == null
+                  && (distance(self.posX, self.posY, self.homeX, self.homeY) <= 48 || self.waitTicks > 40)) {
+                  self.velX = (self.homeX - self.posX) / 6;
+                  self.velY = (self.homeY - self.posY) / 6;
+                  self.step = 0;
+                  self.state = 5;
+                  self.sprite = 2;
+                  self.facing = 2;
+                  self.waitTicks = 0;
+               }
+            }
+         } else if (self.stage == 1) {
+            self.waitTicks++;
+            if (self.waitTicks == 20) {
+               self.setTarget(self.posX + 120, self.posY);
+            }
+
+            if (self.waitTicks == 50) {
+               self.markFinished();
+            }
+         }
+      } else if (this.mode == 2) {
+         Character self = this;
+         if (this.stage == 0) {
+            if (self.state == 5) {
+               if (self.step == 5) {
+                  self.shakeOffset = 0;
+                  self.state = 0;
+                  self.velX = 0;
+                  self.velY = 0;
+                  self.stage = 1;
+                  self.setFrames(7, 7);
+                  self.setTarget(self.returnX, self.returnY);
+               } else if (self.step < 2) {
+                  self.shakeOffset = (self.step + 1) * 5;
+               } else if (self.step == 2 || self.step == 3) {
+                  self.shakeOffset = 12;
+               } else if (self.step > 3) {
+                  self.shakeOffset = 12 - (self.step - 3) * 5;
+               }
+            } else if (self.blocker == null && (++self.waitTicks >= 10 || distance(self.posX, self.posY, self.homeX, self.homeY) <= 72)) {
+               self.velX = 0;
+               self.velY = 6;
+               self.step = 0;
+               self.state = 5;
+               self.sprite = 2;
+               self.facing = 2;
+               if (self.target != null) {
+                  World.detach(self.target, true);
+                  self.target = null;
+               }
+            }
+         } else if (self.stage == 1
+            && self.blocker == null
+            && distance(self.posX, self.posY, self.returnX, self.returnY) <= 48) {
+            self.mode = 0;
+         }
+      } else if (this.mode == 3) {
+         Character self = this;
+         if (this.stage == 0) {
+            if (self.state == 5) {
+               if (self.step < 2) {
+                  self.shakeOffset = (self.step + 1) * 5;
+               } else if (self.step == 2 || self.step == 3) {
+                  self.shakeOffset = 12;
+               } else if (self.shakeOffset > 3) {
+                  self.shakeOffset = 12 - (self.step - 3) * 5;
+               }
+
+               if (self.step == 6) {
+                  self.posX = self.homeX;
+                  self.posY = self.homeY;
+                  self.shakeOffset = 0;
+                  self.state = 0;
+                  self.velX = 0;
+                  self.velY = 0;
+                  self.stage = 1;
+                  self.setFrames(3, 3);
+
+                  for (int i = 0; i < World.vehicles.size(); i++) {
+                     Vehicle vehicle;
+                     if ((vehicle = (Vehicle)World.vehicles.get(i)).id == self.id) {
+                        vehicle.locked = false;
+                        self.target = vehicle;
+                        break;
+                     }
+                  }
+
+                  if (self.target == null) {
+                     self.markFinished();
+                  }
+               }
+
+               self.sprite = 2;
+               self.facing = 2;
+            } else {
+               self.waitTicks++;
+               if (self.blocker == null
+                  && (distance(self.posX, self.posY, self.homeX, self.homeY) <= 72 || self.waitTicks > 40)) {
+                  self.velX = (self.homeX - self.posX) / 6;
+                  self.velY = (self.homeY - self.posY) / 6;
+                  self.step = 0;
+                  self.state = 5;
+                  self.sprite = 2;
+                  self.facing = 2;
+                  self.waitTicks = 0;
+               }
+            }
+         } else if (self.stage == 1) {
+            self.waitTicks++;
+            if (self.waitTicks == 20) {
+               self.setTarget(self.posX + 120, self.posY);
+            }
+
+            if (self.waitTicks == 50) {
+               self.markFinished();
+            }
+         }
+      } else if (this.mode == 4) {
+         Character self = this;
+         if (this.stage == 0) {
+            if (self.state == 5) {
+               if (self.step < 2) {
+                  self.shakeOffset = (self.step + 1) * 5;
+               } else if (self.step == 2 || self.step == 3) {
+                  self.shakeOffset = 12;
+               } else if (self.shakeOffset > 3) {
+                  self.shakeOffset = 12 - (self.step - 3) * 5;
+               }
+
+               if (self.step == 5) {
+                  self.shakeOffset = 0;
+                  self.state = 0;
+                  self.velX = 0;
+                  self.velY = 0;
+                  self.stage = 1;
+                  self.setFrames(7, 7);
+                  self.setTarget(self.returnX, self.returnY);
+               }
+            } else if (self.blocker == null && distance(self.posX, self.posY, self.homeX, self.homeY) <= 48) {
+               self.velX = 0;
+               self.velY = -12;
+               self.step = 0;
+               self.state = 5;
+               self.sprite = 2;
+               self.facing = 2;
+               if (self.target != null) {
+                  World.detach(self.target, true);
+                  self.target = null;
+               }
+            }
+         } else if (self.stage == 1
+            && self.blocker == null
+            && distance(self.posX, self.posY, self.returnX, self.returnY) <= 48) {
+            self.mode = 0;
+         }
+      }
+
+      this.modeTicks++;
+   }
+
+   public final void setMode(byte mode, int homeX, int homeY) {
+      this.mode = mode;
+      this.waitTicks = 0;
+      this.blocker = null;
+      this.stage = 0;
+      this.homeX = 0;
+      this.homeY = 0;
+      this.modeTicks = 0;
+      if (this.mode == 1) {
+         for (int i = 0; i < World.vehicles.size(); i++) {
+            Vehicle vehicle;
+            if ((vehicle = (Vehicle)World.vehicles.get(i)).id == this.id) {
+               this.homeX = vehicle.posX - (vehicle.facing == 2 ? vehicle.reach : -vehicle.reach);
+               this.homeY = vehicle.posY;
+               break;
+            }
+         }
+
+         if (this.homeX != 0 && this.homeY != 0) {
+            this.snapToAnchor();
+         } else {
+            this.markFinished();
+            this.mode = 0;
+         }
+      } else if (this.mode == 2) {
+         this.homeX = homeX;
+         this.homeY = homeY;
+         this.returnX = this.posX;
+         this.returnY = this.posY;
+         this.posY = this.homeY;
+         this.posX = this.homeX - 80;
+         this.target = new Vehicle(this.id, this.posX, this.posY, 0, (byte)this.sprite);
+         this.target.setSprite(this.spriteSheet, this.spriteIndex);
+         this.aimAtTarget();
+
+         for (int i = 0; i < World.vehicles.size(); i++) {
+            Vehicle vehicle;
+            if ((vehicle = (Vehicle)World.vehicles.get(i)).id == this.id) {
+               World.vehicles.remove(vehicle);
+               break;
+            }
+         }
+
+         this.setFrames(3, 3);
+         this.frameDelay = 4;
+      } else if (this.mode == 3) {
+         for (int i = 0; i < World.vehicles.size(); i++) {
+            Vehicle vehicle;
+            if ((vehicle = (Vehicle)World.vehicles.get(i)).id == this.id) {
+               this.homeX = vehicle.posX - (vehicle.facing == 2 ? vehicle.reach : -vehicle.reach);
+               this.homeY = vehicle.posY;
+               break;
+            }
+         }
+
+         if (this.homeX != 0 && this.homeY != 0) {
+            this.snapToAnchor();
+         } else {
+            this.markFinished();
+            this.mode = 0;
+         }
+      } else if (this.mode == 4) {
+         this.homeX = homeX;
+         this.homeY = homeY;
+         this.returnX = this.posX;
+         this.returnY = this.posY;
+         this.posY = this.homeY;
+         this.posX = this.homeX - 80;
+         this.aimAtTarget();
+         this.target = new Vehicle(this.id, this.posX, this.posY, 0, (byte)this.sprite);
+         this.target.setSprite(this.spriteSheet, this.spriteIndex);
+
+         for (int i = 0; i < World.vehicles.size(); i++) {
+            Vehicle vehicle;
+            if ((vehicle = (Vehicle)World.vehicles.get(i)).id == this.id) {
+               World.vehicles.remove(vehicle);
+               break;
+            }
+         }
+
+         this.setFrames(3, 3);
+         this.frameDelay = 4;
+      }
+   }
+
+   // Drops the current mode once it has run for more than 120 ticks with a vehicle attached.
+   public final void checkTimeout() {
+      if (this.target != null
+         && Globals.phase != 4
+         && this.modeTicks > 120) {
+         if (this.mode == 1 || this.mode == 3) {
+            this.markFinished();
+         } else if (this.mode == 2 || this.mode == 4) {
+            this.setFrames(7, 7);
+            this.target = null;
+            this.modeTicks = 0;
+         }
+
+         this.mode = 0;
+      }
+   }
+
+   public void aimAtTarget() {
+      this.targetX = this.homeX;
+      this.targetY = this.homeY;
+   }
+
+   public void markFinished() {
+      this.finished = true;
+   }
+
+   public void snapToAnchor() {
+      if (this.mode == 1) {
+         this.targetX = this.homeX - 24;
+         this.targetY = this.homeY - 12;
+      } else if (this.mode == 3) {
+         this.targetX = this.homeX - 24;
+         this.targetY = this.homeY + 12;
+      }
+   }
+
+   public void setTarget(int targetX, int targetY) {
+      this.targetX = targetX;
+      this.targetY = targetY;
+   }
+
+   public final Button getRewardSlot() {
+      return Game.map.isLoaded() ? World.button : null;
+   }
+
+   public static void clears() {
+      offsets = null;
+   }
+}

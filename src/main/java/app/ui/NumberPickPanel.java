@@ -1,0 +1,371 @@
+package app.ui;
+
+import app.com.silvershield.onepiece.Picture;
+import app.com.silvershield.onepiece.Renderer;
+import app.com.silvershield.onepiece.Screen;
+import app.com.silvershield.onepiece.text.SmallFont;
+import app.com.silvershield.onepiece.text.TextRenderer;
+
+public final class NumberPickPanel extends BaseScreen {
+
+    private Actor state;
+    private int titleWidth;
+    private int ticks;
+    private int[][] slotPositions;
+    private Bitmap popupInfo;
+    private int popupX;
+    private int popupY;
+    private boolean popupShown;
+    public static Item selectedItem;
+    private Button hintElement;
+
+    static {
+        Static.regClass(49);
+        cinitclone();
+    }
+
+    public static void cinitclone() {
+        selectedItem = null;
+    }
+
+    public NumberPickPanel(Actor state) {
+        super();
+        titleWidth = 120;
+        popupShown = false;
+        this.state = state;
+        hintElement = null;
+        if (state == null)
+            return;
+        buttons.clear();
+        closeButton = new Button(Palette.closeText, 1, this);
+        closeButton = SpriteCache.styled(closeButton, 2);
+        if (selectedItem != null && selectedItem.name
+                .compareTo(this.state.name) == 0) {
+            hintElement = new Button(Palette.acceptText, 2, this);
+            hintElement = SpriteCache.styled(hintElement, 0);
+            hintElement = SpriteCache.styled(hintElement, 1);
+            leftButton = hintElement;
+        }
+        rightButton = closeButton;
+        width = 160;
+        height = 135;
+        left = Screen.centerX - width / 2;
+        top = Screen.centerY - height / 2;
+        cellSize = 27;
+        slotPositions = new int[Equipment.slotCount][];
+        int baseY = top + cellSize - 7 + 15;
+        int baseX = left + width / 6 - cellSize / 2;
+        // two columns of slots; slots 8 and 9 sit one row up, pulled towards the middle
+        for (int slot = 0; slot < slotPositions.length; slot++) {
+            slotPositions[slot] = new int[2];
+            if (slot == 8) {
+                slotPositions[slot][0] =
+                        baseX + slot % 2 * (width / 3 * 2 + 2) + cellSize * 5 / 4;
+                slotPositions[slot][1] =
+                        (baseY - cellSize / 2) + slot / 2 * cellSize - cellSize + cellSize / 4;
+            } else if (slot == 9) {
+                slotPositions[slot][0] =
+                        baseX + slot % 2 * (width / 3 * 2 + 2) - cellSize * 5 / 4;
+                slotPositions[slot][1] =
+                        (baseY - cellSize / 2) + slot / 2 * cellSize - cellSize + cellSize / 4;
+            } else {
+                slotPositions[slot][0] =
+                        baseX + slot % 2 * (width / 3 * 2 + 2);
+                slotPositions[slot][1] =
+                        (baseY - cellSize / 2) + slot / 2 * cellSize;
+            }
+        }
+
+        if (Game.touchMode) {
+            selectedIndex = -1;
+            closeButton.setup(left + frameWidth / 2 + titleWidth / 2, top - 20 + 8,
+                    Tooltip.frameStyle, "");
+            buttons.add(closeButton);
+            if (hintElement != null) {
+                hintElement = SpriteCache.styled(hintElement, 0);
+                buttons.add(hintElement);
+            }
+        } else {
+            height += 10;
+            popupShown = false;
+            popupInfo =
+                    (Bitmap) state.equipment
+                            .get((new StringBuilder()).append(selectedIndex).toString());
+        }
+        focusButton = closeButton;
+    }
+
+    public final void handleCommand(int i, int j) {
+        switch (i) {
+            case 0: // '\0'
+                selectedItem = null;
+                break;
+
+            case 1: // '\001'
+                Game.closeDialog();
+                selectedItem = null;
+                break;
+
+            case 2: // '\002'
+                if (selectedItem != null) {
+                    Network.getInstance().respond((byte) 1, (short) selectedItem.id);
+                    if (Game.social.requests != null) {
+                        for (int index = 0; index < Game.social.requests.size(); index++) {
+                            Item item;
+                            if ((item =
+                                    (Item) Game.social.requests.get(index)) ==
+                                    selectedItem) {
+                                Game.social.requests.remove(item);
+                                break;
+                            }
+                        }
+
+                    }
+                }
+                return;
+        }
+        super.handleCommand(i, j);
+    }
+
+    public final void drawPanel(Renderer j1) {
+        Game.paintOverlay(j1);
+        int y = top + 4;
+        int i = left + width / 2;
+        drawWindow(j1, left - 5, top - 32, frameWidth + 10, height + 44,
+                frameWidth + 10);
+        j1.setColor(-805042);
+        j1.fillRoundRect(left + width / 2 - titleWidth / 2, top - 20, titleWidth, 16, 4, 4);
+        SpriteCache.drawTitle(j1, state.name, left + frameWidth / 2, top - 18, 2, 6, 5);
+        j1.clipRect(Screen.centerX - frameWidth / 2, top, frameWidth, height);
+        IconEntry bannerInfo;
+        y += 4;
+        if (state.clan != null && (bannerInfo =
+                IconStore.get(state.clan.iconId)) != null &&
+                bannerInfo.image != null) {
+            int x = -SmallFont.measure(state.clan.title) / 2;
+            j1.drawImage(bannerInfo.image, left + width / 2 + x, y, 3);
+            SmallFont.draw(j1, state.clan.title, left + width / 2 + 9, y - 6, 2);
+        }
+        y += 15;
+
+        Picture levelIcon = null;
+        if (state.level == 100) {
+            levelIcon = StatusBars.maxLevelIcon;
+        } else {
+            levelIcon = StatusBars.levelIcon;
+        }
+        j1.drawImage(levelIcon, i - 47 + 7, y, 0);
+        StatusBars.drawBar(j1, (byte) 1, state.hp, state.maxHp, i - 47 + 18, y, 0, 9, 66, 0,
+                false, 0, false);
+        y += 11;
+        StatusBars.drawBar(j1, (byte) 2, state.mp, state.maxMp, i - 47 + 18, y, 0, 9, 66, 0,
+                false, 0, false);
+        y += 9;
+        int progress = 0;
+        if (state.level == 100) {
+            TextRenderer.draw(j1, state.rebirth + " + " + state.rebirthExp / 10 + "," +
+                    state.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
+            y += 10;
+            progress = state.rebirthExp / 10 * 70 / 100;
+        } else {
+            TextRenderer.draw(j1, state.level + " + " + state.levelExp / 10 + "," +
+                    state.levelExp % 10 + "%", i - 47 + 20, y, 0);
+            y += 10;
+            progress = state.levelExp / 10 * 70 / 100;
+        }
+        j1.setColor(-15519213);
+        j1.fillRect(i - 47 + 18, y, 65, 2);
+        if (progress > 0) {
+            j1.setColor(-13263058);
+            j1.fillRect(i - 47 + 18, y, progress, 2);
+        }
+        for (int i1 = 1; i1 < 5; i1++) {
+            j1.setColor(-1);
+            j1.fillRect(i - 47 + 18 + i1 * 13, y, 1, 2);
+        }
+        for (int j = 0; j < Equipment.slotCount; j++) {
+            if (j < 8) {
+                SpriteCache.drawBox(j1, slotPositions[j][0] - 1, slotPositions[j][1] - 1, cellSize - 2, cellSize - 2, (byte) 0, 3);
+            }
+            Bitmap bitmapInfo = null;
+            if ((bitmapInfo = (Bitmap) state.equipment
+                    .get((new StringBuilder()).append(j).toString())) != null) {
+                bitmapInfo.drawIcon(j1, slotPositions[j][0] + cellSize / 2 - 1,
+                        slotPositions[j][1] + cellSize / 2 - 1, cellSize - 3);
+                bitmapInfo.drawOverlay(j1, slotPositions[j][0] + cellSize / 2 - 1,
+                        slotPositions[j][1] + cellSize / 2 - 1, cellSize, 1);
+            }
+            if (selectedIndex == j) {
+                j1.setColor(-1);
+                j1.drawRect(slotPositions[j][0], slotPositions[j][1], cellSize - 4, cellSize - 4);
+                j1.drawRect(slotPositions[j][0] + 1, slotPositions[j][1] + 1, cellSize - 6, cellSize - 6);
+            }
+        }
+        y += 50;
+        state.drawAvatar(j1, left + width / 2, y, 0, true);
+        Game.paintOverlay(j1);
+        if (buttons != null) {
+            for (int i2 = 0; i2 < buttons.size(); i2++) {
+                Button button = (Button) buttons.get(i2);
+                button.draw(j1, button.drawX, button.drawY);
+            }
+
+        }
+        super.drawControls(j1);
+        if (popupShown && popupInfo != null) {
+            Tooltip.draw(j1, popupInfo, null, (byte) 0, popupX, popupY, popupInfo.tipWidth, popupInfo.tipHeight, false);
+        }
+    }
+
+    public final void tick() {
+        if (popupInfo != null && !popupShown) {
+            ticks++;
+            if (ticks >= 10) {
+
+                popupShown = true;
+                popupX = slotPositions[selectedIndex][0] + cellSize / 2;
+                popupY = slotPositions[selectedIndex][1] + cellSize;
+                int tipWidth = 100;
+                int tipHeight = 40;
+                if (popupInfo != null) {
+                    tipWidth = popupInfo.tipWidth;
+                    tipHeight = popupInfo.tipHeight;
+                }
+                // keep the popup inside the screen, above the bottom bar
+                popupX -= tipWidth / 2;
+                if (popupX + tipWidth > Screen.width - 8) popupX =
+                        Screen.width - tipWidth - 8;
+                if (popupX < 8) popupX = 8;
+                if (popupY + tipHeight > Screen.height - Game.bottomBarHeight - 8) popupY =
+                        Screen.height - Game.bottomBarHeight - tipHeight - 8;
+                if (popupY < 8) popupY = 8;
+            }
+        }
+        super.tick();
+    }
+
+    public final void handleInput() {
+        boolean status = false;
+        int step = 1;
+        int oldPos = selectedIndex;
+        int maxEls = Equipment.slotCount;
+        int maxEls1 = 2;
+        if (selectedIndex == -1 && (Game.isKeyDown(0)
+                || Game.isKeyDown(2)
+                || Game.isKeyDown(1)
+                || Game.isKeyDown(3))) {
+            selectedIndex = 0;
+            Game.clearKeys();
+            status = true;
+        }
+
+        if (Game.isKeyDown(0)) {
+            selectedIndex -= step;
+            Game.clearKey(0);
+            status = true;
+        } else if (Game.isKeyDown(2)) {
+            selectedIndex += step;
+            Game.clearKey(2);
+            status = true;
+        } else if (Game.isKeyDown(1)) {
+            if (selectedIndex >= maxEls1)
+                selectedIndex -= maxEls1;
+            Game.clearKey(1);
+            status = true;
+        } else if (Game.isKeyDown(3)) {
+            if (selectedIndex < maxEls - maxEls1)
+                selectedIndex += maxEls1;
+            Game.clearKey(3);
+            status = true;
+        }
+        if (status) {
+            // slots 8 and 9 share a row: skip to the other one if this one is empty
+            if (selectedIndex == 8) {
+                Bitmap bitmap;
+                if ((bitmap = (Bitmap) state.equipment
+                        .get((new StringBuilder()).append(selectedIndex).toString()))
+                        == null) {
+                    if ((bitmap = (Bitmap) state.equipment
+                            .get((new StringBuilder()).append(9).toString()))
+                            == null) {
+                        selectedIndex = oldPos;
+                        return;
+                    }
+                    selectedIndex = 9;
+                }
+            } else if (selectedIndex == 9) {
+                Bitmap bitmap;
+                if ((bitmap = (Bitmap) state.equipment
+                        .get((new StringBuilder()).append(selectedIndex).toString()))
+                        == null) {
+                    if ((bitmap = (Bitmap) state.equipment
+                            .get((new StringBuilder()).append(8).toString()))
+                            == null) {
+                        selectedIndex = oldPos;
+                        return;
+                    }
+                    selectedIndex = 8;
+                }
+            }
+            if (selectedIndex < 0 || selectedIndex >= maxEls) {
+                selectedIndex = -1;
+                popupShown = false;
+                popupInfo = null;
+            } else if (oldPos != selectedIndex) {
+                popupShown = false;
+                popupInfo = (Bitmap) state.equipment
+                        .get((new StringBuilder()).append(selectedIndex).toString());
+            }
+        }
+        super.handleInput();
+    }
+
+    public final void updateSelection() {
+        if (buttons != null) {
+            for (int i1 = 0; i1 < buttons.size(); i1++) {
+                Button button = (Button) buttons.get(i1);
+                button.update();
+            }
+
+        }
+        if (Game.pointerPressed) {
+            boolean status = true;
+            for (int i = 0; i < Equipment.slotCount; i++) {
+
+                if ((i == 8
+                        || i == 9)
+                        && World.localPlayer.equipment
+                        .get((new StringBuilder()).append(i).toString())
+                        == null) {
+                    Game.pointerPressed = false;
+                    break;
+                }
+
+                if (Game.isPointerIn(slotPositions[i][0] - 2, slotPositions[i][1] - 2, cellSize, cellSize)) {
+                    status = false;
+                    if (i != selectedIndex) {
+                        selectedIndex = i;
+                        popupInfo = (Bitmap) state.equipment
+                                .get((new StringBuilder()).append(selectedIndex).toString());
+                        popupShown = false;
+                    }
+                    Game.pointerPressed = false;
+                    break;
+                }
+            }
+
+            if (status) {
+                popupInfo = null;
+                popupShown = false;
+                selectedIndex = -1;
+            }
+        }
+        super.updateSelection();
+    }
+
+    public static void clears() {
+        selectedItem = null;
+    }
+
+
+}

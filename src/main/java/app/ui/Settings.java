@@ -1,0 +1,17 @@
+package app.ui;
+
+public final class Settings {
+    public byte first;
+    public byte second;
+    public byte third;
+    public byte fourth;
+    public byte id;
+
+    public Settings(byte id, byte first, byte second, byte third, byte fourth) {
+        this.id = id;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
+    }
+}

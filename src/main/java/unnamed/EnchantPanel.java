@@ -1,0 +1,397 @@
+package unnamed;
+
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.Image;
+import com.silvershield.onepiece.Screen;
+import com.silvershield.onepiece.text.NameFont;
+import com.silvershield.onepiece.text.StatFont;
+
+public final class EnchantPanel extends BaseScreen
+{
+    private Entity espia;
+    private int x2;
+    private int npassTotal;
+    private int epIndex[][];
+    private Bitmap aimg;
+    private int imgx;
+    private int imgy;
+    private boolean showaimg;
+    public static Item btitm;
+    private Button btn3;
+
+    static 
+    {
+        Static.regClass(49);
+        cinitclone();
+    }
+
+    public static void cinitclone()
+    {
+        btitm = null;
+    }
+
+    public EnchantPanel(Entity entity)
+    {
+        x2 = 120;
+        npassTotal = 0;
+        showaimg = false;
+        espia = entity;
+        btn3 = null;
+        if(entity == null)
+            return;
+        buttons.clear();
+        closeButton = new Button(Texts.close, 1, this);
+        closeButton = UiHelper.placeButton(closeButton, 2);
+        if(btitm != null && btitm.ownerName.compareTo(espia.name) == 0)
+        {
+            btn3 = new Button(Texts.confirm, 2, this);
+            btn3 = UiHelper.placeButton(btn3, 0);
+            btn3 = UiHelper.placeButton(btn3, 1);
+            leftButton = btn3;
+        }
+        rightButton = closeButton;
+        width = 160;
+        height = 135;
+        left = Screen.centerX - width / 2;
+        top = Screen.centerY - height / 2;
+        cellSize = 27;
+        epIndex = new int[Equipment.slotCount][];
+        int baseY = (top + cellSize) - 7 + 15;
+        int baseX = (left + width / 6) - cellSize / 2;
+        // Two slot columns; slots 8 and 9 sit between them one row higher
+        for(int slot = 0; slot < epIndex.length; slot++)
+        {
+            epIndex[slot] = new int[2];
+            if(slot == 8)
+            {
+                epIndex[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2) + (cellSize * 5) / 4;
+                epIndex[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
+            } else
+            if(slot == 9)
+            {
+                epIndex[slot][0] = (baseX + (slot % 2) * ((width / 3 << 1) + 2)) - (cellSize * 5) / 4;
+                epIndex[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
+            } else
+            {
+                epIndex[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2);
+                epIndex[slot][1] = (baseY - cellSize / 2) + (slot / 2) * cellSize;
+            }
+        }
+
+        if(GameCanvas.touchMode)
+        {
+            selected = -1;
+            closeButton.setup(left + frameWidth / 2 + x2 / 2, (top - 20) + 8, ItemInfo.closeIcon, "");
+            buttons.add(closeButton);
+            if(btn3 != null)
+            {
+                btn3 = UiHelper.placeButton(btn3, 0);
+                buttons.add(btn3);
+            }
+        } else
+        {
+            height += 10;
+            showaimg = false;
+            aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
+        }
+        focusedButton = closeButton;
+    }
+
+    public final void handleAction(int id, int herrr)
+    {
+        switch(id)
+        {
+        case 0: 
+            btitm = null;
+            break;
+
+        case 1: 
+            GameCanvas.closeScreen();
+            btitm = null;
+            break;
+
+        case 2: 
+            if(btitm != null)
+            {
+                Requests.getInstance().sendItemAction((byte)1, (short)btitm.id);
+                if(GameCanvas.data.items != null)
+                {
+                    for(int index = 0; index < GameCanvas.data.items.size(); index++)
+                    {
+                        Item item;
+                        if((item = (Item)GameCanvas.data.items.get(index)) == btitm)
+                        {
+                            GameCanvas.data.items.remove(item);
+                            return;
+                        }
+                    }
+
+                    return;
+                }
+            }
+            return;
+        }
+        super.handleAction(id, herrr);
+    }
+
+    public final void draw(Graphics g)
+    {
+        GameCanvas.resetClip(g);
+        int rowY = top + 4;
+        int centerX = left + width / 2;
+        drawPanel(g, left - 5, top - 32, frameWidth + 10, height + 44, frameWidth + 10);
+        int titleColor = -805042;
+        g.setColor(titleColor);
+        g.fillRoundRect(left + width / 2 - x2 / 2, top - 20, x2, 16, 4, 4);
+        UiHelper.drawOutlinedText(g, espia.name, left + frameWidth / 2, top - 18, 2, 6, 5);
+        g.setClip(Screen.centerX - frameWidth / 2, top, frameWidth, height);
+        rowY += 4;
+        Icon icon;
+        if(espia.guild != null && (icon = IconCache.get(espia.guild.iconId)) != null && icon.image != null)
+        {
+            int iconOffset = -NameFont.stringWidth(espia.guild.name) / 2;
+            g.drawImage(icon.image, left + width / 2 + iconOffset, rowY, 3);
+            NameFont.drawString(g, espia.guild.name, left + width / 2 + 9, rowY - 6, 2);
+        }
+        rowY += 15;
+        int barX = centerX - 47 + 7;
+        Image levelIcon = StatusBars.levelIcon;
+        if(espia.level == 100)
+            levelIcon = StatusBars.maxLevelIcon;
+        g.drawImage(levelIcon, barX, rowY, 0);
+        barX = centerX - 47 + 18;
+        StatusBars.drawBar(g, (byte)1, espia.hp, espia.maxHp, barX, rowY, 0, 9, 66, 0, false, 0, false);
+        rowY += 11;
+        StatusBars.drawBar(g, (byte)2, espia.mp, espia.maxMp, barX, rowY, 0, 9, 66, 0, false, 0, false);
+        rowY += 9;
+        int expWidth = 0;
+        if(espia.level == 100)
+        {
+            StatFont.drawString(g, (new StringBuilder()).append(espia.bonusLevel).append(" + ").append(espia.bonusExp / 10).append(",").append(espia.bonusExp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
+            rowY += 10;
+            expWidth = (espia.bonusExp / 10 * 70) / 100;
+        } else
+        {
+            StatFont.drawString(g, (new StringBuilder()).append(espia.level).append(" + ").append(espia.exp / 10).append(",").append(espia.exp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
+            rowY += 10;
+            expWidth = (espia.exp / 10 * 70) / 100;
+        }
+        int barColor = -15519213;
+        g.setColor(barColor);
+        g.fillRect(centerX - 47 + 18, rowY, 65, 2);
+        if(expWidth > 0)
+        {
+            barColor = -13263058;
+            g.setColor(barColor);
+            g.fillRect(centerX - 47 + 18, rowY, expWidth, 2);
+        }
+        for(int tick = 1; tick < 5; tick++)
+        {
+            barColor = -1;
+            g.setColor(barColor);
+            g.fillRect(centerX - 47 + 18 + tick * 13, rowY, 1, 2);
+        }
+
+        for(int slot = 0; slot < Equipment.slotCount; slot++)
+        {
+            if(slot < 8)
+                UiHelper.drawFrame(g, epIndex[slot][0] - 1, epIndex[slot][1] - 1, cellSize - 2, cellSize - 2, (byte)0, 3);
+            Bitmap item;
+            if((item = (Bitmap)espia.equipment.get((new StringBuilder()).append(slot).toString())) != null)
+            {
+                item.drawBackground(g, (epIndex[slot][0] + cellSize / 2) - 1, (epIndex[slot][1] + cellSize / 2) - 1, cellSize - 3);
+                item.drawIcon(g, (epIndex[slot][0] + cellSize / 2) - 1, (epIndex[slot][1] + cellSize / 2) - 1, cellSize, 1);
+            }
+            if(selected == slot)
+            {
+                int frameColor = -1;
+                g.setColor(frameColor);
+                g.drawRect(epIndex[slot][0], epIndex[slot][1], cellSize - 4, cellSize - 4);
+                g.drawRect(epIndex[slot][0] + 1, epIndex[slot][1] + 1, cellSize - 6, cellSize - 6);
+            }
+        }
+
+        rowY += 50;
+        espia.draw(g, left + width / 2, rowY, 0, true);
+        GameCanvas.resetClip(g);
+        if(buttons != null)
+        {
+            for(int index = 0; index < buttons.size(); index++)
+            {
+                Button button;
+                (button = (Button)buttons.get(index)).draw(g, button.posX, button.posY);
+            }
+
+        }
+        super.drawOverlay(g);
+        if(showaimg && aimg != null)
+        {
+            ItemInfo.drawTooltip(g, aimg, null, (byte)0, imgx, imgy, aimg.tooltipWidth, aimg.tooltipHeight, false);
+        }
+    }
+
+    public final void update()
+    {
+        if(aimg != null && !showaimg)
+        {
+            npassTotal++;
+            if(npassTotal >= 10)
+            {
+                showaimg = true;
+                Bitmap img = aimg;
+                int anchorX = epIndex[selected][0] + cellSize / 2;
+                int anchorY = epIndex[selected][1] + cellSize;
+                Bitmap tip = img;
+                EnchantPanel panel = this;
+                int tipWidth = 100;
+                int tipHeight = 40;
+                if(tip != null)
+                {
+                    tipWidth = tip.tooltipWidth;
+                    tipHeight = tip.tooltipHeight;
+                }
+                // Keep the tooltip under the slot and inside the screen
+                panel.imgx = anchorX - tipWidth / 2;
+                if(panel.imgx + tipWidth > Screen.width - 8)
+                    panel.imgx = Screen.width - tipWidth - 8;
+                if(panel.imgx < 8)
+                    panel.imgx = 8;
+                panel.imgy = anchorY;
+                if(panel.imgy + tipHeight > (Screen.height - GameCanvas.bottomBarHeight) - 8)
+                    panel.imgy = (Screen.height - GameCanvas.bottomBarHeight - tipHeight) - 8;
+                if(panel.imgy < 8)
+                    panel.imgy = 8;
+            }
+        }
+        super.update();
+    }
+
+    public final void handleInput()
+    {
+        int previous = selected;
+        boolean flag = false;
+        if(selected == -1 && (GameCanvas.isKeyPressed(0) || GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(3)))
+        {
+            selected = 0;
+            GameCanvas.resetInput();
+            flag = true;
+        }
+        if(GameCanvas.isKeyPressed(0))
+        {
+            GameCanvas.releaseKey(0);
+            selected--;
+            flag = true;
+        } else
+        if(GameCanvas.isKeyPressed(2))
+        {
+            GameCanvas.releaseKey(2);
+            selected++;
+            flag = true;
+        } else
+        if(GameCanvas.isKeyPressed(1))
+        {
+            GameCanvas.releaseKey(1);
+            if(selected >= 2)
+                selected -= 2;
+            flag = true;
+        } else
+        if(GameCanvas.isKeyPressed(3))
+        {
+            GameCanvas.releaseKey(3);
+            if(selected < Equipment.slotCount - 2)
+                selected += 2;
+            flag = true;
+        }
+        if(flag)
+        {
+            // Slots 8 and 9 may be empty; jump to the other one or stay put
+            Bitmap img;
+            if(selected == 8)
+            {
+                if((img = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                {
+                    if((img = (Bitmap)espia.equipment.get("9")) == null)
+                    {
+                        selected = previous;
+                        return;
+                    }
+                    selected = 9;
+                }
+            } else
+            if(selected == 9)
+                if((img = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                {
+                    if((img = (Bitmap)espia.equipment.get("8")) == null)
+                    {
+                        selected = previous;
+                        return;
+                    }
+                    selected = 8;
+                }
+            if(selected < 0 || selected >= Equipment.slotCount)
+            {
+                selected = -1;
+                showaimg = false;
+                aimg = null;
+            } else
+            if(previous != selected)
+            {
+                showaimg = false;
+                aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
+            }
+        }
+        super.handleInput();
+    }
+
+    public final void handleTouch()
+    {
+        if(buttons != null)
+        {
+            for(int index = 0; index < buttons.size(); index++)
+            {
+                Button button;
+                (button = (Button)buttons.get(index)).handleTouch();
+            }
+
+        }
+        if(GameCanvas.pointerPressed)
+        {
+            Bitmap img;
+            boolean flag = true;
+            int slot;
+            for(slot = 0; slot < Equipment.slotCount; slot++)
+            {
+                if((slot == 8 || slot == 9) && (img = (Bitmap)GameWorld.player.equipment.get((new StringBuilder()).append(slot).toString())) == null)
+                {
+                    GameCanvas.pointerPressed = false;
+                    break;
+                }
+                if(GameCanvas.isPointerInside(epIndex[slot][0] - 2, epIndex[slot][1] - 2, cellSize / 1, cellSize / 1))
+                {
+                    flag = false;
+                    if(slot != selected)
+                    {
+                        selected = slot;
+                        aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
+                        showaimg = false;
+                    }
+                    GameCanvas.pointerPressed = false;
+                    break;
+                }
+            }
+
+            if(flag)
+            {
+                aimg = null;
+                showaimg = false;
+                selected = -1;
+            }
+        }
+        super.handleTouch();
+    }
+
+    public static void clears()
+    {
+        btitm = null;
+    }
+}

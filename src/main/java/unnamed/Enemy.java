@@ -1,0 +1,612 @@
+package unnamed;
+
+import com.silvershield.onepiece.NamedVector;
+
+public class Enemy extends Entity {
+
+	public int pendingCount;
+
+	public int maxHp;
+	public int curHp;
+
+	public int delayTicks;
+	private int actionTicks;
+	public NamedVector allInfo;
+	public NamedVector allInfoParty;
+
+	private int idleTicks;
+	private int nextSpawnIndex;
+
+	public static short[][][] offsetTable;
+
+	static {
+		Static.regClass(79);
+		cinitclone();
+	}
+
+	public static void cinitclone() {
+		offsetTable = new short[][][] {
+			{ { 4, 11 }, { 16, 10 }, { 24, 10 } },
+			{ { 9, 9 }, { 16, 7 }, { 23, 8 } },
+			{ { 11, 9 }, { 20, 8 }, { 16, 7 } },
+			{ { 7, 9 }, { 15, 13 }, { 24, 10 } },
+			{ { 11, 11 }, { 16, 9 }, { 21, 12 } },
+			{ { 10, 11 }, { 17, 10 }, { 23, 12 } }
+		};
+	}
+
+	public Enemy() {
+		this.delayTicks = 0;
+		this.pendingCount = 0;
+		this.allInfo = new NamedVector("MainPlayer.vecAllInfo");
+		this.allInfoParty = new NamedVector("MainPlayer.vecAllInfoParty");
+	}
+
+	public void clearMove() {
+		this.speedX = 0;
+		this.speedY = 0;
+		this.destX = this.posX;
+		this.destY = this.posY;
+
+		if (this.actionState != 2 && this.actionState != 4) {
+			this.actionState = 0;
+		}
+	}
+
+	public final void beginCast(Report startReport, NamedVector targets) {
+		this.pendingCast = new Cast(startReport, this, targets);
+
+		// Trigger start animation.
+		this.rebuildAttack();
+
+		this.actionState = 2;
+	}
+
+	public void dispatchEvent(Report r, NamedVector targets) {
+		AttackRequest request;
+
+		if (this.controller != null) {
+			this.controller.stop();
+		}
+
+		request = new AttackRequest(this, targets, r);
+		RequestQueue.send(request);
+	}
+
+	public void updateAi() {
+		// On occasion, move to a spawn point.
+		if ((Game.tick + this.tickOffset) % 75 == 0 && MathUtil.random(3) == 0
+				&& this.actionState != 2 && this.controller != null) {
+			int index = MathUtil.random(Entity.spawnPoints.length);
+			this.destX = Entity.spawnPoints[index][0];
+			this.destY = Entity.spawnPoints[index][1];
+			return;
+		}
+
+		// Let enemies wander.
+		this.idleTicks++;
+		if (this.idleTicks > 80 && this.waypoints != null) {
+			// Reset idle time.
+			this.idleTicks = 0;
+
+			// Stop moving.
+			this.destX = this.posX;
+			this.destY = this.posY;
+
+			// Collect the target.
+			NamedVector coords = new NamedVector();
+
+			// Find nearby character.
+			for (int i = 0; i < World.entities.size(); i++) {
+				Entity testEntity = (Entity) World.entities.get(i);
+				if (Entity.distance(this.posX, this.posY,
+						testEntity.posX, testEntity.posY) < Combat.aggroRange &&
+						testEntity.kind == 1) {
+					Target t = new Target(testEntity.id, testEntity.kind);
+					t.setDamage(testEntity.maxLife / 10, testEntity.life - testEntity.maxLife / 10, 0);
+					coords.add(t);
+
+					// Use the waypoint entries in turn.
+					this.dispatchEvent(new Report((short) -1, waypoints[nextSpawnIndex]), coords);
+					nextSpawnIndex++;
+					if (nextSpawnIndex >= waypoints.length) {
+						nextSpawnIndex = 0;
+					}
+					break;
+				}
+			}
+		}
+	}
+
+	public final void updateState() {
+		if (this.mode == 1) {
+			if (this.phase == 0) {
+				if (this.actionState == 5) {
+					if (this.castOffset < 2) {
+						this.offsetX = (this.castOffset + 1) * 5;
+					} else if (this.castOffset == 2 || this.castOffset == 3) {
+						this.offsetX =  12;
+					} else if (this.castOffset > 3) {
+						this.offsetX = 12 - (this.castOffset - 3) * 5;
+					}
+
+					// Dash finished.
+					if (this.castOffset == 6) {
+						this.posX = this.targetX;
+						this.posY = this.targetY;
+						this.destX = this.posX;
+						this.destY = this.posY;
+						this.offsetX = 0;
+						this.actionState = 0;
+						this.speedX = 0;
+						this.speedY = 0;
+
+						// Prepare to wait.
+						this.phase = 1;
+
+						this.setAnimation(3, 3);
+
+						// Take over the matching partner, or remove this one.
+						for (int i = 0; i < World.partners.size(); i++) {
+							Partner npc = (Partner)World.partners.get(i);
+							if (npc.id == this.id) {
+								npc.free = false;
+								this.partner = npc;
+								break;
+							}
+						}
+						if (this.partner == null) {
+							this.markDead();
+						}
+					}
+
+					this.castStyle = 2;
+					this.facing = 2;
+				} else {
+					// Start the dash when close enough or after waiting too long.
+					this.phaseTicks++;
+					if (this.blocker == null &&
+							(Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 48 || this.phaseTicks > 40)) {
+						this.speedX = (this.targetX - this.posX) / 6;
+						this.speedY = (this.targetY - this.posY) / 6;
+						this.castOffset = 0;
+						this.actionState = 5;
+						this.castStyle = 2;
+						this.facing = 2;
+						this.phaseTicks = 0;
+					}
+				}
+			} else if (this.phase == 1) {
+				this.phaseTicks++;
+				if (this.phaseTicks == 20) {
+					// Dash forward.
+					this.setTarget(this.posX + 120, this.posY);
+				}
+				if (this.phaseTicks == 50) {
+					// Gone.
+					this.markDead();
+				}
+			}
+		} else if (this.mode == 2) {
+			if (this.phase == 0) {
+				if (this.actionState == 5) {
+					if (this.castOffset == 5) {
+						this.offsetX = 0;
+						this.actionState = 0;
+						this.speedX = 0;
+						this.speedY = 0;
+
+						// Next phase.
+						this.phase = 1;
+
+						this.setAnimation(7, 7);
+						this.setTarget(this.homeX, this.homeY);
+					} else if (this.castOffset < 2) {
+						this.offsetX = (this.castOffset + 1) * 5;
+					} else if (this.castOffset == 2 || this.castOffset == 3) {
+						this.offsetX =  12;
+					} else if (this.castOffset > 3) {
+						this.offsetX = 12 - (this.castOffset - 3) * 5;
+					}
+				} else {
+					if (this.blocker == null) {
+						this.phaseTicks++;
+						if (Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 72 ||
+								this.phaseTicks >= 10) {
+							this.speedX = 0;
+							this.speedY = 6;
+							this.castOffset = 0;
+							this.actionState = 5;
+							this.castStyle = 2;
+							this.facing = 2;
+
+							// Hand the partner back to the world.
+							if (this.partner != null) {
+								World.addPartner(this.partner, true);
+								this.partner = null;
+							}
+						}
+					}
+				}
+			} else if (this.phase == 1) {
+				if (this.blocker == null &&
+						Entity.distance(this.posX, this.posY, this.homeX, this.homeY) <= 48) {
+					this.mode = 0x0;
+				}
+			}
+		} else if (this.mode == 3) {
+			if (this.phase == 0) {
+				if (this.actionState == 5) {
+					if (this.castOffset < 2) {
+						this.offsetX = (this.castOffset + 1) * 5;
+					} else if (this.castOffset == 2 || this.castOffset == 3) {
+						this.offsetX =  12;
+					} else if (this.offsetX > 3) {
+						this.offsetX = 12 - (this.castOffset - 3) * 5;
+					}
+
+					// Dash finished.
+					if (this.castOffset == 6) {
+						this.posX = this.targetX;
+						this.posY = this.targetY;
+						this.offsetX = 0;
+						this.actionState = 0;
+						this.speedX = 0;
+						this.speedY = 0;
+
+						// Prepare to wait.
+						this.phase = 1;
+
+						this.setAnimation(3, 3);
+
+						// Take over the matching partner, or remove this one.
+						for (int i = 0; i < World.partners.size(); i++) {
+							Partner npc = (Partner)World.partners.get(i);
+							if (npc.id == this.id) {
+								npc.free = false;
+								this.partner = npc;
+								break;
+							}
+						}
+						if (this.partner == null) {
+							this.markDead();
+						}
+					}
+
+					this.castStyle = 2;
+					this.facing = 2;
+				} else {
+					// Start the dash when close enough or after waiting too long.
+					this.phaseTicks++;
+					if (this.blocker == null &&
+							(Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 72 || this.phaseTicks > 40)) {
+						this.speedX = (this.targetX - this.posX) / 6;
+						this.speedY = (this.targetY - this.posY) / 6;
+						this.castOffset = 0;
+						this.actionState = 5;
+						this.castStyle = 2;
+						this.facing = 2;
+						this.phaseTicks = 0;
+					}
+				}
+			} else if (this.phase == 1) {
+				this.phaseTicks++;
+				if (this.phaseTicks == 20) {
+					// Dash forward.
+					this.setTarget(this.posX + 120, this.posY);
+				}
+				if (this.phaseTicks == 50) {
+					// Gone.
+					this.markDead();
+				}
+			}
+		} else if (this.mode == 4) {
+			if (this.phase == 0) {
+				if (this.actionState == 5) {
+					if (this.castOffset < 2) {
+						this.offsetX = (this.castOffset + 1) * 5;
+					} else if (this.castOffset == 2 || this.castOffset == 3) {
+						this.offsetX =  12;
+					} else if (this.offsetX > 3) {
+						this.offsetX = 12 - (this.castOffset - 3) * 5;
+					}
+
+					if (this.castOffset == 5) {
+						this.offsetX = 0;
+						this.actionState = 0;
+						this.speedX = 0;
+						this.speedY = 0;
+
+						// Next phase.
+						this.phase = 1;
+
+						this.setAnimation(7, 7);
+						this.setTarget(this.homeX, this.homeY);
+					}
+				} else {
+					if (this.blocker == null &&
+							Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 48) {
+						this.speedX = 0;
+						this.speedY = -12;
+						this.castOffset = 0;
+						this.actionState = 5;
+						this.castStyle = 2;
+						this.facing = 2;
+
+						// Hand the partner back to the world.
+						if (this.partner != null) {
+							World.addPartner(this.partner, true);
+							this.partner = null;
+						}
+					}
+				}
+			} else if (this.phase == 1) {
+				if (this.blocker == null &&
+						Entity.distance(this.posX, this.posY, this.homeX, this.homeY) <= 48) {
+					this.mode = 0x0;
+				}
+			}
+		}
+		this.actionTicks++;
+	}
+
+	public final void setMode(byte mode, int targetX, int targetY) {
+		this.mode = mode;
+		this.phaseTicks = 0;
+		this.blocker = null;
+		this.phase = 0;	
+		this.targetX = 0;
+		this.targetY = 0;
+		this.actionTicks = 0;
+
+		if (this.mode == 1) {
+			for (int i = 0; i < World.partners.size(); i++) {
+				Partner npc = (Partner)World.partners.get(i);
+				if (npc.id == this.id) {
+					// Move to side of target.
+					this.targetX = npc.posX - (npc.facing == 2 ? npc.sideOffset :  -npc.sideOffset);
+					this.targetY = npc.posY;
+					break;
+				}
+			}
+			if (this.targetX != 0 && this.targetY != 0) {
+				this.setTargetOffset();
+			} else {
+				this.markDead();
+				this.mode = 0x0;
+			}
+		} else if (this.mode == 2) {
+			this.targetX = targetX;
+			this.targetY = targetY;
+
+			this.homeX = this.posX;
+			this.homeY = this.posY;
+			this.posY = this.targetY;
+			this.posX = this.targetX - 80;
+
+			this.partner = new Partner(this.id, this.posX, this.posY, 0, (byte)this.castStyle);
+			this.partner.setCast(this.castId, this.castInfo);
+
+			this.setTargetToDest();
+
+			// Remove immediately.
+			for (int i = 0; i < World.partners.size(); i++) {
+				Partner npc = (Partner)World.partners.get(i);
+				if (npc.id == this.id) {
+					World.partners.remove(npc);
+					break;
+				}
+			}
+
+			setAnimation(3, 3);
+
+			this.cooldown = 4;
+		} else if (this.mode == 3) {
+			for (int i = 0; i < World.partners.size(); i++) {
+				Partner npc = (Partner)World.partners.get(i);
+				if (npc.id == this.id) {
+					this.targetX = npc.posX - (npc.facing == 2 ? npc.sideOffset :  -npc.sideOffset);
+					this.targetY = npc.posY;
+					break;
+				}
+			}
+			if (this.targetX != 0 && this.targetY != 0) {
+				this.setTargetOffset();
+			} else {
+				this.markDead();
+				this.mode = 0x0;
+			}
+		} else if (this.mode == 4) {
+			this.targetX = targetX;
+			this.targetY = targetY;
+			this.homeX = this.posX;
+			this.homeY = this.posY;
+			this.posY = this.targetY;
+			this.posX = this.targetX - 80;
+
+			this.setTargetToDest();
+
+			this.partner = new Partner(this.id, this.posX, this.posY, 0, (byte)this.castStyle);
+			this.partner.setCast(this.castId, this.castInfo);
+
+			// Remove immediately.
+			for (int i = 0; i < World.partners.size(); i++) {
+				Partner npc = (Partner)World.partners.get(i);
+				if (npc.id == this.id) {
+					World.partners.remove(npc);
+					break;
+				}
+			}
+
+			setAnimation(3, 3);
+
+			this.cooldown = 4;
+		}
+	}
+
+	public final Path getCurrentPath() {
+		if (Game.map.hasPath()) {
+			return World.path;
+		}
+		return null;
+	}
+
+	public final void updateMovement(boolean dummy) {
+		int before;
+		int after;
+
+		if (this.mode != 0) {
+			return;
+		}
+		if ((after = Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY)) == 1) {
+			// Tile index of the next position.
+			before = Game.map.getTileIndex(this.posX + this.speedX, this.posY + this.speedY);
+			if (this.speedY != 0) {
+				if (before % Game.map.columns > 0 &&
+						(Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY + this.speedY) == 0 ||
+						 Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY + this.speedY) == 2) &&
+						(Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY) == 0 ||
+						 Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY) == 2)) {
+					this.speedX = -this.speed;
+					this.facing = 0;
+					this.speedY = 0;
+				} else if (before % Game.map.columns < Game.map.columns - 1 &&
+						(Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY + this.speedY) == 0 ||
+						 Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY + this.speedY) == 2) &&
+						(Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY) == 0 ||
+						 Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY) == 2)) {
+					this.speedX = this.speed;
+					this.facing = 2;					
+					this.speedY = 0;
+				} else {
+					this.speedY = 0;
+				}
+			} else if (this.speedX != 0) {				
+				if ((Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY - Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY - Settings.tileSize) == 2) &&
+					(Game.map.getCollision(this.posX, this.posY + this.speedY - Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.posX, this.posY + this.speedY - Settings.tileSize) == 2)) {
+					this.speedY = -this.speed;
+					this.facing = 1;
+				} else if ((Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY + Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY + Settings.tileSize) == 2) &&
+					(Game.map.getCollision(this.posX, this.posY + this.speedY + Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.posX, this.posY + this.speedY + Settings.tileSize) == 2)) {
+					this.speedY = this.speed;
+					this.facing = 3;
+				}
+				this.speedX = 0;
+			}
+
+			if (this.speedX == 0 && this.speedY == 0 && this.actionState != 4) {
+				this.actionState = 0;
+			}
+		} else if (Settings.gameMode == 4) {
+			if (this.partner != null && this.id == this.partner.id) {
+				this.partner.setSpeed(this.speedX, this.speedY);
+
+				// Check for collision with another entity.
+				for (int i = 0; i < World.entities.size(); i++) {
+					Entity testEntity = (Entity) World.entities.get(i);
+					if (testEntity == this || testEntity.partner == null || testEntity.id != testEntity.partner.id) {
+						continue;
+					}
+						if (Entity.isInView(testEntity.posX, testEntity.posY, 50, 50)) {
+						testEntity.partner.setSpeed(0, 0);
+
+						// Check direction of collision.
+						if (MathUtil.overlaps(this.partner, testEntity.partner)) {
+							// Stop if moving toward the other one.
+							if ((this.speedX > 0 && this.posX < testEntity.posX) ||
+								(this.speedX < 0 && this.posX > testEntity.posX) ||
+								(this.speedY > 0 && this.posY <= testEntity.posY) ||
+								(this.speedY < 0 && this.posY > testEntity.posY)) {
+								if (this.actionState != 4) {
+									this.actionState = 0;
+								}
+								this.speedX = 0;
+								this.speedY = 0;
+								break;
+							}
+						}
+					}
+				}
+			}
+		}
+		if (this.speedX == 0 && this.speedY == 0 && Settings.isBlocked(Game.map.getCollision(this.posX, this.posY))) {
+			// Search rings around the current position for a free spot.
+			int ring = 24;
+			int startX = this.posX * 1000;
+			int startY = this.posY * 1000;
+			int angle = 0;
+			while (true) {
+				boolean ok = false;
+				int candidateX = startX + MathUtil.cos(angle) * ring;
+				int candidateY = startY + MathUtil.sin(angle) * ring;
+				if (candidateX >= 0 && candidateY >= 0) {
+					int collision;
+					if ((collision = Game.map.getCollision(candidateX / 1000, candidateY / 1000)) == 0 || collision == 2) {
+						this.posX = candidateX / 1000;
+						this.posY = candidateY / 1000;
+						this.clearMove();
+						ok = true;
+					}
+				}
+				// Increase radius and resume search.
+				angle += 44;
+				if (angle >= 360) {
+					angle = 0;
+					ring += 24;
+				}
+				if (ok) {
+					break;
+				}
+			}
+		}
+	}
+		
+	public final void checkTimeout() {
+		if (this.partner != null && Settings.gameMode != 4 &&
+				(this.actionTicks > 120)) {
+			if (this.mode == 1 || this.mode == 3) {
+				// Just get rid of it.
+				this.markDead();
+			} else if (this.mode == 2 || this.mode == 4) {
+				setAnimation(7, 7);
+
+				// Return to normal.
+				this.partner = null;					
+				this.actionTicks = 0;
+			}
+			this.mode = 0x0;
+		}
+	}
+
+	public void setTargetToDest() {
+		this.destX = this.targetX;
+		this.destY = this.targetY;
+	}
+
+	public void markDead() {
+		this.dead = true;
+	}
+	
+	public void setTargetOffset() {
+		if (this.mode == 1) {
+			this.destX = this.targetX - 24;					
+			this.destY = this.targetY - 12;	
+		} else if (this.mode == 3) {
+			this.destX = this.targetX - 24;					
+			this.destY = this.targetY + 12;							
+		}
+	}
+
+	public void setTarget(int x, int y) {
+		this.destX = x;					
+		this.destY = y;							
+	}	
+
+	public static void clears() {
+		offsetTable = null;
+	}
+}
