@@ -16,8 +16,8 @@ public class Actor extends Entity {
     public int pendingCount = 0;
     public int bombCount;
     public int bombLimit;
-    public game.com.silvershield.onepiece.NamedVector allInfoVector;
-    public game.com.silvershield.onepiece.NamedVector partyInfoVector;
+    public com.silvershield.onepiece.NamedVector allInfoVector;
+    public com.silvershield.onepiece.NamedVector partyInfoVector;
 
     static {
         Static.regClass(79);
@@ -31,8 +31,8 @@ public class Actor extends Entity {
 
     public Actor() {
         bonusScore = 0;
-        allInfoVector = new game.com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfo");
-        partyInfoVector = new game.com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfoParty");
+        allInfoVector = new com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfo");
+        partyInfoVector = new com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfoParty");
     }
 
     /**
@@ -142,14 +142,14 @@ public class Actor extends Entity {
      * @param action     the action to run
      * @param targetVec  vector of targets
      */
-    public final void beginAction(Action action, game.com.silvershield.onepiece.NamedVector targetVec) {
+    public final void beginAction(Action action, com.silvershield.onepiece.NamedVector targetVec) {
         pendingAction = new ActionSequence(action, this, targetVec);
         startAction();
         state = 2;
     }
 
     /** Queues an action, cancelling the current one first. */
-    public void queueAction(Action action, game.com.silvershield.onepiece.NamedVector targetVec) {
+    public void queueAction(Action action, com.silvershield.onepiece.NamedVector targetVec) {
         if (currentAction != null) currentAction.cancel();
         actionQueue.add(new QueuedAction(this, targetVec, action));
     }
@@ -167,7 +167,7 @@ public class Actor extends Entity {
             idleTimer = 0;
             targetX = posX;
             targetY = posY;
-            game.com.silvershield.onepiece.NamedVector vec = new game.com.silvershield.onepiece.NamedVector();
+            com.silvershield.onepiece.NamedVector vec = new com.silvershield.onepiece.NamedVector();
             for (int i = 0; i < World.entities.size(); i++) {
                 Entity target = (Entity) World.entities.get(i);
                 if (Entity.distance(posX, posY, target.posX, target.posY) < Rules.aggroRange && target.side == 1) {

@@ -1,7 +1,7 @@
 package app.game;
 
-import app.game.com.silvershield.onepiece.Graphics;
-import app.game.com.silvershield.onepiece.Image;
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.Image;
 
 public final class NumberSprites {
     public static void cinitclone() {
@@ -61,7 +61,7 @@ public final class NumberSprites {
                 loadSprite(type);
                 return;
             }
-            pointIcon.drawAnimatedFrame(GameCanvas.tick / 3 % pointIcon.frameCount, x + cursorX, y, 0, 3, g);
+            pointIcon.drawAnimatedFrame(Game.tick / 3 % pointIcon.frameCount, x + cursorX, y, 0, 3, g);
         }
     }
 

@@ -1,16 +1,16 @@
 package app.game;
 
-import app.game.com.silvershield.onepiece.Fonts;
-import app.game.com.silvershield.onepiece.Graphics;
-import app.game.com.silvershield.onepiece.Image;
-import app.game.com.silvershield.onepiece.Screen;
+import com.silvershield.onepiece.Fonts;
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.Image;
+import com.silvershield.onepiece.Screen;
 
 public final class OptionPanel extends BaseScreen {
     public static void cinitclone() {
         selectedItem = null;
     }
 
-    private Player owner;
+    private Entity owner;
     private int titleWidth = 120;
     private int delayTicks;
     private int[][] slotPositions;
@@ -26,7 +26,7 @@ public final class OptionPanel extends BaseScreen {
         cinitclone();
     }
 
-    public OptionPanel(Player owner) {
+    public OptionPanel(Entity owner) {
         this.owner = owner;
         this.okButton = null;
         if (owner == null) {

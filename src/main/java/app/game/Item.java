@@ -1,0 +1,12 @@
+package app.game;
+
+/** A trade request from another player. */
+public final class Item {
+    public int id;
+    public String ownerName;
+
+    public Item(int id, String ownerName) {
+        this.id = id;
+        this.ownerName = ownerName;
+    }
+}
