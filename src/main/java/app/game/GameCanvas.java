@@ -16,6 +16,7 @@ public final class GameCanvas implements Phone.Canvas {
     public static Session session = new Session();
     public static BaseScreen screen;
     private static boolean[] keys = new boolean[128];
+    private static boolean[] released = new boolean[128];
 
     public static void main(String[] args) throws IOException {
         for (int i = 0; i < args.length; i++) {
@@ -64,6 +65,13 @@ public final class GameCanvas implements Phone.Canvas {
             screen.update();
         }
         touchPending = false;
+        // A key let go between two ticks still counts for the tick after its press
+        for (int key = 0; key < keys.length; key++) {
+            if (released[key]) {
+                keys[key] = false;
+                released[key] = false;
+            }
+        }
     }
 
     /** The player's keys while no screen is open. */
@@ -193,12 +201,13 @@ public final class GameCanvas implements Phone.Canvas {
     public void keyPressed(int key) {
         if (key >= 0 && key < keys.length) {
             keys[key] = true;
+            released[key] = false;
         }
     }
 
     public void keyReleased(int key) {
         if (key >= 0 && key < keys.length) {
-            keys[key] = false;
+            released[key] = true;
         }
     }
 
