@@ -194,7 +194,7 @@ public final class GameCanvas implements Phone.Canvas {
         NumberSprites.drawNumber(g, player.mp, 144, top + 8, 22);
         NumberSprites.drawPlusSign(g, 28, top + 24, 17);
         NumberSprites.drawNumber(g, player.expPercent / 10, 64, top + 24, 19);
-        g.drawString("Gold", 118, top + 24, Graphics.LEFT | Graphics.VCENTER);
+        g.drawString("Gold", 80, top + 24, Graphics.LEFT | Graphics.VCENTER);
         NumberSprites.drawGroupedNumber(g, player.gold, 150, top + 24);
     }
 
