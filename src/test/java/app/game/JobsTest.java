@@ -129,10 +129,10 @@ class JobsTest {
         assertEquals(0, panel.selectedIndex);
         // The panel ticks from the tick it opens on: the tenth shows the tooltip
         play.tick(8);
-        assertEquals(-1, Play.bounds(play.paint(), 0xFFF4D6, 100)[2]);
+        assertEquals(-1, Play.bounds(play.paint(), 0x3A1F0B, 100)[2]);
         play.tick(1);
         // Katana's 100x40 tooltip under slot 0
-        int[] box = Play.bounds(play.paint(), 0xFFF4D6, 100);
+        int[] box = Play.bounds(play.paint(), 0x3A1F0B, 100);
         assertEquals(16, box[0]);
         assertEquals(142, box[1]);
         assertEquals(115, box[2]);
