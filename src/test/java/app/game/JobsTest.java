@@ -72,6 +72,17 @@ class JobsTest {
         play.tick(1);
         assertTrue(play.printed().contains("action 1 by Zoro on 100"));
         assertEquals(360, Play.monster().hp);
+
+        // Now and then (a third of the ticks that fall on its 75-tick beat) it wanders off
+        boolean wandered = false;
+        for (int i = 0; i < 3000 && !wandered; i++) {
+            play.tick(1);
+            for (int p = 0; p < Entity.wanderPoints.length; p++) {
+                wandered |= Game.ally.targetX == Entity.wanderPoints[p][0] && Game.ally.targetY == Entity.wanderPoints[p][1]
+                        && (Game.ally.posX != Game.ally.targetX || Game.ally.posY != Game.ally.targetY);
+            }
+        }
+        assertTrue(wandered);
     }
 
     @Test
