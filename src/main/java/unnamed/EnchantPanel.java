@@ -160,7 +160,7 @@ public final class EnchantPanel extends BaseScreen
             levelIcon = StatusBars.maxLevelIcon;
         g.drawImage(levelIcon, barX, rowY, 0);
         barX = centerX - 47 + 18;
-        StatusBars.drawBar(g, (byte)1, espia.hp, espia.maxHp, barX, rowY, 0, 9, 66, 0, false, 0, false);
+        StatusBars.drawBar(g, (byte)1, espia.life, espia.maxLife, barX, rowY, 0, 9, 66, 0, false, 0, false);
         rowY += 11;
         StatusBars.drawBar(g, (byte)2, espia.mp, espia.maxMp, barX, rowY, 0, 9, 66, 0, false, 0, false);
         rowY += 9;
@@ -361,7 +361,7 @@ public final class EnchantPanel extends BaseScreen
             int slot;
             for(slot = 0; slot < Equipment.slotCount; slot++)
             {
-                if((slot == 8 || slot == 9) && (img = (Bitmap)GameWorld.player.equipment.get((new StringBuilder()).append(slot).toString())) == null)
+                if((slot == 8 || slot == 9) && (img = (Bitmap)World.player.equipment.get((new StringBuilder()).append(slot).toString())) == null)
                 {
                     GameCanvas.pointerPressed = false;
                     break;

@@ -45,8 +45,8 @@ public class Enemy extends Entity {
 	public void clearMove() {
 		this.speedX = 0;
 		this.speedY = 0;
-		this.destX = this.posX;
-		this.destY = this.posY;
+		this.destX = this.x;
+		this.destY = this.y;
 
 		if (this.actionState != 2 && this.actionState != 4) {
 			this.actionState = 0;
@@ -75,9 +75,9 @@ public class Enemy extends Entity {
 
 	public void updateAi() {
 		// On occasion, move to a spawn point.
-		if ((Game.tick + this.tickOffset) % 75 == 0 && MathUtil.random(3) == 0
+		if ((Game.tick + this.tickOffset) % 75 == 0 && Rng.nextInt(3) == 0
 				&& this.actionState != 2 && this.controller != null) {
-			int index = MathUtil.random(Entity.spawnPoints.length);
+			int index = Rng.nextInt(Entity.spawnPoints.length);
 			this.destX = Entity.spawnPoints[index][0];
 			this.destY = Entity.spawnPoints[index][1];
 			return;
@@ -90,8 +90,8 @@ public class Enemy extends Entity {
 			this.idleTicks = 0;
 
 			// Stop moving.
-			this.destX = this.posX;
-			this.destY = this.posY;
+			this.destX = this.x;
+			this.destY = this.y;
 
 			// Collect the target.
 			NamedVector coords = new NamedVector();
@@ -99,8 +99,8 @@ public class Enemy extends Entity {
 			// Find nearby character.
 			for (int i = 0; i < World.entities.size(); i++) {
 				Entity testEntity = (Entity) World.entities.get(i);
-				if (Entity.distance(this.posX, this.posY,
-						testEntity.posX, testEntity.posY) < Combat.aggroRange &&
+				if (Entity.distance(this.x, this.y,
+						testEntity.x, testEntity.y) < Combat.aggroRange &&
 						testEntity.kind == 1) {
 					Target t = new Target(testEntity.id, testEntity.kind);
 					t.setDamage(testEntity.maxLife / 10, testEntity.life - testEntity.maxLife / 10, 0);
@@ -132,10 +132,10 @@ public class Enemy extends Entity {
 
 					// Dash finished.
 					if (this.castOffset == 6) {
-						this.posX = this.targetX;
-						this.posY = this.targetY;
-						this.destX = this.posX;
-						this.destY = this.posY;
+						this.x = this.targetX;
+						this.y = this.targetY;
+						this.destX = this.x;
+						this.destY = this.y;
 						this.offsetX = 0;
 						this.actionState = 0;
 						this.speedX = 0;
@@ -166,9 +166,9 @@ public class Enemy extends Entity {
 					// Start the dash when close enough or after waiting too long.
 					this.phaseTicks++;
 					if (this.blocker == null &&
-							(Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 48 || this.phaseTicks > 40)) {
-						this.speedX = (this.targetX - this.posX) / 6;
-						this.speedY = (this.targetY - this.posY) / 6;
+							(Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 48 || this.phaseTicks > 40)) {
+						this.speedX = (this.targetX - this.x) / 6;
+						this.speedY = (this.targetY - this.y) / 6;
 						this.castOffset = 0;
 						this.actionState = 5;
 						this.castStyle = 2;
@@ -180,7 +180,7 @@ public class Enemy extends Entity {
 				this.phaseTicks++;
 				if (this.phaseTicks == 20) {
 					// Dash forward.
-					this.setTarget(this.posX + 120, this.posY);
+					this.setTarget(this.x + 120, this.y);
 				}
 				if (this.phaseTicks == 50) {
 					// Gone.
@@ -211,7 +211,7 @@ public class Enemy extends Entity {
 				} else {
 					if (this.blocker == null) {
 						this.phaseTicks++;
-						if (Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 72 ||
+						if (Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 72 ||
 								this.phaseTicks >= 10) {
 							this.speedX = 0;
 							this.speedY = 6;
@@ -230,7 +230,7 @@ public class Enemy extends Entity {
 				}
 			} else if (this.phase == 1) {
 				if (this.blocker == null &&
-						Entity.distance(this.posX, this.posY, this.homeX, this.homeY) <= 48) {
+						Entity.distance(this.x, this.y, this.homeX, this.homeY) <= 48) {
 					this.mode = 0x0;
 				}
 			}
@@ -247,8 +247,8 @@ public class Enemy extends Entity {
 
 					// Dash finished.
 					if (this.castOffset == 6) {
-						this.posX = this.targetX;
-						this.posY = this.targetY;
+						this.x = this.targetX;
+						this.y = this.targetY;
 						this.offsetX = 0;
 						this.actionState = 0;
 						this.speedX = 0;
@@ -279,9 +279,9 @@ public class Enemy extends Entity {
 					// Start the dash when close enough or after waiting too long.
 					this.phaseTicks++;
 					if (this.blocker == null &&
-							(Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 72 || this.phaseTicks > 40)) {
-						this.speedX = (this.targetX - this.posX) / 6;
-						this.speedY = (this.targetY - this.posY) / 6;
+							(Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 72 || this.phaseTicks > 40)) {
+						this.speedX = (this.targetX - this.x) / 6;
+						this.speedY = (this.targetY - this.y) / 6;
 						this.castOffset = 0;
 						this.actionState = 5;
 						this.castStyle = 2;
@@ -293,7 +293,7 @@ public class Enemy extends Entity {
 				this.phaseTicks++;
 				if (this.phaseTicks == 20) {
 					// Dash forward.
-					this.setTarget(this.posX + 120, this.posY);
+					this.setTarget(this.x + 120, this.y);
 				}
 				if (this.phaseTicks == 50) {
 					// Gone.
@@ -325,7 +325,7 @@ public class Enemy extends Entity {
 					}
 				} else {
 					if (this.blocker == null &&
-							Entity.distance(this.posX, this.posY, this.targetX, this.targetY) <= 48) {
+							Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 48) {
 						this.speedX = 0;
 						this.speedY = -12;
 						this.castOffset = 0;
@@ -342,7 +342,7 @@ public class Enemy extends Entity {
 				}
 			} else if (this.phase == 1) {
 				if (this.blocker == null &&
-						Entity.distance(this.posX, this.posY, this.homeX, this.homeY) <= 48) {
+						Entity.distance(this.x, this.y, this.homeX, this.homeY) <= 48) {
 					this.mode = 0x0;
 				}
 			}
@@ -379,12 +379,12 @@ public class Enemy extends Entity {
 			this.targetX = targetX;
 			this.targetY = targetY;
 
-			this.homeX = this.posX;
-			this.homeY = this.posY;
-			this.posY = this.targetY;
-			this.posX = this.targetX - 80;
+			this.homeX = this.x;
+			this.homeY = this.y;
+			this.y = this.targetY;
+			this.x = this.targetX - 80;
 
-			this.partner = new Partner(this.id, this.posX, this.posY, 0, (byte)this.castStyle);
+			this.partner = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
 			this.partner.setCast(this.castId, this.castInfo);
 
 			this.setTargetToDest();
@@ -419,14 +419,14 @@ public class Enemy extends Entity {
 		} else if (this.mode == 4) {
 			this.targetX = targetX;
 			this.targetY = targetY;
-			this.homeX = this.posX;
-			this.homeY = this.posY;
-			this.posY = this.targetY;
-			this.posX = this.targetX - 80;
+			this.homeX = this.x;
+			this.homeY = this.y;
+			this.y = this.targetY;
+			this.x = this.targetX - 80;
 
 			this.setTargetToDest();
 
-			this.partner = new Partner(this.id, this.posX, this.posY, 0, (byte)this.castStyle);
+			this.partner = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
 			this.partner.setCast(this.castId, this.castInfo);
 
 			// Remove immediately.
@@ -458,23 +458,23 @@ public class Enemy extends Entity {
 		if (this.mode != 0) {
 			return;
 		}
-		if ((after = Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY)) == 1) {
+		if ((after = Game.map.getCollision(this.x + this.speedX, this.y + this.speedY)) == 1) {
 			// Tile index of the next position.
-			before = Game.map.getTileIndex(this.posX + this.speedX, this.posY + this.speedY);
+			before = Game.map.getTileIndex(this.x + this.speedX, this.y + this.speedY);
 			if (this.speedY != 0) {
 				if (before % Game.map.columns > 0 &&
-						(Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY + this.speedY) == 0 ||
-						 Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY + this.speedY) == 2) &&
-						(Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY) == 0 ||
-						 Game.map.getCollision(this.posX + this.speedX - Settings.tileSize, this.posY) == 2)) {
+						(Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y + this.speedY) == 0 ||
+						 Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y + this.speedY) == 2) &&
+						(Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y) == 0 ||
+						 Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y) == 2)) {
 					this.speedX = -this.speed;
 					this.facing = 0;
 					this.speedY = 0;
 				} else if (before % Game.map.columns < Game.map.columns - 1 &&
-						(Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY + this.speedY) == 0 ||
-						 Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY + this.speedY) == 2) &&
-						(Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY) == 0 ||
-						 Game.map.getCollision(this.posX + this.speedX + Settings.tileSize, this.posY) == 2)) {
+						(Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y + this.speedY) == 0 ||
+						 Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y + this.speedY) == 2) &&
+						(Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y) == 0 ||
+						 Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y) == 2)) {
 					this.speedX = this.speed;
 					this.facing = 2;					
 					this.speedY = 0;
@@ -482,16 +482,16 @@ public class Enemy extends Entity {
 					this.speedY = 0;
 				}
 			} else if (this.speedX != 0) {				
-				if ((Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY - Settings.tileSize) == 0 ||
-					 Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY - Settings.tileSize) == 2) &&
-					(Game.map.getCollision(this.posX, this.posY + this.speedY - Settings.tileSize) == 0 ||
-					 Game.map.getCollision(this.posX, this.posY + this.speedY - Settings.tileSize) == 2)) {
+				if ((Game.map.getCollision(this.x + this.speedX, this.y + this.speedY - Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.x + this.speedX, this.y + this.speedY - Settings.tileSize) == 2) &&
+					(Game.map.getCollision(this.x, this.y + this.speedY - Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.x, this.y + this.speedY - Settings.tileSize) == 2)) {
 					this.speedY = -this.speed;
 					this.facing = 1;
-				} else if ((Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY + Settings.tileSize) == 0 ||
-					 Game.map.getCollision(this.posX + this.speedX, this.posY + this.speedY + Settings.tileSize) == 2) &&
-					(Game.map.getCollision(this.posX, this.posY + this.speedY + Settings.tileSize) == 0 ||
-					 Game.map.getCollision(this.posX, this.posY + this.speedY + Settings.tileSize) == 2)) {
+				} else if ((Game.map.getCollision(this.x + this.speedX, this.y + this.speedY + Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.x + this.speedX, this.y + this.speedY + Settings.tileSize) == 2) &&
+					(Game.map.getCollision(this.x, this.y + this.speedY + Settings.tileSize) == 0 ||
+					 Game.map.getCollision(this.x, this.y + this.speedY + Settings.tileSize) == 2)) {
 					this.speedY = this.speed;
 					this.facing = 3;
 				}
@@ -511,16 +511,16 @@ public class Enemy extends Entity {
 					if (testEntity == this || testEntity.partner == null || testEntity.id != testEntity.partner.id) {
 						continue;
 					}
-						if (Entity.isInView(testEntity.posX, testEntity.posY, 50, 50)) {
+						if (Entity.isInView(testEntity.x, testEntity.y, 50, 50)) {
 						testEntity.partner.setSpeed(0, 0);
 
 						// Check direction of collision.
-						if (MathUtil.overlaps(this.partner, testEntity.partner)) {
+						if (Rng.overlaps(this.partner, testEntity.partner)) {
 							// Stop if moving toward the other one.
-							if ((this.speedX > 0 && this.posX < testEntity.posX) ||
-								(this.speedX < 0 && this.posX > testEntity.posX) ||
-								(this.speedY > 0 && this.posY <= testEntity.posY) ||
-								(this.speedY < 0 && this.posY > testEntity.posY)) {
+							if ((this.speedX > 0 && this.x < testEntity.x) ||
+								(this.speedX < 0 && this.x > testEntity.x) ||
+								(this.speedY > 0 && this.y <= testEntity.y) ||
+								(this.speedY < 0 && this.y > testEntity.y)) {
 								if (this.actionState != 4) {
 									this.actionState = 0;
 								}
@@ -533,21 +533,21 @@ public class Enemy extends Entity {
 				}
 			}
 		}
-		if (this.speedX == 0 && this.speedY == 0 && Settings.isBlocked(Game.map.getCollision(this.posX, this.posY))) {
+		if (this.speedX == 0 && this.speedY == 0 && Settings.isBlocked(Game.map.getCollision(this.x, this.y))) {
 			// Search rings around the current position for a free spot.
 			int ring = 24;
-			int startX = this.posX * 1000;
-			int startY = this.posY * 1000;
+			int startX = this.x * 1000;
+			int startY = this.y * 1000;
 			int angle = 0;
 			while (true) {
 				boolean ok = false;
-				int candidateX = startX + MathUtil.cos(angle) * ring;
-				int candidateY = startY + MathUtil.sin(angle) * ring;
+				int candidateX = startX + Rng.cos(angle) * ring;
+				int candidateY = startY + Rng.sin(angle) * ring;
 				if (candidateX >= 0 && candidateY >= 0) {
 					int collision;
 					if ((collision = Game.map.getCollision(candidateX / 1000, candidateY / 1000)) == 0 || collision == 2) {
-						this.posX = candidateX / 1000;
-						this.posY = candidateY / 1000;
+						this.x = candidateX / 1000;
+						this.y = candidateY / 1000;
 						this.clearMove();
 						ok = true;
 					}

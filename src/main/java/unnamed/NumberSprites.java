@@ -31,7 +31,7 @@ public final class NumberSprites
             loadSprite(tipoNumero);
             return;
         }
-        int aux = MathUtil.abs(numero);
+        int aux = Rng.abs(numero);
         byte digits = digitCount(aux);
         int startX = 0;
         int step = 8;
@@ -49,12 +49,12 @@ public final class NumberSprites
         {
             byte value = (byte)(aux % divisor / (divisor / 10));
             divisor *= 10;
-            sprite.drawFrame(value, x + offsetX, y, 0, 3, g);
+            sprite.draw(value, x + offsetX, y, 0, 3, g);
             offsetX -= step;
         }
 
         if(numero < 0)
-            sprite.drawFrame(11, x + offsetX - 2, y, 0, 3, g);
+            sprite.draw(11, x + offsetX - 2, y, 0, 3, g);
         if(tipoNumero == 16)
         {
             offsetX -= 10;
@@ -63,7 +63,7 @@ public final class NumberSprites
                 loadSprite(tipoNumero);
                 return;
             }
-            n16aux.renderFrame(GameCanvas.tick / 3 % n16aux.frameCount, x + offsetX, y, 0, 3, g);
+            n16aux.draw(Game.tick / 3 % n16aux.frameCount, x + offsetX, y, 0, 3, g);
         }
     }
 
@@ -84,11 +84,11 @@ public final class NumberSprites
         {
             int value = (int)(aux % divisor / (divisor / 10L));
             divisor *= 10L;
-            sprite.drawFrame(value, x + offsetX, y, 0, 3, g);
+            sprite.draw(value, x + offsetX, y, 0, 3, g);
             if(index % 3 == 2 && index < digits - 1)
             {
                 offsetX -= 3;
-                sprite.drawFrame(10, x + offsetX, y, 0, 3, g);
+                sprite.draw(10, x + offsetX, y, 0, 3, g);
             }
             offsetX -= 8;
         }
@@ -105,7 +105,7 @@ public final class NumberSprites
                 loadSprite(i);
                 return;
             }
-            n17.drawFrame(0, tx, ty, 0, 3, g);
+            n17.draw(0, tx, ty, 0, 3, g);
             break;
         }
     }

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.silvershield.onepiece.NamedVector;
+
+/** An action that an entity runs on its targets. */
+public class Cast {
+
+	/** How many ticks an action runs. */
+	public static final int LENGTH = 8;
+
+	public Report report;
+	public Entity actor;
+	public NamedVector targets;
+	public boolean running;
+	private int ticks;
+
+	public Cast(Report report, Entity actor, NamedVector targets) {
+		this.report = report;
+		this.actor = actor;
+		this.targets = targets;
+	}
+
+	/** Runs the action: the actor turns to its first target and every target takes its damage. */
+	public void start() {
+		this.running = true;
+		this.ticks = 0;
+		for (int i = 0; i < this.targets.size(); i++) {
+			Target t = (Target) this.targets.get(i);
+			Entity e = Entity.find(t.id, (byte) t.kind);
+			if (e == null) {
+				continue;
+			}
+			if (i == 0 && e.x != this.actor.x) {
+				this.actor.facing = e.x < this.actor.x ? 0 : 2;
+			}
+			e.takeHit(t.damage, t.lifeAfter);
+		}
+	}
+
+	public void update() {
+		if (this.running && ++this.ticks >= LENGTH) {
+			stop();
+		}
+	}
+
+	/** Ends the action; its actor is free again. */
+	public void stop() {
+		this.running = false;
+		if (this.actor.actionState == 2) {
+			this.actor.actionState = 0;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** The class registry: each class records its id when it is loaded. */
+public class Static {
+
+	public static Vector classIds = new Vector();
+
+	public static void regClass(int id) {
+		classIds.addElement(new Integer(id));
+	}
+}
