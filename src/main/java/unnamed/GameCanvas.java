@@ -37,6 +37,8 @@ public class GameCanvas implements Phone.Canvas
             if(args[i].equals("touch"))
                 touchMode = true;
         screen = null;
+        resetInput();
+        heldKey = -1;
         skill = World.player.waypoints[0];
     }
 

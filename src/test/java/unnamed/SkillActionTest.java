@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.silvershield.onepiece.NamedVector;
+import org.junit.jupiter.api.Test;
+
+class SkillActionTest {
+
+    @Test
+    void keyABeginsTheSkillOnTheNearestMonsterAndItTakesTheDamage() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        play.key('a');
+        assertEquals(360, play.monster().life);
+        assertEquals(-40, play.monster().damage);
+        assertEquals(2, player.actionState);
+        assertEquals(2, player.facing);
+        assertEquals(0, player.controller.report.skill);
+        assertEquals("", play.server());
+        play.ticks(Cast.LENGTH);
+        assertEquals(0, player.actionState);
+    }
+
+    @Test
+    void keyQQueuesItThroughTheServerWhoseAnswerBeginsIt() throws Exception {
+        Play play = new Play();
+        play.key('a');
+        Cast first = World.player.controller;
+        play.key('q');
+        // queueing stops the running action; the server answers on the next tick
+        assertFalse(first.running);
+        assertEquals(360, play.monster().life);
+        play.ticks(1);
+        assertTrue(play.server().contains("server got: action skill 0 by 1 on 100"), play.server());
+        assertTrue(play.server().contains("server answers: begin action skill 0 by 1 on 100"));
+        assertEquals(320, play.monster().life);
+        assertNotSame(first, World.player.controller);
+        assertTrue(World.player.controller.running);
+    }
+
+    @Test
+    void aTargetThatLeftTheWorldTakesNothing() throws Exception {
+        new Play();
+        Entity monster = World.nearest(World.player, 1);
+        NamedVector targets = new NamedVector();
+        Target t = new Target(monster.id, monster.kind);
+        t.setDamage(40, 360, 0);
+        targets.add(t);
+        World.entities.remove(monster);
+        World.player.beginCast(new Report((short) -1, (short) 3), targets);
+        assertEquals(400, monster.life);
+        assertEquals(2, World.player.actionState);
+        // an entity of that id but another kind is not the target
+        Target wrong = new Target(World.ally.id, 1);
+        wrong.setDamage(40, 0, 0);
+        targets.set(0, wrong);
+        World.player.beginCast(new Report((short) -1, (short) 3), targets);
+        assertEquals(260, World.ally.life);
+    }
+}

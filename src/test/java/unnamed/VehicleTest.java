@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class VehicleTest {
+
+    static Partner vehicle(int id) {
+        for (int i = 0; i < World.partners.size(); i++) {
+            Partner p = (Partner) World.partners.elementAt(i);
+            if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void key1WalksToTheOwnVehicleJumpsAboardAndRidesOff() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        Partner ride = vehicle(1);
+        play.key('1');
+        assertEquals(1, player.mode);
+        assertEquals(184 - 16, player.targetX);
+        int ticks = 0;
+        while (player.actionState != 5 && ticks++ < 100) {
+            play.ticks(1);
+        }
+        assertTrue(ticks < 100);
+        play.ticks(6);
+        // landed beside it and took it
+        assertEquals(1, player.phase);
+        assertEquals(168, player.x);
+        assertEquals(232, player.y);
+        assertSame(ride, player.partner);
+        assertFalse(ride.free);
+        play.ticks(50);
+        assertFalse(World.entities.contains(player));
+        assertTrue(ride.posX > 184 + 60, "the vehicle rode off with it: " + ride.posX);
+    }
+
+    @Test
+    void key2ArrivesByVehicleAtTheDockJumpsOffAndWalksBack() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        play.key('2');
+        assertEquals(World.dockX - 80, player.x);
+        assertEquals(World.dockY, player.y);
+        assertNull(vehicle(1));
+        Partner ride = player.partner;
+        // it walks toward the dock and jumps off once within 72 pixels
+        play.ticks(2);
+        assertEquals(5, player.actionState);
+        assertEquals(World.dockX - 72, player.x);
+        assertSame(ride, vehicle(1));
+        assertTrue(ride.free);
+        assertNull(player.partner);
+        play.ticks(5);
+        assertEquals(World.dockY + 30, player.y);
+        assertEquals(1, player.phase);
+        assertEquals(40, player.destX);
+        play.ticks(60);
+        assertEquals(0, player.mode);
+        assertTrue(Entity.distance(player.x, player.y, 40, 40) <= 48);
+    }
+
+    @Test
+    void theOtherFormsJumpFromFurtherAndUpward() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        play.key('3');
+        play.ticks(150);
+        assertFalse(World.entities.contains(player));
+        play.key('4');
+        assertTrue(World.entities.contains(player));
+        int ticks = 0;
+        while (player.actionState != 5 && ticks++ < 100) {
+            play.ticks(1);
+        }
+        play.ticks(5);
+        assertEquals(World.dockY - 60, player.y);
+        assertEquals(1, player.phase);
+    }
+
+    @Test
+    void withoutItsOwnVehicleThePlayerLeavesAtOnce() throws Exception {
+        Play play = new Play();
+        World.partners.removeAllElements();
+        play.key('1');
+        assertEquals(0, World.player.mode);
+        play.ticks(1);
+        assertFalse(World.entities.contains(World.player));
+    }
+
+    @Test
+    void aHangingTransitionTimesOut() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        play.key('2');
+        player.blocker = "a path still walked";
+        play.ticks(120);
+        assertEquals(2, player.mode);
+        play.ticks(1);
+        assertEquals(0, player.mode);
+        assertNull(player.partner);
+        assertTrue(World.entities.contains(player));
+        // riding off that hangs ends with the player gone
+        play = new Play();
+        player = World.player;
+        play.key('1');
+        player.blocker = "a path still walked";
+        player.partner = vehicle(1);
+        play.ticks(121);
+        assertFalse(World.entities.contains(player));
+    }
+
+    @Test
+    void theRoomButtonAnswersOnlyInARoom() throws Exception {
+        new Play();
+        assertSame(World.path, World.player.getCurrentPath());
+        Game.map.room = false;
+        assertNull(World.player.getCurrentPath());
+    }
+}
