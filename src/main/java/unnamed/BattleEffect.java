@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.silvershield.onepiece.GameGraphics;
+import com.silvershield.onepiece.Graphics;
 import com.silvershield.onepiece.ItemList;
 import com.silvershield.onepiece.ResourceLoader;
 import com.silvershield.onepiece.Screen;
@@ -606,7 +606,7 @@ public final class BattleEffect extends Animation
 			case 56:
 				mainSprite = new Sprite(8, 40, 47, 40, 47);
 				frameCount = 4;
-				if ((this.target != null) && (this.target.state != 4))
+				if ((this.target != null) && (this.target.actionState != 4))
 				{
 					this.target.pinned = true;
 				}
@@ -1358,7 +1358,7 @@ public final class BattleEffect extends Animation
 		particles.add(p);
 	}
 	
-	public final void render(GameGraphics g)
+	public final void render(Graphics g)
 	{
 		try
 			{
@@ -2239,7 +2239,7 @@ public final class BattleEffect extends Animation
 		}
 	}
 	
-	private void renderCharge(GameGraphics g)
+	private void renderCharge(Graphics g)
 	{
 		int anim = 0;
 		if (this.frame < 2) {
@@ -2250,7 +2250,7 @@ public final class BattleEffect extends Animation
 		mainSprite.drawCell(this.subFrame * 3 + anim, this.x, this.y, this.facing, 3, g);
 	}
 	
-	public final void renderOverlay(GameGraphics g, int ix, int iy)
+	public final void renderOverlay(Graphics g, int ix, int iy)
 	{
 		switch (this.type)
 		{
@@ -2316,7 +2316,7 @@ public final class BattleEffect extends Animation
 					if (s.age >= s.life)
 					{
 						particles.remove(s);
-						Effects.spawn((short)1, 0, s.endX, s.endY, this.facing, owner);
+						EffectManager.spawn((short)1, 0, s.endX, s.endY, this.facing, owner);
 						i--;
 					}
 				}
@@ -2331,7 +2331,7 @@ public final class BattleEffect extends Animation
 					Spark s;
 					(s = launch(tx, ty, new Spark())).kind = directionOf(angle);
 					particles.add(s);
-					Effects.spawn((short)3, 0, this.x, this.y, this.facing, owner);
+					EffectManager.spawn((short)3, 0, this.x, this.y, this.facing, owner);
 				}
 				if ((this.frame >= frameCount) && (particles.size() == 0)) {
 					finish();
@@ -2355,21 +2355,21 @@ public final class BattleEffect extends Animation
 					if (this.facing == 0) {
 						offsetX = -20;
 					}
-					Effects.spawn((short)16, 1, this.x + offsetX, owner.y - anchor.height / 2 - 10 + 5, this.facing, owner);
+					EffectManager.spawn((short)16, 1, this.x + offsetX, owner.y - anchor.height / 2 - 10 + 5, this.facing, owner);
 				}
 				if (this.frame == 10) {
 					int offsetX = 30;
 					if (this.facing == 0) {
 						offsetX = -30;
 					}
-					Effects.spawn((short)16, 2, this.x + offsetX, this.anchor.y - anchor.height / 2 + 5, this.facing, owner);
+					EffectManager.spawn((short)16, 2, this.x + offsetX, this.anchor.y - anchor.height / 2 + 5, this.facing, owner);
 				}
 				if (this.frame == 15) {
 					int offsetX = 20;
 					if (this.facing == 0) {
 						offsetX = -20;
 					}
-					Effects.spawn((short)16, 1, this.x + offsetX, this.anchor.y - anchor.height / 2 - 10 + 5, this.facing, owner);
+					EffectManager.spawn((short)16, 1, this.x + offsetX, this.anchor.y - anchor.height / 2 - 10 + 5, this.facing, owner);
 				}
 				if (this.frame >= frameCount) {
 					finish();
@@ -2412,7 +2412,7 @@ public final class BattleEffect extends Animation
 				if ((this.frame % 6 == 3) && (this.frame < 16)) {
 					EffectManager.spawn((short)50, 0, this.x + Rng.spread(20), this.y, this.facing, owner);
 				}
-				if ((target != null) && (this.target.state != 4))
+				if ((target != null) && (this.target.actionState != 4))
 				{
 					this.x = this.target.x;
 					this.y = (this.target.y - this.target.height / 2);
@@ -2511,7 +2511,7 @@ public final class BattleEffect extends Animation
 					if (this.facing == 0) {
 						offsetX = -28;
 					}
-					Effects.spawn((short)25, 2, owner.x + offsetX, owner.y - owner.altitude - (owner.height / 3 << 1) + 10, this.facing, owner);
+					EffectManager.spawn((short)25, 2, owner.x + offsetX, owner.y - owner.offsetX - (owner.height / 3 << 1) + 10, this.facing, owner);
 				}
 				if (this.frame >= frameCount) {
 					finish();
@@ -2549,7 +2549,7 @@ public final class BattleEffect extends Animation
 					finish();
 					if (this.target != null)
 					{
-						EffectManager.spawn((short)40, this.variant, this.target.x, this.target.y - this.target.height - 20, this.target.id, this.target.job, this.variant, owner);
+						EffectManager.spawn((short)40, this.variant, this.target.x, this.target.y - this.target.height - 20, this.target.id, this.target.kind, this.variant, owner);
 						EffectManager.spawn((short)108, 8, this.target.x, this.target.y - this.target.height / 2, (byte)0, owner);
 					}
 					else
@@ -2570,7 +2570,7 @@ public final class BattleEffect extends Animation
 				if ((this.frame == 4) && (!Game.reducedEffects))
 				{
 					final int tile;
-					if (((tile = Game.map.tileAt(this.x, this.y + 85)) == 0) || (tile == 2))
+					if (((tile = Game.map.getCollision(this.x, this.y + 85)) == 0) || (tile == 2))
 					{
 						EffectManager.spawn((short)63, 0, this.x - 10, this.y + 75, this.facing, owner);
 						EffectManager.spawn((short)110, 0, this.x, this.y + 75, this.facing, owner);
@@ -2586,7 +2586,7 @@ public final class BattleEffect extends Animation
 				{
 					this.x = this.target.x;
 					this.y = (this.target.y - this.target.height - 20);
-					EffectManager.spawn((short)39, 0, this.target.x, this.target.y - this.target.height - 20, this.target.id, this.target.job, (byte)0, owner);
+					EffectManager.spawn((short)39, 0, this.target.x, this.target.y - this.target.height - 20, this.target.id, this.target.kind, (byte)0, owner);
 				}
 				if (this.frame > frameCount) {
 					finish();
@@ -2599,7 +2599,7 @@ public final class BattleEffect extends Animation
 					if (this.facing == 0) {
 						offsetX = -25;
 					}
-					Effects.spawn((short)35, 0, this.anchor.x + offsetX, this.anchor.y - this.anchor.altitude - (this.anchor.height / 3 << 1) + 10, this.facing, owner);
+					EffectManager.spawn((short)35, 0, this.anchor.x + offsetX, this.anchor.y - this.anchor.offsetX - (this.anchor.height / 3 << 1) + 10, this.facing, owner);
 				}
 				if (this.frame >= frameCount) {
 					finish();
@@ -2660,7 +2660,7 @@ public final class BattleEffect extends Animation
 				}
 				break;
 			case 56: 
-				if ((this.frame == 3) && (this.target != null) && (this.target.state != 4))
+				if ((this.frame == 3) && (this.target != null) && (this.target.actionState != 4))
 				{
 					this.target.x = this.x;
 					this.target.y = this.y;
@@ -2910,7 +2910,7 @@ public final class BattleEffect extends Animation
 							s.x = this.target.x;
 							s.y = (this.target.y - this.target.height / 2);
 						}
-						if ((this.target == null) || (this.target.state == 4) || (this.target.isRemoved()))
+						if ((this.target == null) || (this.target.actionState == 4) || (this.target.isRemoved()))
 						{
 							particles.clear();
 							finish();
@@ -3008,9 +3008,9 @@ public final class BattleEffect extends Animation
 				}
 				break;
 			case 106: 
-				if ((this.target != null) && (this.target.state == 4))
+				if ((this.target != null) && (this.target.actionState == 4))
 				{
-					this.target.state = 2;
+					this.target.actionState = 2;
 					this.target.action = 10;
 				}
 				if (this.frame >= frameCount) {
@@ -3113,7 +3113,7 @@ public final class BattleEffect extends Animation
 						if (p.kind == 0)
 						{
 							final int tile;
-							if (((tile = Game.map.tileAt(p.x / 1000, p.y / 1000)) != 0) && (tile != 2))
+							if (((tile = Game.map.getCollision(p.x / 1000, p.y / 1000)) != 0) && (tile != 2))
 							{
 								p.removed = true;
 							}
@@ -3542,7 +3542,7 @@ public final class BattleEffect extends Animation
 				if (this.variant == 1)
 				{
 					final int tile;
-					if (((tile = Game.map.tileAt(p.x, p.y)) == 0) || (tile == 2))
+					if (((tile = Game.map.getCollision(p.x, p.y)) == 0) || (tile == 2))
 					{
 						hits.add(p);
 						if (total % 2 == 0) {
@@ -3806,7 +3806,7 @@ public final class BattleEffect extends Animation
 				p.vx = 0;
 				p.vy = 0;
 				final int tile;
-				if (!(((tile = Game.map.tileAt(p.x, p.y)) == 0) || (tile == 2))) {
+				if (!(((tile = Game.map.getCollision(p.x, p.y)) == 0) || (tile == 2))) {
 					p.age = 100;
 				}
 			}
@@ -3848,7 +3848,7 @@ public final class BattleEffect extends Animation
 				p.vx = 0;
 				p.vy = 0;
 				final int tile;
-				if (!(((tile = Game.map.tileAt(p.x, p.y)) == 0) || (tile == 2)))
+				if (!(((tile = Game.map.getCollision(p.x, p.y)) == 0) || (tile == 2)))
 				{
 					p.age = 100;
 				}
@@ -4651,7 +4651,7 @@ public final class BattleEffect extends Animation
 			speed = 16;
 			mainSprite = new Sprite(188, 9, 16);
 			Spark r = new Spark();
-			r = launch(this.target.x - this.x, this.target.y - this.target.height / 2 - (this.y - this.target.altitude), r, this.x, this.y, this.target.x, this.target.y - this.target.height / 2);
+			r = launch(this.target.x - this.x, this.target.y - this.target.height / 2 - (this.y - this.target.offsetX), r, this.x, this.y, this.target.x, this.target.y - this.target.height / 2);
 			particles.add(r);
 		}
 		else

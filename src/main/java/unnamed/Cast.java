@@ -12,6 +12,7 @@ public class Cast {
 	public Entity actor;
 	public NamedVector targets;
 	public boolean running;
+	public BattleEffect effect;
 	private int ticks;
 
 	public Cast(Report report, Entity actor, NamedVector targets) {
@@ -20,7 +21,10 @@ public class Cast {
 		this.targets = targets;
 	}
 
-	/** Runs the action: the actor turns to its first target and every target takes its damage. */
+	/**
+	 * Runs the action: the actor turns to its first target, plays its skill's effect (skill id = effect
+	 * type) toward it, and every target takes its damage.
+	 */
 	public void start() {
 		this.running = true;
 		this.ticks = 0;
@@ -30,8 +34,12 @@ public class Cast {
 			if (e == null) {
 				continue;
 			}
-			if (i == 0 && e.x != this.actor.x) {
-				this.actor.facing = e.x < this.actor.x ? 0 : 2;
+			if (i == 0) {
+				if (e.x != this.actor.x) {
+					this.actor.facing = e.x < this.actor.x ? 0 : 2;
+				}
+				this.effect = EffectManager.spawn(this.report.skill, 0, this.actor.x, this.actor.y - this.actor.height / 2,
+						e.id, e.kind, (byte) this.actor.facing, this.actor);
 			}
 			e.takeHit(t.damage, t.lifeAfter);
 		}
@@ -39,15 +47,23 @@ public class Cast {
 
 	public void update() {
 		if (this.running && ++this.ticks >= LENGTH) {
-			stop();
+			end();
 		}
 	}
 
-	/** Ends the action; its actor is free again. */
-	public void stop() {
+	/** The action has run: its actor is free again. */
+	private void end() {
 		this.running = false;
 		if (this.actor.actionState == 2) {
 			this.actor.actionState = 0;
+		}
+	}
+
+	/** Stops the action and its effect, which a held effect needs to end. */
+	public void stop() {
+		end();
+		if (this.effect != null) {
+			this.effect.stop();
 		}
 	}
 }

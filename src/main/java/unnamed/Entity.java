@@ -6,8 +6,8 @@ import com.silvershield.onepiece.text.NameFont;
 /** A body in the world: a player (kind 0) or a monster (kind 1). */
 public class Entity {
 
-	public int id;
-	public int kind;
+	public short id;
+	public byte kind;
 	public String name;
 
 	public int x;
@@ -23,6 +23,14 @@ public class Entity {
 	public int offsetX;
 	public int actionState;
 	public boolean dead;
+	public int height = 28;
+	/** Held in place by an effect. */
+	public boolean pinned;
+	public int palette;
+	public int action;
+	public int turnDir;
+	public boolean channeling;
+	public int style;
 
 	public int mode;
 	public int phase;
@@ -142,8 +150,16 @@ public class Entity {
 		return distance;
 	}
 
-	/** Moves by the velocity, takes the ridden vehicle along and runs the action. */
+	public boolean isRemoved() {
+		return this.dead;
+	}
+
+	/** Moves by the velocity (unless pinned), takes the ridden vehicle along and runs the action. */
 	public void move() {
+		if (this.pinned) {
+			this.speedX = 0;
+			this.speedY = 0;
+		}
 		this.x += this.speedX;
 		this.y += this.speedY;
 		if (this.partner != null) {

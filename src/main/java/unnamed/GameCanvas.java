@@ -11,6 +11,8 @@ public class GameCanvas implements Phone.Canvas
 {
     public static final int LEFT_SOFT = 4;
     public static final int RIGHT_SOFT = 5;
+    /** The skill ids, one for each effect type. */
+    public static final int SKILLS = 144;
 
     public static boolean touchMode;
     public static Session data = new Session();
@@ -76,6 +78,7 @@ public class GameCanvas implements Phone.Canvas
     public void tick()
     {
         Game.tick++;
+        Game.now += Phone.TICK_MS;
         Enemy player = World.player;
         if(screen == null && heldKey >= 0 && player.mode == 0)
         {
@@ -182,6 +185,11 @@ public class GameCanvas implements Phone.Canvas
                     EnchantPanel.btitm = item;
             }
             screen = new EnchantPanel(World.ally);
+        } else
+        if(key == 's')
+        {
+            // The next skill to cast: every effect type in turn
+            skill = (short)((skill + 1) % SKILLS);
         }
     }
 

@@ -14,12 +14,38 @@ public class Sprite
 
     public Sprite(int id, int frameWidth, int frameHeight)
     {
-        this(Image.load("/sprite/" + id + ".png"), frameWidth, frameHeight, 0);
+        this(load(id), frameWidth, frameHeight, 0);
     }
 
     public Sprite(int id, int frameWidth, int frameHeight, int columns)
     {
-        this(Image.load("/sprite/" + id + ".png"), frameWidth, frameHeight, columns);
+        this(load(id), frameWidth, frameHeight, columns);
+    }
+
+    // The art comes in two sizes: the small frames are for low quality
+    public Sprite(int id, int frameWidth, int frameHeight, int smallWidth, int smallHeight)
+    {
+        this(id, frameWidth, frameHeight, smallWidth, smallHeight, 0);
+    }
+
+    public Sprite(int id, int frameWidth, int frameHeight, int smallWidth, int smallHeight, int columns)
+    {
+        this(load(id), Game.isLowQuality() ? smallWidth : frameWidth, Game.isLowQuality() ? smallHeight : frameHeight, columns);
+    }
+
+    // The whole picture cut in that many frames
+    public Sprite(int id, int frames)
+    {
+        image = load(id);
+        frameWidth = image.getWidth() / frames;
+        frameHeight = image.getHeight();
+        frameCount = frames;
+        columns = frames;
+    }
+
+    public Sprite(Image image, int frameWidth, int frameHeight)
+    {
+        this(image, frameWidth, frameHeight, 0);
     }
 
     // columns: how many frames one style row holds (all of them when 0)
@@ -32,10 +58,26 @@ public class Sprite
         this.columns = columns > 0 ? columns : frameCount;
     }
 
+    private static Image load(int id)
+    {
+        return Image.load("/sprite/" + id + ".png");
+    }
+
+    public Image getImage()
+    {
+        return image;
+    }
+
     public void draw(int frame, int x, int y, int transform, int anchor, Graphics g)
     {
         if(frame < 0 || frame >= frameCount)
             return;
         g.drawRegion(image, frame * frameWidth, 0, frameWidth, frameHeight, transform, x, y, anchor);
+    }
+
+    // A cell of the style rows (row * columns + column); the rows lie one after another like frames
+    public void drawCell(int cell, int x, int y, int transform, int anchor, Graphics g)
+    {
+        draw(cell, x, y, transform, anchor, g);
     }
 }

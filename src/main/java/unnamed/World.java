@@ -12,6 +12,7 @@ import java.util.Vector;
 public class World {
 
 	public static NamedVector entities = new NamedVector("World.entities");
+	public static Vector effects = new Vector();
 	public static Vector partners = new Vector();
 	public static Path path;
 	public static Enemy player;
@@ -23,6 +24,7 @@ public class World {
 	public static void load(InputStream in) throws IOException {
 		entities.clear();
 		partners.clear();
+		effects.clear();
 		GameCanvas.data = new Session();
 		Vector rows = new Vector();
 		Vector spawns = new Vector();
@@ -97,8 +99,8 @@ public class World {
 	}
 
 	private static void place(Entity e, String[] v, int kind) {
-		e.id = Integer.parseInt(v[1]);
-		e.kind = kind;
+		e.id = Short.parseShort(v[1]);
+		e.kind = (byte) kind;
 		e.name = v[2];
 		e.x = Integer.parseInt(v[3]);
 		e.y = Integer.parseInt(v[4]);
@@ -150,6 +152,7 @@ public class World {
 			ally.updateAi();
 		}
 		RequestQueue.flush();
+		EffectManager.update();
 		for (int i = 0; i < entities.size(); i++) {
 			Entity e = (Entity) entities.get(i);
 			if (e instanceof Enemy) {
@@ -169,6 +172,7 @@ public class World {
 		for (int i = 0; i < partners.size(); i++) {
 			((Partner) partners.elementAt(i)).draw(g);
 		}
+		EffectManager.draw(g, true);
 		for (int i = 0; i < entities.size(); i++) {
 			Entity e = (Entity) entities.get(i);
 			if (e.partner != null && !partners.contains(e.partner)) {
@@ -176,5 +180,6 @@ public class World {
 			}
 			e.draw(g, e.x, e.y - e.offsetX, 0, false);
 		}
+		EffectManager.draw(g, false);
 	}
 }
