@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class BattleEffectTest {
+
+    static boolean drewAt(Play.Recorder g, int x, int y) {
+        for (int i = 0; i < g.frames.size(); i++) {
+            if (((String) g.frames.elementAt(i)).endsWith("@" + x + "," + y)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    void aBegunActionPlaysItsSkillsEffectWhichFliesHitsSpawnsAndEnds() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        Entity monster = play.monster();
+        player.x = 120;
+        player.y = 136;
+        player.clearMove();
+        for (int i = 0; i < 13; i++) {
+            play.key('s');
+        }
+        play.key('a');
+        assertEquals(1, World.effects.size());
+        BattleEffect effect = (BattleEffect) World.effects.elementAt(0);
+        assertEquals(13, effect.type);
+        // from the player's body toward the monster's, at speed 12: 80 pixels in 6 frames
+        assertEquals(120, effect.x);
+        assertEquals(136 - 14, effect.y);
+        assertEquals(6, effect.frameCount);
+        play.ticks(1);
+        assertEquals(132, effect.x);
+        assertTrue(drewAt(play.paint(), 132, 122));
+        play.ticks(4);
+        assertEquals(12 - 5, monster.damageTicks);
+        play.ticks(1);
+        // it hit: the monster shows the blow, and the hit's follow-ups play
+        assertEquals(12, monster.damageTicks);
+        assertTrue(World.effects.contains(effect) || effect.finished);
+        int[] types = new int[World.effects.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = ((BattleEffect) World.effects.elementAt(i)).type;
+        }
+        assertTrue(java.util.Arrays.toString(types).contains("25, 93"), java.util.Arrays.toString(types));
+        play.ticks(1);
+        assertTrue(effect.finished);
+        assertFalse(World.effects.contains(effect));
+        play.ticks(60);
+        assertEquals(0, World.effects.size());
+    }
+
+    @Test
+    void keySCyclesThroughEverySkillId() throws Exception {
+        Play play = new Play();
+        GameCanvas.skill = 142;
+        play.key('s');
+        assertEquals(143, GameCanvas.skill);
+        play.key('s');
+        assertEquals(0, GameCanvas.skill);
+    }
+
+    @Test
+    void everyTypeBegunFromTheCanvasRunsAndDrawsAndAllButTheHeldOnesEnd() throws Exception {
+        String held = " 22 43 67 94 95 129 142 ";
+        for (short type = 0; type < GameCanvas.SKILLS; type++) {
+            Play play = new Play();
+            GameCanvas.skill = type;
+            play.key('a');
+            assertFalse(World.effects.isEmpty(), "type " + type);
+            for (int i = 0; i < 120 && !World.effects.isEmpty(); i++) {
+                play.ticks(1);
+                play.paint();
+            }
+            assertEquals(held.contains(" " + type + " "), !World.effects.isEmpty(), "type " + type);
+        }
+    }
+
+    @Test
+    void queueingTheNextActionStopsAHeldEffect() throws Exception {
+        Play play = new Play();
+        GameCanvas.skill = 22;
+        play.key('a');
+        play.ticks(20);
+        BattleEffect spin = (BattleEffect) World.effects.elementAt(0);
+        assertFalse(spin.finished);
+        play.key('q');
+        play.ticks(30);
+        assertTrue(spin.finished);
+        assertFalse(World.effects.contains(spin));
+    }
+}
