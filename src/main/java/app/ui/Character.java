@@ -5,8 +5,8 @@ public class Character extends Actor {
    public int lastState;
    public int animX;
    public int animY;
-   public app.com.silvershield.onepiece.NamedList allInfoList;
-   public app.com.silvershield.onepiece.NamedList allInfoPartyList;
+   public com.silvershield.onepiece.NamedVector allInfoList;
+   public com.silvershield.onepiece.NamedVector allInfoPartyList;
    private int idleTimer;
    private int routeIndex;
    private int modeTicks;
@@ -20,8 +20,8 @@ public class Character extends Actor {
    public Character() {
       this.tickCount = 0;
       this.lastState = 0;
-      this.allInfoList = new app.com.silvershield.onepiece.NamedList("MainPlayer.vecAllInfo");
-      this.allInfoPartyList = new app.com.silvershield.onepiece.NamedList("MainPlayer.vecAllInfoParty");
+      this.allInfoList = new com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfo");
+      this.allInfoPartyList = new com.silvershield.onepiece.NamedVector("MainPlayer.vecAllInfoParty");
    }
 
    public static void cinitclone() {
@@ -41,23 +41,23 @@ public class Character extends Actor {
       }
 
       int tile;
-      if ((tile = Game.map.getTile(this.posX + this.velX, this.posY + this.velY)) == 1) {
+      if ((tile = Game.map.getTile(this.x + this.velX, this.y + this.velY)) == 1) {
          Actor self = this;
-         int cell = Game.map.getIndex(self.posX + self.velX, self.posY + self.velY);
+         int cell = Game.map.getIndex(self.x + self.velX, self.y + self.velY);
          if (self.velY != 0) {
             if (cell % Game.map.width > 0
-               && (Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY + self.velY) == 0
-                  || Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY + self.velY) == 2)
-               && (Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY) == 0
-                  || Game.map.getTile(self.posX + self.velX - Globals.tileSize, self.posY) == 2)) {
+               && (Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y + self.velY) == 0
+                  || Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y + self.velY) == 2)
+               && (Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y) == 0
+                  || Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y) == 2)) {
                self.velX = -self.speed;
                self.facing = 0;
                self.velY = 0;
             } else if (cell % Game.map.width < Game.map.width - 1
-               && (Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY + self.velY) == 0
-                  || Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY + self.velY) == 2)
-               && (Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY) == 0
-                  || Game.map.getTile(self.posX + self.velX + Globals.tileSize, self.posY) == 2)) {
+               && (Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y + self.velY) == 0
+                  || Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y + self.velY) == 2)
+               && (Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y) == 0
+                  || Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y) == 2)) {
                self.velX = self.speed;
                self.facing = 2;
                self.velY = 0;
@@ -66,19 +66,19 @@ public class Character extends Actor {
             }
          } else if (self.velX != 0) {
             if ((
-                  Game.map.getTile(self.posX + self.velX, self.posY + self.velY - Globals.tileSize) == 0
-                     || Game.map.getTile(self.posX + self.velX, self.posY + self.velY - Globals.tileSize) == 2
+                  Game.map.getTile(self.x + self.velX, self.y + self.velY - Globals.tileSize) == 0
+                     || Game.map.getTile(self.x + self.velX, self.y + self.velY - Globals.tileSize) == 2
                )
-               && (Game.map.getTile(self.posX, self.posY + self.velY - Globals.tileSize) == 0
-                  || Game.map.getTile(self.posX, self.posY + self.velY - Globals.tileSize) == 2)) {
+               && (Game.map.getTile(self.x, self.y + self.velY - Globals.tileSize) == 0
+                  || Game.map.getTile(self.x, self.y + self.velY - Globals.tileSize) == 2)) {
                self.velY = -self.speed;
                self.facing = 1;
             } else if ((
-                  Game.map.getTile(self.posX + self.velX, self.posY + self.velY + Globals.tileSize) == 0
-                     || Game.map.getTile(self.posX + self.velX, self.posY + self.velY + Globals.tileSize) == 2
+                  Game.map.getTile(self.x + self.velX, self.y + self.velY + Globals.tileSize) == 0
+                     || Game.map.getTile(self.x + self.velX, self.y + self.velY + Globals.tileSize) == 2
                )
-               && (Game.map.getTile(self.posX, self.posY + self.velY + Globals.tileSize) == 0
-                  || Game.map.getTile(self.posX, self.posY + self.velY + Globals.tileSize) == 2)) {
+               && (Game.map.getTile(self.x, self.y + self.velY + Globals.tileSize) == 0
+                  || Game.map.getTile(self.x, self.y + self.velY + Globals.tileSize) == 2)) {
                self.velY = self.speed;
                self.facing = 3;
             }
@@ -102,14 +102,14 @@ public class Character extends Actor {
                }
 
                Actor other;
-               if ((other = (Actor)World.actors.get(index)) != self && other.target != null && other.id == other.target.id && inBox(other.posX, other.posY, 50, 50)) {
+               if ((other = (Actor)World.actors.get(index)) != self && other.target != null && other.id == other.target.id && inBox(other.x, other.y, 50, 50)) {
                   other.target.setVelocity(0, 0);
-                  if (Rand.sameLane(self.target, other.target)
+                  if (MathUtil.sameLane(self.target, other.target)
                      && (
-                        self.velX > 0 && self.posX < other.posX
-                           || self.velX < 0 && self.posX > other.posX
-                           || self.velY > 0 && self.posY <= other.posY
-                           || self.velY < 0 && self.posY > other.posY
+                        self.velX > 0 && self.x < other.x
+                           || self.velX < 0 && self.x > other.x
+                           || self.velY > 0 && self.y <= other.y
+                           || self.velY < 0 && self.y > other.y
                      )) {
                      if (owner.state != 4) {
                         owner.state = 0;
@@ -126,21 +126,21 @@ public class Character extends Actor {
          }
       }
 
-      if (this.velX == 0 && this.velY == 0 && Globals.isPassable(tile = Game.map.getTile(this.posX, this.posY))) {
+      if (this.velX == 0 && this.velY == 0 && Globals.isPassable(tile = Game.map.getTile(this.x, this.y))) {
          // Spiral outwards from the current position until a free tile is found.
          int radius = 24;
-         int originX = this.posX * 1000;
-         int originY = this.posY * 1000;
+         int originX = this.x * 1000;
+         int originY = this.y * 1000;
          int angle = 0;
          int found;
          do {
             found = 0;
-            int candidateX = originX + Rand.cos(angle) * radius;
-            int candidateY = originY + Rand.sin(angle) * radius;
+            int candidateX = originX + MathUtil.cos(angle) * radius;
+            int candidateY = originY + MathUtil.sin(angle) * radius;
             int candidateTile;
             if (candidateX >= 0 && candidateY >= 0 && ((candidateTile = Game.map.getTile(candidateX / 1000, candidateY / 1000)) == 0 || candidateTile == 2)) {
-               this.posX = candidateX / 1000;
-               this.posY = candidateY / 1000;
+               this.x = candidateX / 1000;
+               this.y = candidateY / 1000;
                this.resetTarget();
                found = 1;
             }
@@ -157,20 +157,20 @@ public class Character extends Actor {
    public void resetTarget() {
       this.velY = 0;
       this.velX = 0;
-      this.targetX = this.posX;
-      this.targetY = this.posY;
+      this.targetX = this.x;
+      this.targetY = this.y;
       if (this.state != 2 && this.state != 4) {
          this.state = 0;
       }
    }
 
-   public final void beginAction(Action action, app.com.silvershield.onepiece.NamedList infoList) {
+   public final void beginAction(Action action, com.silvershield.onepiece.NamedVector infoList) {
       this.currentAction = new ActionState(action, this, infoList);
       this.startAction();
       this.state = 2;
    }
 
-   public void queueAction(Action action, app.com.silvershield.onepiece.NamedList infoList) {
+   public void queueAction(Action action, com.silvershield.onepiece.NamedVector infoList) {
       if (this.pendingAction != null) {
          this.pendingAction.cancel();
       }
@@ -179,21 +179,21 @@ public class Character extends Actor {
    }
 
    public void updateAi() {
-      if ((Game.frameCount + this.phaseOffset) % 75 == 0 && Rand.nextInt(3) == 0 && this.state != 2 && this.pendingAction != null) {
-         int index = Rand.nextInt(anchors.length);
+      if ((Game.frameCount + this.phaseOffset) % 75 == 0 && MathUtil.random(3) == 0 && this.state != 2 && this.pendingAction != null) {
+         int index = MathUtil.random(anchors.length);
          this.targetX = anchors[index][0];
          this.targetY = anchors[index][1];
       } else if (++this.idleTimer > 80 && this.route != null) {
          this.idleTimer = 0;
-         this.targetX = this.posX;
-         this.targetY = this.posY;
-         app.com.silvershield.onepiece.NamedList targets = new app.com.silvershield.onepiece.NamedList();
+         this.targetX = this.x;
+         this.targetY = this.y;
+         com.silvershield.onepiece.NamedVector targets = new com.silvershield.onepiece.NamedVector();
 
          for (int i = 0; i < World.actors.size(); i++) {
             Actor other;
-            if (distance(this.posX, this.posY, (other = (Actor)World.actors.get(i)).posX, other.posY) < Tuning.sightRange && other.kind == 1) {
+            if (distance(this.x, this.y, (other = (Actor)World.actors.get(i)).x, other.y) < Tuning.sightRange && other.kind == 1) {
                TargetInfo info;
-               (info = new TargetInfo(other.id, other.kind)).setOffset(other.scale / 10, other.height - other.scale / 10, 0);
+               (info = new TargetInfo(other.id, other.kind)).setOffset(other.maxHp / 10, other.hp - other.maxHp / 10, 0);
                targets.add(info);
                this.queueAction(new Action((short)-1, this.route[this.routeIndex]), targets);
                this.routeIndex++;
@@ -220,10 +220,10 @@ public class Character extends Actor {
                }
 
                if (self.step == 6) {
-                  self.posX = self.homeX;
-                  self.posY = self.homeY;
-                  self.targetX = self.posX;
-                  self.targetY = self.posY;
+                  self.x = self.homeX;
+                  self.y = self.homeY;
+                  self.targetX = self.x;
+                  self.targetY = self.y;
                   self.shakeOffset = 0;
                   self.state = 0;
                   self.velX = 0;
@@ -250,9 +250,9 @@ public class Character extends Actor {
             } else {
                self.waitTicks++;
                if (self.blocker == null
-                  && (distance(self.posX, self.posY, self.homeX, self.homeY) <= 48 || self.waitTicks > 40)) {
-                  self.velX = (self.homeX - self.posX) / 6;
-                  self.velY = (self.homeY - self.posY) / 6;
+                  && (distance(self.x, self.y, self.homeX, self.homeY) <= 48 || self.waitTicks > 40)) {
+                  self.velX = (self.homeX - self.x) / 6;
+                  self.velY = (self.homeY - self.y) / 6;
                   self.step = 0;
                   self.state = 5;
                   self.sprite = 2;
@@ -263,7 +263,7 @@ public class Character extends Actor {
          } else if (self.stage == 1) {
             self.waitTicks++;
             if (self.waitTicks == 20) {
-               self.setTarget(self.posX + 120, self.posY);
+               self.setTarget(self.x + 120, self.y);
             }
 
             if (self.waitTicks == 50) {
@@ -289,7 +289,7 @@ public class Character extends Actor {
                } else if (self.step > 3) {
                   self.shakeOffset = 12 - (self.step - 3) * 5;
                }
-            } else if (self.blocker == null && (++self.waitTicks >= 10 || distance(self.posX, self.posY, self.homeX, self.homeY) <= 72)) {
+            } else if (self.blocker == null && (++self.waitTicks >= 10 || distance(self.x, self.y, self.homeX, self.homeY) <= 72)) {
                self.velX = 0;
                self.velY = 6;
                self.step = 0;
@@ -303,7 +303,7 @@ public class Character extends Actor {
             }
          } else if (self.stage == 1
             && self.blocker == null
-            && distance(self.posX, self.posY, self.returnX, self.returnY) <= 48) {
+            && distance(self.x, self.y, self.returnX, self.returnY) <= 48) {
             self.mode = 0;
          }
       } else if (this.mode == 3) {
@@ -319,8 +319,8 @@ public class Character extends Actor {
                }
 
                if (self.step == 6) {
-                  self.posX = self.homeX;
-                  self.posY = self.homeY;
+                  self.x = self.homeX;
+                  self.y = self.homeY;
                   self.shakeOffset = 0;
                   self.state = 0;
                   self.velX = 0;
@@ -347,9 +347,9 @@ public class Character extends Actor {
             } else {
                self.waitTicks++;
                if (self.blocker == null
-                  && (distance(self.posX, self.posY, self.homeX, self.homeY) <= 72 || self.waitTicks > 40)) {
-                  self.velX = (self.homeX - self.posX) / 6;
-                  self.velY = (self.homeY - self.posY) / 6;
+                  && (distance(self.x, self.y, self.homeX, self.homeY) <= 72 || self.waitTicks > 40)) {
+                  self.velX = (self.homeX - self.x) / 6;
+                  self.velY = (self.homeY - self.y) / 6;
                   self.step = 0;
                   self.state = 5;
                   self.sprite = 2;
@@ -360,7 +360,7 @@ public class Character extends Actor {
          } else if (self.stage == 1) {
             self.waitTicks++;
             if (self.waitTicks == 20) {
-               self.setTarget(self.posX + 120, self.posY);
+               self.setTarget(self.x + 120, self.y);
             }
 
             if (self.waitTicks == 50) {
@@ -388,7 +388,7 @@ public class Character extends Actor {
                   self.setFrames(7, 7);
                   self.setTarget(self.returnX, self.returnY);
                }
-            } else if (self.blocker == null && distance(self.posX, self.posY, self.homeX, self.homeY) <= 48) {
+            } else if (self.blocker == null && distance(self.x, self.y, self.homeX, self.homeY) <= 48) {
                self.velX = 0;
                self.velY = -12;
                self.step = 0;
@@ -402,7 +402,7 @@ public class Character extends Actor {
             }
          } else if (self.stage == 1
             && self.blocker == null
-            && distance(self.posX, self.posY, self.returnX, self.returnY) <= 48) {
+            && distance(self.x, self.y, self.returnX, self.returnY) <= 48) {
             self.mode = 0;
          }
       }
@@ -437,11 +437,11 @@ public class Character extends Actor {
       } else if (this.mode == 2) {
          this.homeX = homeX;
          this.homeY = homeY;
-         this.returnX = this.posX;
-         this.returnY = this.posY;
-         this.posY = this.homeY;
-         this.posX = this.homeX - 80;
-         this.target = new Vehicle(this.id, this.posX, this.posY, 0, (byte)this.sprite);
+         this.returnX = this.x;
+         this.returnY = this.y;
+         this.y = this.homeY;
+         this.x = this.homeX - 80;
+         this.target = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
          this.target.setSprite(this.spriteSheet, this.spriteIndex);
          this.aimAtTarget();
 
@@ -474,12 +474,12 @@ public class Character extends Actor {
       } else if (this.mode == 4) {
          this.homeX = homeX;
          this.homeY = homeY;
-         this.returnX = this.posX;
-         this.returnY = this.posY;
-         this.posY = this.homeY;
-         this.posX = this.homeX - 80;
+         this.returnX = this.x;
+         this.returnY = this.y;
+         this.y = this.homeY;
+         this.x = this.homeX - 80;
          this.aimAtTarget();
-         this.target = new Vehicle(this.id, this.posX, this.posY, 0, (byte)this.sprite);
+         this.target = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
          this.target.setSprite(this.spriteSheet, this.spriteIndex);
 
          for (int i = 0; i < World.vehicles.size(); i++) {

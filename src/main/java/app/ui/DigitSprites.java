@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.com.silvershield.onepiece.Picture;
-import app.com.silvershield.onepiece.Renderer;
+import com.silvershield.onepiece.Image;
+import com.silvershield.onepiece.Graphics;
 
 public final class DigitSprites {
 
@@ -17,13 +17,13 @@ public final class DigitSprites {
     private static Sprite digitSprite21;
     private static Sprite digitSprite22;
 
-    public static void drawNumber(Renderer g, int value, int x, int y, int id) {
+    public static void drawNumber(Graphics g, int value, int x, int y, int id) {
         Sprite s;
         if ((s = spriteFor(id)) == null) {
             loadSprite(id);
             return;
         }
-        int v = Rand.abs(value);
+        int v = MathUtil.abs(value);
         int m = 10;
         int n = digitCount(v);
         int dx = 0;
@@ -39,23 +39,23 @@ public final class DigitSprites {
         for (; i < n; i++) {
             byte b = (byte) ((v % m) / (m / 10));
             m *= 10;
-            s.drawFrame(b, x + xi, y, 0, 3, g);
+            s.draw(b, x + xi, y, 0, 3, g);
             xi -= colW;
         }
 
         if (value < 0)
-            s.drawFrame(11, x + xi - 2, y, 0, 3, g);
+            s.draw(11, x + xi - 2, y, 0, 3, g);
         if (id == 16) {
             xi -= 10;
             if (cycleSprite == null) {
                 loadSprite(id);
                 return;
             }
-            cycleSprite.drawFrameAt(Game.ticks / 3 % cycleSprite.frameCount, x + xi, y, 0, 3, g);
+            cycleSprite.drawCell(Game.frameCount / 3 % cycleSprite.frameCount, x + xi, y, 0, 3, g);
         }
     }
 
-    public static void drawCount(Renderer g, int value, int x, int y) {
+    public static void drawCount(Graphics g, int value, int x, int y) {
         Sprite s;
         if ((s = spriteFor(18)) == null) {
             loadSprite(18);
@@ -71,25 +71,25 @@ public final class DigitSprites {
         for (; i < n; i++) {
             int b = (int) ((v % m) / (m / 10L));
             m *= 10L;
-            s.drawFrame(b, x + xi, y, 0, 3, g);
+            s.draw(b, x + xi, y, 0, 3, g);
             // thousands separator after every third digit
             if (i % 3 == 2 && i < n - 1) {
                 xi -= 3;
-                s.drawFrame(10, x + xi, y, 0, 3, g);
+                s.draw(10, x + xi, y, 0, 3, g);
             }
             xi -= colW;
         }
 
     }
 
-    public static void drawLabel(Renderer g, int x, int y, int id) {
+    public static void drawLabel(Graphics g, int x, int y, int id) {
         switch (id) {
             case 17: // '\021'
                 if (labelSprite17 == null) {
                     loadSprite(id);
                     return;
                 }
-                labelSprite17.drawFrame(0, x, y, 0, 3, g);
+                labelSprite17.draw(0, x, y, 0, 3, g);
                 return;
 
             default:
@@ -180,7 +180,7 @@ public final class DigitSprites {
             return;
         }
         if (id == 18)
-            wantedSprite = new Sprite(Picture.load("/interface/numwanted.png"), 7, 11, 5);
+            wantedSprite = new Sprite(Image.load("/interface/numwanted.png"), 7, 11, 5);
     }
 
     public static void cinitclone() {

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.com.silvershield.onepiece.Picture;
-import app.com.silvershield.onepiece.Renderer;
-import app.com.silvershield.onepiece.Screen;
-import app.com.silvershield.onepiece.text.SmallFont;
-import app.com.silvershield.onepiece.text.TextRenderer;
+import com.silvershield.onepiece.Image;
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.Screen;
+import com.silvershield.onepiece.text.NameFont;
+import com.silvershield.onepiece.text.StatFont;
 
 public final class NumberPickPanel extends BaseScreen {
 
@@ -127,7 +127,7 @@ public final class NumberPickPanel extends BaseScreen {
         super.handleCommand(i, j);
     }
 
-    public final void drawPanel(Renderer j1) {
+    public final void drawPanel(Graphics j1) {
         Game.paintOverlay(j1);
         int y = top + 4;
         int i = left + width / 2;
@@ -142,13 +142,13 @@ public final class NumberPickPanel extends BaseScreen {
         if (state.clan != null && (bannerInfo =
                 IconStore.get(state.clan.iconId)) != null &&
                 bannerInfo.image != null) {
-            int x = -SmallFont.measure(state.clan.title) / 2;
+            int x = -NameFont.stringWidth(state.clan.title) / 2;
             j1.drawImage(bannerInfo.image, left + width / 2 + x, y, 3);
-            SmallFont.draw(j1, state.clan.title, left + width / 2 + 9, y - 6, 2);
+            NameFont.drawString(j1, state.clan.title, left + width / 2 + 9, y - 6, 2);
         }
         y += 15;
 
-        Picture levelIcon = null;
+        Image levelIcon = null;
         if (state.level == 100) {
             levelIcon = StatusBars.maxLevelIcon;
         } else {
@@ -163,12 +163,12 @@ public final class NumberPickPanel extends BaseScreen {
         y += 9;
         int progress = 0;
         if (state.level == 100) {
-            TextRenderer.draw(j1, state.rebirth + " + " + state.rebirthExp / 10 + "," +
+            StatFont.drawString(j1, state.rebirth + " + " + state.rebirthExp / 10 + "," +
                     state.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
             progress = state.rebirthExp / 10 * 70 / 100;
         } else {
-            TextRenderer.draw(j1, state.level + " + " + state.levelExp / 10 + "," +
+            StatFont.drawString(j1, state.level + " + " + state.levelExp / 10 + "," +
                     state.levelExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
             progress = state.levelExp / 10 * 70 / 100;

@@ -1,0 +1,219 @@
+package app.ui;
+
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.NamedVector;
+import com.silvershield.onepiece.Phone;
+import com.silvershield.onepiece.Screen;
+import java.io.IOException;
+
+// the phone's canvas: the world, its status strip and the open screen, run one tick at a time
+public final class Game implements Phone.Canvas {
+    public static TileMap map;
+    public static Social social = new Social();
+    public static boolean touchMode;
+    public static int frameCount;
+    // milliseconds of play
+    public static long time;
+    public static int bottomBarHeight = 32;
+    public static boolean pointerPressed;
+    public static int pointerX;
+    public static int pointerY;
+    public static BaseScreen screen;
+    // the skill that the player casts with a and q
+    public static int skill;
+    private static boolean[] keys = new boolean[256];
+
+    public static void main(String[] args) throws IOException {
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("touch")) {
+                touchMode = true;
+            }
+        }
+        start();
+        Phone.run(new Game(), touchMode, "One Piece");
+    }
+
+    public static void start() throws IOException {
+        World.load(Game.class.getResourceAsStream("/world.txt"));
+        skill = World.localPlayer.route[0];
+        screen = null;
+        frameCount = 0;
+        time = 0;
+        keys = new boolean[256];
+        pointerPressed = false;
+    }
+
+    public static boolean isKeyDown(int key) {
+        return key >= 0 && key < keys.length && keys[key];
+    }
+
+    public static void clearKey(int key) {
+        if (key >= 0 && key < keys.length) {
+            keys[key] = false;
+        }
+    }
+
+    public static void clearKeys() {
+        keys = new boolean[256];
+    }
+
+    public static boolean isPointerIn(int x, int y, int w, int h) {
+        return pointerX >= x && pointerX < x + w && pointerY >= y && pointerY < y + h;
+    }
+
+    public static void closeDialog() {
+        screen = null;
+    }
+
+    // lets the next drawing reach the whole screen again
+    public static void paintOverlay(Graphics g) {
+        g.setClip(0, 0, Screen.width, Screen.height);
+    }
+
+    public void tick() {
+        frameCount++;
+        time += Phone.TICK_MS;
+        Character player = World.localPlayer;
+        if (screen == null && player.mode == 0) {
+            int dx = isKeyDown(0) ? -1 : isKeyDown(2) ? 1 : 0;
+            int dy = dx != 0 ? 0 : isKeyDown(1) ? -1 : isKeyDown(3) ? 1 : 0;
+            if (dx != 0 || dy != 0) {
+                player.targetX = player.x + dx * player.speed;
+                player.targetY = player.y + dy * player.speed;
+            }
+        }
+        World.tick();
+        if (screen != null) {
+            screen.tick();
+        }
+    }
+
+    public void paint(Graphics g) {
+        paintOverlay(g);
+        g.setColor(0);
+        g.fillRect(0, 0, Screen.width, Screen.height);
+        World.paint(g);
+        paintStatus(g, World.localPlayer);
+        Button room = World.localPlayer.getRewardSlot();
+        if (room != null) {
+            room.draw(g, room.drawX, room.drawY);
+        }
+        if (screen != null) {
+            screen.drawPanel(g);
+        }
+    }
+
+    // the player's numbers in the strip below the map
+    private static void paintStatus(Graphics g, Actor player) {
+        int top = Screen.height - bottomBarHeight;
+        g.setColor(0x201408);
+        g.fillRect(0, top, Screen.width, bottomBarHeight);
+        g.setColor(0xFFFFFF);
+        g.drawString("Lv", 2, top + 8, Graphics.LEFT | Graphics.VCENTER);
+        DigitSprites.drawNumber(g, player.level, 26, top + 8, 15);
+        DigitSprites.drawLabel(g, 62, top + 8, 17);
+        DigitSprites.drawNumber(g, player.levelExp / 10, 98, top + 8, 19);
+        DigitSprites.drawNumber(g, player.hp, 134, top + 8, 21);
+        DigitSprites.drawNumber(g, player.maxHp, 166, top + 8, 13);
+        DigitSprites.drawNumber(g, player.mp, 206, top + 8, 22);
+        DigitSprites.drawNumber(g, player.gold, 32, top + 24, 14);
+        DigitSprites.drawCount(g, player.gold / 100, 108, top + 24);
+        DigitSprites.drawNumber(g, player.maxMp, 170, top + 24, 16);
+        DigitSprites.drawNumber(g, frameCount * Phone.TICK_MS / 1000, 218, top + 24, 20);
+    }
+
+    public void keyPressed(int key) {
+        if (key < 0 || key >= keys.length) {
+            return;
+        }
+        keys[key] = true;
+        Character player = World.localPlayer;
+        if (screen != null) {
+            return;
+        }
+        if (key == 'a' || key == 'q') {
+            Actor monster = nearestMonster(player);
+            if (monster != null) {
+                NamedVector targets = new NamedVector();
+                TargetInfo info = new TargetInfo(monster.id, monster.kind);
+                info.setOffset(monster.maxHp / 10, monster.hp - monster.maxHp / 10, 0);
+                targets.add(info);
+                if (key == 'a') {
+                    player.beginAction(new Action((short) -1, (short) skill), targets);
+                } else {
+                    player.queueAction(new Action((short) -1, (short) skill), targets);
+                }
+            }
+        } else if (key >= '1' && key <= '4') {
+            if (player.finished) {
+                player.finished = false;
+                World.actors.addElement(player);
+            }
+            player.setMode((byte) (key - '0'), World.dockX, World.dockY);
+        } else if (key == 'w') {
+            intoWall(player);
+        } else if (key == 'e') {
+            NumberPickPanel.selectedItem = null;
+            for (int i = 0; i < social.requests.size(); i++) {
+                Item request = (Item) social.requests.get(i);
+                if (request.name.equals(World.ally.name)) {
+                    NumberPickPanel.selectedItem = request;
+                }
+            }
+            screen = new NumberPickPanel(World.ally);
+        }
+    }
+
+    public void keyReleased(int key) {
+        if (key < 0 || key >= keys.length) {
+            return;
+        }
+        keys[key] = false;
+        if (key <= 3 && screen == null && World.localPlayer.mode == 0) {
+            World.localPlayer.resetTarget();
+        }
+    }
+
+    public void pointerPressed(int x, int y) {
+        if (screen != null) {
+            pointerPressed = true;
+            pointerX = x;
+            pointerY = y;
+        }
+    }
+
+    private static Actor nearestMonster(Actor player) {
+        Actor nearest = null;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor actor = (Actor) World.actors.get(i);
+            if (actor.kind == 1 && (nearest == null
+                || Actor.distance(player.x, player.y, actor.x, actor.y) < Actor.distance(player.x, player.y, nearest.x, nearest.y))) {
+                nearest = actor;
+            }
+        }
+        return nearest;
+    }
+
+    // puts the player into the nearest wall tile straight beside it
+    private static void intoWall(Character player) {
+        int size = Globals.tileSize;
+        int best = 0;
+        int fromX = player.x;
+        int fromY = player.y;
+        for (int dir = 0; dir < 4; dir++) {
+            for (int n = 1; n < map.width + map.height; n++) {
+                int tx = fromX + (dir == 0 ? -n : dir == 2 ? n : 0) * size;
+                int ty = fromY + (dir == 1 ? -n : dir == 3 ? n : 0) * size;
+                if (map.getTile(tx, ty) == 1) {
+                    if (best == 0 || n < best) {
+                        best = n;
+                        player.x = tx / size * size + size / 2;
+                        player.y = ty / size * size + size / 2;
+                    }
+                    break;
+                }
+            }
+        }
+        player.resetTarget();
+    }
+}
