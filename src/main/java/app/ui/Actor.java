@@ -143,7 +143,7 @@ public class Actor {
             target.draw(g);
         }
         drawAvatar(g, x, y - shakeOffset, 0, true);
-        NameFont.drawString(g, name, x, y - shakeOffset - 34, 17);
+        NameFont.drawString(g, name, x, y - shakeOffset - 33, 33);
         if (hitTicks > 0) {
             DigitSprites.drawNumber(g, hitValue, x, y - 44 - (12 - hitTicks), 21);
         }

@@ -21,7 +21,9 @@ public final class Game implements Phone.Canvas {
     public static BaseScreen screen;
     // the skill that the player casts with a and q
     public static int skill;
+    // keys pressed and not yet taken, and keys held down
     private static boolean[] keys = new boolean[256];
+    private static boolean[] held = new boolean[256];
 
     public static void main(String[] args) throws IOException {
         for (int i = 0; i < args.length; i++) {
@@ -40,6 +42,7 @@ public final class Game implements Phone.Canvas {
         frameCount = 0;
         time = 0;
         keys = new boolean[256];
+        held = new boolean[256];
         pointerPressed = false;
     }
 
@@ -75,8 +78,8 @@ public final class Game implements Phone.Canvas {
         time += Phone.TICK_MS;
         Character player = World.localPlayer;
         if (screen == null && player.mode == 0) {
-            int dx = isKeyDown(0) ? -1 : isKeyDown(2) ? 1 : 0;
-            int dy = dx != 0 ? 0 : isKeyDown(1) ? -1 : isKeyDown(3) ? 1 : 0;
+            int dx = held[0] || keys[0] ? -1 : held[2] || keys[2] ? 1 : 0;
+            int dy = dx != 0 ? 0 : held[1] || keys[1] ? -1 : held[3] || keys[3] ? 1 : 0;
             if (dx != 0 || dy != 0) {
                 player.targetX = player.x + dx * player.speed;
                 player.targetY = player.y + dy * player.speed;
@@ -85,6 +88,8 @@ public final class Game implements Phone.Canvas {
         World.tick();
         if (screen != null) {
             screen.tick();
+        } else {
+            clearKeys();
         }
     }
 
@@ -127,6 +132,7 @@ public final class Game implements Phone.Canvas {
             return;
         }
         keys[key] = true;
+        held[key] = true;
         Character player = World.localPlayer;
         if (screen != null) {
             return;
@@ -168,7 +174,7 @@ public final class Game implements Phone.Canvas {
         if (key < 0 || key >= keys.length) {
             return;
         }
-        keys[key] = false;
+        held[key] = false;
         if (key <= 3 && screen == null && World.localPlayer.mode == 0) {
             World.localPlayer.resetTarget();
         }
