@@ -1,0 +1,164 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+// each job as a user runs it: the world from world.txt, keys through the canvas, ticks
+class GameJobsTest {
+    @Test
+    void numbersShowThePlayersValuesAndAHitInTheStrip() throws Exception {
+        Game game = Rec.start();
+        Rec rec = Rec.paint(game);
+        int top = 320 - Game.bottomBarHeight;
+        // hp 180 drawn right to left with the hp digits
+        assertEquals(0, rec.frameAt(12, 12, 142, top + 8));
+        assertEquals(8, rec.frameAt(12, 12, 134, top + 8));
+        assertEquals(1, rec.frameAt(12, 12, 126, top + 8));
+        // type 16 spaces its digits 12 apart, with the turning icon on their left
+        assertEquals(0, rec.frameAt(16, 16, 170 + 22, top + 24));
+        assertEquals(9, rec.frameAt(16, 16, 170 + 10, top + 24));
+        assertTrue(rec.frameAt(32, 14, 170 - 12, top + 24) >= 0);
+        assertEquals(0, rec.frameAt(47, 14, 62, top + 8));
+        Rec.server(game, 'a');
+        Actor monster = Actor.find(100, 1);
+        rec = Rec.paint(game);
+        assertEquals(11, rec.frameAt(12, 12, monster.x - 9, monster.y - 44 - (12 - monster.hitTicks)));
+    }
+
+    @Test
+    void arrowsWalkThePlayerAndReleaseStopsIt() throws Exception {
+        Game game = Rec.start();
+        Character player = World.localPlayer;
+        game.keyPressed(2);
+        Rec.ticks(game, 5);
+        assertEquals(60, player.x);
+        assertEquals(2, player.facing);
+        game.keyReleased(2);
+        Rec.ticks(game, 3);
+        assertEquals(60, player.x);
+        assertEquals(0, player.state);
+        game.keyPressed(1);
+        Rec.ticks(game, 10);
+        game.keyReleased(1);
+        // the wall above stops it
+        assertEquals(16, player.y);
+        assertEquals(60, player.x);
+        Rec.server(game, 'w');
+        assertEquals(0, Game.map.getTile(player.x, player.y));
+    }
+
+    @Test
+    void theAllyQueuesItsSkillsOnTheMonsterInTurn() throws Exception {
+        Game game = Rec.start();
+        PrintedTicks printed = new PrintedTicks(game, 3 * 81 + 3);
+        assertTrue(printed.text.contains("action skill=1 by=2 target=100"), printed.text);
+        assertTrue(printed.text.indexOf("skill=5 by=2") > printed.text.indexOf("skill=1 by=2"));
+        assertTrue(printed.text.indexOf("skill=8 by=2") > printed.text.indexOf("skill=5 by=2"));
+        assertEquals(400 - 3 * 40, Actor.find(100, 1).hp);
+    }
+
+    @Test
+    void aBeginsTheSkillAndQGoesThroughTheServer() throws Exception {
+        Game game = Rec.start();
+        Character player = World.localPlayer;
+        assertEquals("", Rec.server(game, 'a'));
+        assertEquals(360, Actor.find(100, 1).hp);
+        assertEquals(2, player.state);
+        assertEquals(0, player.currentAction.action.skill);
+        String printed = Rec.server(game, 'q');
+        assertTrue(printed.contains("server answers: begin action skill=0 by=1 target=100"), printed);
+        assertEquals(320, Actor.find(100, 1).hp);
+        Rec.ticks(game, ActionState.TICKS);
+        assertEquals(0, player.state);
+    }
+
+    @Test
+    void keysOneToFourRideOffAndArriveByVehicle() throws Exception {
+        Game game = Rec.start();
+        Character player = World.localPlayer;
+        Vehicle own = (Vehicle) World.vehicles.get(0);
+        Rec.server(game, '1');
+        for (int i = 0; i < 300 && player.stage == 0; i++) {
+            game.tick();
+        }
+        assertEquals(own, player.target);
+        assertEquals(168, player.x);
+        Rec.ticks(game, 50);
+        assertFalse(World.actors.contains(player));
+        assertFalse(World.vehicles.contains(own));
+        Rec.server(game, '2');
+        assertTrue(World.actors.contains(player));
+        assertEquals(World.dockX - 80 + player.speed, player.x);
+        for (int i = 0; i < 300 && player.mode != 0; i++) {
+            game.tick();
+        }
+        assertEquals(0, player.mode);
+        assertNull(player.target);
+        assertEquals(1, World.vehicles.size());
+        assertEquals(World.button, player.getRewardSlot());
+        Vehicle parked = (Vehicle) World.vehicles.get(0);
+        Rec.server(game, '3');
+        assertEquals(3, player.mode);
+        assertEquals(parked.posX - parked.reach - 24, player.targetX);
+        Rec.server(game, '4');
+        assertEquals(4, player.mode);
+        assertEquals(World.dockX - 80 + player.speed, player.x);
+    }
+
+    @Test
+    void theEquipmentPanelShowsTipsAcceptsTheTradeAndCloses() throws Exception {
+        Game game = Rec.start();
+        Rec.server(game, 'e');
+        assertTrue(Game.screen instanceof NumberPickPanel);
+        Rec.ticks(game, 10);
+        assertTrue(Rec.paint(game).texts.contains("Katana"));
+        Rec.server(game, 2, 3);
+        Rec.ticks(game, 10);
+        assertTrue(Rec.paint(game).texts.contains("Sandals"));
+        String printed = Rec.server(game, 'o');
+        assertTrue(printed.contains("server got: respond type=1 request=7"), printed);
+        assertEquals(0, Game.social.requests.size());
+        Rec.server(game, 'c');
+        assertNull(Game.screen);
+        Rec.server(game, 'e');
+        assertNull(Game.screen.leftButton);
+    }
+
+    @Test
+    void inTouchModeAPressPicksASlotAndTheButtons() throws Exception {
+        Game game = Rec.start();
+        Game.touchMode = true;
+        Rec.server(game, 'e');
+        NumberPickPanel panel = (NumberPickPanel) Game.screen;
+        Rec.paint(game);
+        assertEquals(-1, panel.selectedIndex);
+        int x = panel.left + panel.width / 6 - panel.cellSize / 2;
+        int y = panel.top + panel.cellSize - 7 + 15 - panel.cellSize / 2;
+        game.pointerPressed(x + 5 + (panel.width / 3 * 2 + 2), y + 5 + panel.cellSize);
+        game.tick();
+        assertEquals(3, panel.selectedIndex);
+        game.pointerPressed(panel.leftButton.drawX, panel.leftButton.drawY);
+        PrintedTicks printed = new PrintedTicks(game, 1);
+        assertTrue(printed.text.contains("respond type=1 request=7"));
+        game.pointerPressed(panel.closeButton.drawX, panel.closeButton.drawY);
+        game.tick();
+        assertNull(Game.screen);
+    }
+
+    static class PrintedTicks {
+        String text;
+
+        PrintedTicks(Game game, int n) {
+            java.io.PrintStream out = System.out;
+            java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+            System.setOut(new java.io.PrintStream(printed));
+            try {
+                Rec.ticks(game, n);
+            } finally {
+                System.setOut(out);
+            }
+            text = printed.toString();
+        }
+    }
+}
