@@ -28,6 +28,7 @@ public abstract class BaseScreen {
     }
 
     public void tick() {
+        placeControls();
         handleInput();
         updateSelection();
     }
@@ -60,20 +61,28 @@ public abstract class BaseScreen {
         g.fillRect(x + (w - innerWidth) / 2 + 3, y + 30, innerWidth - 6, h - 36);
     }
 
-    // the bottom bar with the soft keys; a button without a place of its own sits in it
-    public void drawControls(Graphics g) {
-        int barY = Screen.height - Game.bottomBarHeight;
-        g.setClip(0, 0, Screen.width, Screen.height);
-        g.setColor(0x201408);
-        g.fillRect(0, barY, Screen.width, Game.bottomBarHeight);
+    // a soft key without a place of its own sits in the bottom bar
+    private void placeControls() {
+        int barY = Screen.height - Game.bottomBarHeight / 2;
         if (leftButton != null && leftButton.icon == null) {
             leftButton.drawX = 6 + leftButton.getWidth() / 2;
-            leftButton.drawY = barY + Game.bottomBarHeight / 2;
-            leftButton.draw(g, leftButton.drawX, leftButton.drawY);
+            leftButton.drawY = barY;
         }
         if (rightButton != null && rightButton.icon == null) {
             rightButton.drawX = Screen.width - 6 - rightButton.getWidth() / 2;
-            rightButton.drawY = barY + Game.bottomBarHeight / 2;
+            rightButton.drawY = barY;
+        }
+    }
+
+    public void drawControls(Graphics g) {
+        placeControls();
+        g.setClip(0, 0, Screen.width, Screen.height);
+        g.setColor(0x201408);
+        g.fillRect(0, Screen.height - Game.bottomBarHeight, Screen.width, Game.bottomBarHeight);
+        if (leftButton != null && leftButton.icon == null) {
+            leftButton.draw(g, leftButton.drawX, leftButton.drawY);
+        }
+        if (rightButton != null && rightButton.icon == null) {
             rightButton.draw(g, rightButton.drawX, rightButton.drawY);
         }
     }
