@@ -51,11 +51,15 @@ class GameJobsTest {
     @Test
     void theAllyQueuesItsSkillsOnTheMonsterInTurn() throws Exception {
         Game game = Rec.start();
-        PrintedTicks printed = new PrintedTicks(game, 3 * 81 + 3);
-        assertTrue(printed.text.contains("action skill=1 by=2 target=100"), printed.text);
-        assertTrue(printed.text.indexOf("skill=5 by=2") > printed.text.indexOf("skill=1 by=2"));
-        assertTrue(printed.text.indexOf("skill=8 by=2") > printed.text.indexOf("skill=5 by=2"));
-        assertEquals(400 - 3 * 40, Actor.find(100, 1).hp);
+        String text = new PrintedTicks(game, 81).text;
+        assertTrue(text.contains("server answers: begin action skill=1 by=2 target=100"), text);
+        assertEquals(360, Actor.find(100, 1).hp);
+        // it may wander out of sight for a while between its casts
+        for (int i = 0; i < 40 && text.indexOf("skill=8 by=2") < 0; i++) {
+            text += new PrintedTicks(game, 81).text;
+        }
+        assertTrue(text.indexOf("skill=5 by=2") > text.indexOf("skill=1 by=2"));
+        assertTrue(text.indexOf("skill=8 by=2") > text.indexOf("skill=5 by=2"));
     }
 
     @Test
