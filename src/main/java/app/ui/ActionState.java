@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Vector;
 
-// an action that an actor has begun: its targets take their damage, then it runs out
+// an action that an actor has begun: its targets take their damage and its skill's effect plays on each, then it runs out
 public class ActionState {
     public static final int TICKS = 8;
 
@@ -25,6 +25,8 @@ public class ActionState {
                 hit.hp = Math.max(0, info.hp);
                 hit.hitValue = -info.damage;
                 hit.hitTicks = 12;
+                EffectSender.createExtended(action.skill, 0, actor.x, actor.y - actor.height / 2, (short) hit.id, (byte) hit.kind,
+                    (byte) actor.sprite, actor);
             }
         }
     }

@@ -56,6 +56,17 @@ public class Actor {
     public Equipment equipment = new Equipment();
     public int hitValue;
     public int hitTicks;
+    public int flashTicks;
+    // the body's height
+    public int height = 32;
+    public int teamIndex;
+    // what the body shows: 33 casting, 10 hurt
+    public int action;
+    public int castFacing;
+    public boolean hooked;
+    // held in place by an effect
+    public boolean pinned;
+    public int statusColor;
     private int firstFrame;
     private int lastFrame;
     private int animTicks;
@@ -81,6 +92,10 @@ public class Actor {
             }
         }
         return null;
+    }
+
+    public boolean isDead() {
+        return hp <= 0;
     }
 
     public void setFrames(int first, int last) {
@@ -135,6 +150,9 @@ public class Actor {
         if (hitTicks > 0) {
             hitTicks--;
         }
+        if (flashTicks > 0) {
+            flashTicks--;
+        }
         animTicks++;
     }
 
@@ -143,6 +161,11 @@ public class Actor {
             target.draw(g);
         }
         drawAvatar(g, x, y - shakeOffset, 0, true);
+        if (flashTicks > 0) {
+            g.setColor(0xFFFFFF);
+            g.fillRect(x - 12, y - shakeOffset - height, 24, height);
+        }
+        g.setColor(statusColor);
         NameFont.drawString(g, name, x, y - shakeOffset - 33, 33);
         if (hitTicks > 0) {
             DigitSprites.drawNumber(g, hitValue, x, y - 44 - (12 - hitTicks), 21);

@@ -18,6 +18,8 @@ public final class Game implements Phone.Canvas {
     public static boolean pointerPressed;
     public static int pointerX;
     public static int pointerY;
+    // true when nothing is shown
+    public static boolean headless;
     public static BaseScreen screen;
     // the skill that the player casts with a and q
     public static int skill;
@@ -44,6 +46,10 @@ public final class Game implements Phone.Canvas {
         keys = new boolean[256];
         held = new boolean[256];
         pointerPressed = false;
+    }
+
+    public static boolean isLowEnd() {
+        return Settings.graphicsMode == 0;
     }
 
     public static boolean isKeyDown(int key) {
@@ -99,6 +105,8 @@ public final class Game implements Phone.Canvas {
         g.fillRect(0, 0, Screen.width, Screen.height);
         World.paint(g);
         paintStatus(g, World.localPlayer);
+        g.setColor(0xFFFFFF);
+        g.drawString("skill " + skill, 2, 2, Graphics.LEFT | Graphics.TOP);
         Button room = World.localPlayer.getRewardSlot();
         if (room != null) {
             room.draw(g, room.drawX, room.drawY);
@@ -156,6 +164,8 @@ public final class Game implements Phone.Canvas {
                 World.actors.addElement(player);
             }
             player.setMode((byte) (key - '0'), World.dockX, World.dockY);
+        } else if (key == 's') {
+            skill = (skill + 1) % 144;
         } else if (key == 'w') {
             intoWall(player);
         } else if (key == 'e') {

@@ -1,6 +1,8 @@
 package app.ui;
 
 public final class Settings {
+    // 0 a low-end phone, 1 normal, 2 high
+    public static byte graphicsMode = 1;
     public byte first;
     public byte second;
     public byte third;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import app.ui.com.silvershield.onepiece.GameGraphics;
-import app.ui.com.silvershield.onepiece.ObjectList;
-import app.ui.com.silvershield.onepiece.Resources;
-import app.ui.com.silvershield.onepiece.Screen;
+import com.silvershield.onepiece.Graphics;
+import com.silvershield.onepiece.ItemList;
+import com.silvershield.onepiece.ResourceLoader;
+import com.silvershield.onepiece.Screen;
 
 public final class SkillEffect extends Effect {
     private byte skiltimer = 0;
-    private ObjectList particles = new ObjectList();
-    private ObjectList extraParticles = new ObjectList();
+    private ItemList particles = new ItemList();
+    private ItemList extraParticles = new ItemList();
     private int frameOffset = 0;
     private Actor target;
     private boolean showon = true;
@@ -703,7 +703,7 @@ public final class SkillEffect extends Effect {
                 return;
             case 79:
                 if (SpriteCache.levelUp == null) {
-                    SpriteCache.levelUp = new Sprite(Resources.loadImage("/interface/levelup.png"), 115, 35);
+                    SpriteCache.levelUp = new Sprite(ResourceLoader.loadImage("/interface/levelup.png"), 115, 35);
                 }
                 sprite = SpriteCache.levelUp;
                 vy = -3;
@@ -1232,7 +1232,7 @@ public final class SkillEffect extends Effect {
         particles.add(wave);
     }
 
-    public final void draw(GameGraphics graphics) {
+    public final void draw(Graphics graphics) {
         try {
             switch (type) {
                 case 0:
@@ -2113,7 +2113,7 @@ public final class SkillEffect extends Effect {
         }
     }
 
-    private void drawFading(GameGraphics graphics) {
+    private void drawFading(Graphics graphics) {
         int fade = 0;
         if (frame < 2) {
             fade = 1;
@@ -2123,7 +2123,7 @@ public final class SkillEffect extends Effect {
         sprite.drawCell(variant * 3 + fade, x, y, direction, 3, graphics);
     }
 
-    public final void drawOffset(GameGraphics graphics, int offsetX, int offsetY) {
+    public final void drawOffset(Graphics graphics, int offsetX, int offsetY) {
         switch (type) {
             case 95:
                 for (int i = 0; i < particles.size(); i++) {
@@ -2193,6 +2193,7 @@ public final class SkillEffect extends Effect {
             case 136:
             case 139:
             case 141:
+            case 142:
                 if (frame >= duration) {
                     finish();
                     return;
@@ -2229,7 +2230,7 @@ public final class SkillEffect extends Effect {
                     shot.step();
                     if (shot.age >= shot.maxAge) {
                         particles.remove(shot);
-                        EffectSpawner.spawn((short) 1, 0, shot.hitX, shot.hitY, direction, owner);
+                        EffectSender.create((short) 1, 0, shot.hitX, shot.hitY, direction, owner);
                         i--;
                     }
                 }
@@ -2243,7 +2244,7 @@ public final class SkillEffect extends Effect {
                     Shot shot = aim(dx, dy, new Shot());
                     shot.frame = directionIndex(heading);
                     particles.add(shot);
-                    EffectSpawner.spawn((short) 3, 0, x, y, direction, owner);
+                    EffectSender.create((short) 3, 0, x, y, direction, owner);
                 }
                 if (frame >= duration && particles.size() == 0) {
                     finish();
@@ -2270,21 +2271,21 @@ public final class SkillEffect extends Effect {
                     if (direction == 0) {
                         offset = -20;
                     }
-                    EffectSpawner.spawn((short) 16, 1, x + offset, owner.y - follow.height / 2 - 10 + 5, direction, owner);
+                    EffectSender.create((short) 16, 1, x + offset, owner.y - follow.height / 2 - 10 + 5, direction, owner);
                 }
                 if (frame == 10) {
                     int offset = 30;
                     if (direction == 0) {
                         offset = -30;
                     }
-                    EffectSpawner.spawn((short) 16, 2, x + offset, follow.y - follow.height / 2 + 5, direction, owner);
+                    EffectSender.create((short) 16, 2, x + offset, follow.y - follow.height / 2 + 5, direction, owner);
                 }
                 if (frame == 15) {
                     int offset = 20;
                     if (direction == 0) {
                         offset = -20;
                     }
-                    EffectSpawner.spawn((short) 16, 1, x + offset, follow.y - follow.height / 2 - 10 + 5, direction, owner);
+                    EffectSender.create((short) 16, 1, x + offset, follow.y - follow.height / 2 - 10 + 5, direction, owner);
                 }
                 if (frame >= duration) {
                     finish();
@@ -2424,7 +2425,7 @@ public final class SkillEffect extends Effect {
                     if (direction == 0) {
                         offset = -28;
                     }
-                    EffectSpawner.spawn((short) 25, 2, owner.x + offset, owner.y - owner.elevation - (owner.height / 3 << 1) + 10, direction, owner);
+                    EffectSender.create((short) 25, 2, owner.x + offset, owner.y - owner.shakeOffset - (owner.height / 3 << 1) + 10, direction, owner);
                 }
                 if (frame >= duration) {
                     finish();
@@ -2462,7 +2463,7 @@ public final class SkillEffect extends Effect {
                 if (frame > duration) {
                     finish();
                     if (target != null) {
-                        EffectSender.createExtended((short) 40, skiltimer, target.x, target.y - target.height - 20, target.objectId, target.objectType, skiltimer, owner);
+                        EffectSender.createExtended((short) 40, skiltimer, target.x, target.y - target.height - 20, (short) target.id, (byte) target.kind, skiltimer, owner);
                         EffectSender.create((short) 108, 8, target.x, target.y - target.height / 2, (byte) 0, owner);
                         return;
                     }
@@ -2480,7 +2481,7 @@ public final class SkillEffect extends Effect {
                         }
                     }
                     int tile;
-                    if (frame == 4 && !Game.headless && ((tile = Game.map.tileAt(x, y + 85)) == 0 || tile == 2)) {
+                    if (frame == 4 && !Game.headless && ((tile = Game.map.getTile(x, y + 85)) == 0 || tile == 2)) {
                         EffectSender.create((short) 63, 0, x - 10, y + 75, direction, owner);
                         EffectSender.create((short) 110, 0, x, y + 75, direction, owner);
                         EffectSender.create((short) 63, 0, x + 10, y + 75, direction, owner);
@@ -2495,7 +2496,7 @@ public final class SkillEffect extends Effect {
                 if (skiltimer == 1 && frame == 1 && target != null) {
                     x = target.x;
                     y = target.y - target.height - 20;
-                    EffectSender.createExtended((short) 39, 0, target.x, target.y - target.height - 20, target.objectId, target.objectType, (byte) 0, owner);
+                    EffectSender.createExtended((short) 39, 0, target.x, target.y - target.height - 20, (short) target.id, (byte) target.kind, (byte) 0, owner);
                 }
                 if (frame > duration) {
                     finish();
@@ -2508,7 +2509,7 @@ public final class SkillEffect extends Effect {
                     if (direction == 0) {
                         offset = -25;
                     }
-                    EffectSpawner.spawn((short) 35, 0, follow.x + offset, follow.y - follow.elevation - (follow.height / 3 << 1) + 10, direction, owner);
+                    EffectSender.create((short) 35, 0, follow.x + offset, follow.y - follow.shakeOffset - (follow.height / 3 << 1) + 10, direction, owner);
                 }
                 if (frame >= duration) {
                     finish();
@@ -2575,8 +2576,8 @@ public final class SkillEffect extends Effect {
                 if (frame == 3 && target != null && target.state != 4) {
                     target.x = x;
                     target.y = y;
-                    target.destX = x;
-                    target.destY = y;
+                    target.targetX = x;
+                    target.targetY = y;
                 }
                 if (frame >= duration) {
                     target.pinned = false;
@@ -3002,7 +3003,7 @@ public final class SkillEffect extends Effect {
                     if (particle.age == 1) {
                         if (particle.kind == 0) {
                             int tile;
-                            if ((tile = Game.map.tileAt(particle.x / 1000, particle.y / 1000)) != 0 && tile != 2) {
+                            if ((tile = Game.map.getTile(particle.x / 1000, particle.y / 1000)) != 0 && tile != 2) {
                                 particle.removed = true;
                             } else {
                                 EffectSender.create((short) 66, 1, particle.x / 1000, particle.y / 1000, direction, owner);
@@ -3382,7 +3383,7 @@ public final class SkillEffect extends Effect {
                 Particle particle = new Particle(x + MathUtil.cos(ringAngle) * 85 / 1000, y + MathUtil.sin(ringAngle) * 55 / 1000);
                 particles.add(particle);
                 int tile;
-                if (skiltimer == 1 && ((tile = Game.map.tileAt(particle.x, particle.y)) == 0 || tile == 2)) {
+                if (skiltimer == 1 && ((tile = Game.map.getTile(particle.x, particle.y)) == 0 || tile == 2)) {
                     extraParticles.add(particle);
                     if (placed % 2 == 0) {
                         EffectSender.create((short) 110, 0, particle.x, particle.y, direction, owner);
@@ -3594,7 +3595,7 @@ public final class SkillEffect extends Effect {
                 particle.vx = 0;
                 particle.vy = 0;
                 int tile;
-                if ((tile = Game.map.tileAt(particle.x, particle.y)) != 0 && tile != 2) {
+                if ((tile = Game.map.getTile(particle.x, particle.y)) != 0 && tile != 2) {
                     particle.age = 100;
                 }
             }
@@ -3629,7 +3630,7 @@ public final class SkillEffect extends Effect {
                 particle.vx = 0;
                 particle.vy = 0;
                 int tile;
-                if ((tile = Game.map.tileAt(particle.x, particle.y)) != 0 && tile != 2) {
+                if ((tile = Game.map.getTile(particle.x, particle.y)) != 0 && tile != 2) {
                     particle.age = 100;
                 } else if (type != 115 && MathUtil.random(2) == 0 && (particle.frame == 2 || particle.frame == 3)) {
                     particle.mode = 1;
@@ -4306,7 +4307,7 @@ public final class SkillEffect extends Effect {
             speed = 16;
             sprite = new Sprite(188, 9, 16);
             Shot shot = new Shot();
-            Shot aimed = aimBetween(target.x - x, target.y - target.height / 2 - (y - target.elevation), shot, x, y, target.x, target.y - target.height / 2);
+            Shot aimed = aimBetween(target.x - x, target.y - target.height / 2 - (y - target.shakeOffset), shot, x, y, target.x, target.y - target.height / 2);
             particles.add(aimed);
             return;
         }

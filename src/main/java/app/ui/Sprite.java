@@ -10,12 +10,31 @@ public class Sprite {
     public int columns;
     private Image image;
 
+    // a whole picture cut in a number of frames side by side
+    public Sprite(int id, int frames) {
+        image = Image.load("/sprite/" + id + ".png");
+        frameWidth = image.getWidth() / frames;
+        frameHeight = image.getHeight();
+        frameCount = frames;
+        columns = frames;
+    }
+
     public Sprite(int id, int frameWidth, int frameHeight) {
         this(Image.load("/sprite/" + id + ".png"), frameWidth, frameHeight, 1);
     }
 
     public Sprite(int id, int frameWidth, int frameHeight, int columns) {
         this(Image.load("/sprite/" + id + ".png"), frameWidth, frameHeight, columns);
+    }
+
+    // art in two sizes: the small one for a low-end phone
+    public Sprite(int id, int frameWidth, int frameHeight, int smallWidth, int smallHeight) {
+        this(id, frameWidth, frameHeight, smallWidth, smallHeight, 1);
+    }
+
+    public Sprite(int id, int frameWidth, int frameHeight, int smallWidth, int smallHeight, int columns) {
+        this(Image.load("/sprite/" + id + ".png"), Game.isLowEnd() ? smallWidth : frameWidth,
+            Game.isLowEnd() ? smallHeight : frameHeight, columns);
     }
 
     public Sprite(Image image, int frameWidth, int frameHeight) {

@@ -3,6 +3,7 @@ package app.ui;
 import com.silvershield.onepiece.Graphics;
 
 public final class SpriteCache {
+    public static Sprite levelUp;
     // the text colours that titles are drawn in
     private static final int[] colors = {0x000000, 0xFFFFFF, 0xF0D050, 0x60A0F0, 0xE04040, 0x3A2410, 0xFFF4D8};
 

@@ -10,6 +10,7 @@ import java.util.Vector;
 public final class World {
     public static Vector actors = new Vector();
     public static Vector vehicles = new Vector();
+    public static Vector effects = new Vector();
     public static Character localPlayer;
     public static Character ally;
     public static Button button;
@@ -20,6 +21,7 @@ public final class World {
     public static void load(InputStream in) throws IOException {
         actors = new Vector();
         vehicles = new Vector();
+        effects = new Vector();
         Game.social = new Social();
         Vector rows = new Vector();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -157,6 +159,17 @@ public final class World {
                 player.checkTimeout();
             }
         }
+        for (int i = 0; i < effects.size(); i++) {
+            Effect effect = (Effect) effects.elementAt(i);
+            if (!effect.done) {
+                effect.update();
+            }
+        }
+        for (int i = effects.size() - 1; i >= 0; i--) {
+            if (((Effect) effects.elementAt(i)).done) {
+                effects.removeElementAt(i);
+            }
+        }
         for (int i = actors.size() - 1; i >= 0; i--) {
             Actor actor = (Actor) actors.elementAt(i);
             if (actor.finished) {
@@ -181,8 +194,21 @@ public final class World {
         for (int i = 0; i < vehicles.size(); i++) {
             ((Vehicle) vehicles.elementAt(i)).draw(g);
         }
+        drawEffects(g, true);
         for (int i = 0; i < actors.size(); i++) {
             ((Actor) actors.elementAt(i)).draw(g);
+        }
+        drawEffects(g, false);
+    }
+
+    // the effects of one side of the actors: those of a layer below 0 go under them
+    private static void drawEffects(Graphics g, boolean under) {
+        for (int i = 0; i < effects.size(); i++) {
+            Effect effect = (Effect) effects.elementAt(i);
+            if (!effect.done && (effect.layer < 0) == under) {
+                effect.draw(g);
+                effect.drawOffset(g, Scene.camera.x, Scene.camera.y);
+            }
         }
     }
 }
