@@ -97,7 +97,7 @@ public abstract class Effect {
         sprite.draw(index % 2, x, y, transforms[index & 7], 3, graphics);
     }
 
-    // turns the homing flight towards the target a little more each tick, and hits it when close
+    // turns the homing flight towards the target a little more each tick, speeding up, and hits it when close
     public void homeTowards(Actor target, int offsetY) {
         if (target != null) {
             int heading = MathUtil.angleOf(target.x - x, target.y - target.height / 2 + offsetY - y);
@@ -108,6 +108,8 @@ public abstract class Effect {
             if (homingTurn < 30) {
                 homingTurn += 3;
             }
+            // it speeds up to the effect's speed
+            homingSpeed = Math.min(speed, homingSpeed + 512);
             angle = MathUtil.normalizeAngle(angle + Math.max(-homingTurn, Math.min(homingTurn, turn)));
             homingVx = homingSpeed * MathUtil.cos(angle) >> 10;
             homingVy = homingSpeed * MathUtil.sin(angle) >> 10;
