@@ -24,7 +24,6 @@ class SkillEffectTest {
 
     @Test
     void aCastSkillPlaysItsEffectFromThePlayerToItsTargetUntilTheListIsEmpty() {
-        Character player = World.localPlayer;
         pick(13);
         Rec.server(game, 'a');
         SkillEffect shot = (SkillEffect) World.effects.get(0);
