@@ -2275,7 +2275,7 @@ public final class BattleEffect extends Animation
 		this.frame += 1;
 		switch (this.type)
 		{
-			case 0: case 1: case 2: case 3: case 4: case 5: case 8: case 9: case 10: case 12: case 19: case 20: case 26: case 34: case 42: case 45: case 46: case 52: case 53: case 57: case 58: case 61: case 63: case 64: case 65: case 66: case 68: case 71: case 77: case 80: case 81: case 82: case 86: case 89: case 90: case 91: case 92: case 100: case 109: case 118: case 121: case 122: case 123: case 124: case 125: case 133: case 134: case 136: case 139: case 141: 
+			case 0: case 1: case 2: case 3: case 4: case 5: case 8: case 9: case 10: case 12: case 19: case 20: case 26: case 34: case 42: case 45: case 46: case 52: case 53: case 57: case 58: case 61: case 63: case 64: case 65: case 66: case 68: case 71: case 77: case 80: case 81: case 82: case 86: case 89: case 90: case 91: case 92: case 100: case 109: case 118: case 121: case 122: case 123: case 124: case 125: case 133: case 134: case 136: case 139: case 141: case 142: 
 				if (this.frame >= frameCount) {
 					finish();
 				}

@@ -67,7 +67,7 @@ class BattleEffectTest {
 
     @Test
     void everyTypeBegunFromTheCanvasRunsAndDrawsAndAllButTheHeldOnesEnd() throws Exception {
-        String held = " 22 43 67 94 95 129 142 ";
+        String held = " 22 43 67 94 95 129 ";
         for (short type = 0; type < GameCanvas.SKILLS; type++) {
             Play play = new Play();
             GameCanvas.skill = type;
