@@ -46,6 +46,8 @@ public class World {
 			} else if (word.equals("dock")) {
 				dockX = Integer.parseInt(v[1]);
 				dockY = Integer.parseInt(v[2]);
+			} else if (word.equals("wander")) {
+				spawns.addElement(new int[] { Integer.parseInt(v[1]), Integer.parseInt(v[2]) });
 			} else if (word.equals("player") || word.equals("ally")) {
 				Enemy p = new Enemy();
 				place(p, v, 0);
@@ -66,13 +68,11 @@ public class World {
 				} else {
 					ally = p;
 				}
-				spawns.addElement(new int[] { p.x, p.y });
 			} else if (word.equals("monster")) {
 				Entity m = new Entity();
 				place(m, v, 1);
 				m.life = Integer.parseInt(v[5]);
 				m.maxLife = Integer.parseInt(v[6]);
-				spawns.addElement(new int[] { m.x, m.y });
 			} else if (word.equals("vehicle")) {
 				addPartner(new Partner(Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]),
 						Integer.parseInt(v[5]), Byte.parseByte(v[4])), true);

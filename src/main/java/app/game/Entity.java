@@ -7,7 +7,7 @@ import java.util.Vector;
 /** Anything that stands in the world: a player or a monster. */
 public class Entity {
     /** The points that a player fighting by itself wanders to. */
-    public static int[][] wanderPoints = {{152, 104}, {200, 88}, {168, 168}, {136, 152}};
+    public static int[][] wanderPoints = new int[0][];
     public static final int DAMAGE_TICKS = 12;
 
     public int id;

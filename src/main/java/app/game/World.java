@@ -39,6 +39,7 @@ public final class World {
         roomButton = null;
         GameCanvas.session = new Session();
         Vector rows = new Vector();
+        Vector wander = new Vector();
         boolean room = false;
         BufferedReader in = new BufferedReader(new InputStreamReader(World.class.getResourceAsStream(path), "UTF-8"));
         try {
@@ -58,6 +59,8 @@ public final class World {
                 } else if (word.equals("dock")) {
                     dockX = Integer.parseInt(v[1]);
                     dockY = Integer.parseInt(v[2]);
+                } else if (word.equals("wander")) {
+                    wander.addElement(new int[]{Integer.parseInt(v[1]), Integer.parseInt(v[2])});
                 } else if (word.equals("player") || word.equals("ally")) {
                     Actor actor = new Actor();
                     readPlayer(actor, v);
@@ -91,6 +94,8 @@ public final class World {
         } finally {
             in.close();
         }
+        Entity.wanderPoints = new int[wander.size()][];
+        wander.copyInto(Entity.wanderPoints);
         String first = (String) rows.elementAt(0);
         Game.map = new TileMap(first.length(), rows.size());
         Game.map.room = room;

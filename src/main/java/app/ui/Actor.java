@@ -5,7 +5,7 @@ import com.silvershield.onepiece.text.NameFont;
 
 public class Actor {
     // the map's wander points
-    public static int[][] anchors = {{152, 104}, {120, 152}, {184, 88}, {56, 200}};
+    public static int[][] anchors = new int[0][];
 
     public int id;
     // 0 a player, 1 a monster

@@ -24,6 +24,7 @@ public final class World {
         effects = new Vector();
         Game.social = new Social();
         Vector rows = new Vector();
+        Vector wander = new Vector();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
         String line;
         while ((line = reader.readLine()) != null) {
@@ -41,6 +42,8 @@ public final class World {
             } else if (w[0].equals("dock")) {
                 dockX = Integer.parseInt(w[1]);
                 dockY = Integer.parseInt(w[2]);
+            } else if (w[0].equals("wander")) {
+                wander.addElement(new int[]{Integer.parseInt(w[1]), Integer.parseInt(w[2])});
             } else if (w[0].equals("player") || w[0].equals("ally")) {
                 Character player = new Character();
                 player.id = Integer.parseInt(w[1]);
@@ -89,6 +92,8 @@ public final class World {
                 Game.social.requests.addElement(new Item(Integer.parseInt(w[1]), w[2]));
             }
         }
+        Actor.anchors = new int[wander.size()][];
+        wander.copyInto(Actor.anchors);
         button = new Button("Room", 0, null);
         button.drawX = com.silvershield.onepiece.Screen.width - 24;
         button.drawY = 10;
