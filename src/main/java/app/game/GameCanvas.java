@@ -180,8 +180,8 @@ public final class GameCanvas implements Phone.Canvas {
         }
     }
 
-    /** The status strip: level, hp and mp, the experience after a plus sign, and the gold. */
-    static void drawStatus(Graphics g, Entity player) {
+    /** The status strip: level, hp, mp and their maximums, the experience after a plus sign, the gold and the points. */
+    static void drawStatus(Graphics g, Actor player) {
         int top = Screen.height - bottomBarHeight;
         g.setColor(0x202838);
         g.fillRect(0, top, Screen.width, bottomBarHeight);
@@ -192,10 +192,13 @@ public final class GameCanvas implements Phone.Canvas {
         NumberSprites.drawNumber(g, player.hp, 82, top + 8, 21);
         g.drawString("MP", 118, top + 8, Graphics.LEFT | Graphics.VCENTER);
         NumberSprites.drawNumber(g, player.mp, 144, top + 8, 22);
+        NumberSprites.drawNumber(g, player.maxHp, 186, top + 8, 13);
+        NumberSprites.drawNumber(g, player.maxMp, 222, top + 8, 14);
         NumberSprites.drawPlusSign(g, 28, top + 24, 17);
         NumberSprites.drawNumber(g, player.expPercent / 10, 64, top + 24, 19);
         g.drawString("Gold", 80, top + 24, Graphics.LEFT | Graphics.VCENTER);
         NumberSprites.drawGroupedNumber(g, player.gold, 150, top + 24);
+        NumberSprites.drawNumber(g, player.bonusScore, 212, top + 24, 16);
     }
 
     public void keyPressed(int key) {
