@@ -101,12 +101,16 @@ public final class GameCanvas implements Phone.Canvas {
             if (isKeyPressed('0' + mode)) {
                 releaseKey('0' + mode);
                 if (!World.entities.contains(player)) {
-                    // Arriving brings a player who has ridden off back into the world
+                    // Arriving brings a player who has ridden off back into the world, to walk back to its place
                     if (mode % 2 == 1) {
                         continue;
                     }
                     player.removed = false;
                     World.entities.addElement(player);
+                    player.posX = World.playerX;
+                    player.posY = World.playerY;
+                } else if (player.transitionMode != 0 || player.state == 5) {
+                    continue;
                 }
                 player.setMode((byte) mode, World.dockX, World.dockY);
             }
@@ -196,9 +200,8 @@ public final class GameCanvas implements Phone.Canvas {
         NumberSprites.drawNumber(g, player.maxMp, 222, top + 8, 14);
         NumberSprites.drawPlusSign(g, 28, top + 24, 17);
         NumberSprites.drawNumber(g, player.expPercent / 10, 64, top + 24, 19);
-        g.drawString("Gold", 80, top + 24, Graphics.LEFT | Graphics.VCENTER);
-        NumberSprites.drawGroupedNumber(g, player.gold, 150, top + 24);
-        NumberSprites.drawNumber(g, player.bonusScore, 212, top + 24, 16);
+        NumberSprites.drawGroupedNumber(g, player.gold, 116, top + 24);
+        NumberSprites.drawNumber(g, player.bonusScore, 196, top + 24, 16);
     }
 
     public void keyPressed(int key) {

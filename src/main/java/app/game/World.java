@@ -12,6 +12,9 @@ public final class World {
     public static Button roomButton;
     public static int dockX;
     public static int dockY;
+    /** The main player's place in the world file. */
+    public static int playerX;
+    public static int playerY;
 
     /** Parks a vehicle in the world again, free to take or not. */
     public static void releaseVehicle(Vehicle vehicle, boolean available) {
@@ -66,6 +69,8 @@ public final class World {
                     readPlayer(actor, v);
                     if (word.equals("player")) {
                         Game.player = actor;
+                        playerX = actor.posX;
+                        playerY = actor.posY;
                     } else {
                         Game.ally = actor;
                     }
@@ -127,6 +132,7 @@ public final class World {
         for (int i = 0; i < ids.length; i++) {
             actor.skills[i] = Short.parseShort(ids[i]);
         }
+        actor.bonusScore = Integer.parseInt(v[13]);
         actor.tickOffset = actor.id * 7;
     }
 

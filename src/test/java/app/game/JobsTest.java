@@ -23,7 +23,10 @@ class JobsTest {
         Play.assertFrame(shot, new Sprite(229, 12, 12, 5), 6, 140, 296);
         Play.assertFrame(shot, new Sprite(232, 47, 14), 0, 28, 312);
         Play.assertFrame(shot, new Sprite(234, 12, 12, 5), 4, 60, 312);
-        Play.assertFrame(shot, new Sprite(Image.load("/interface/numwanted.png"), 7, 11, 5), 1, 118, 312);
+        // The gold ends whole before the points' turning icon; then 350 points
+        Play.assertFrame(shot, new Sprite(Image.load("/interface/numwanted.png"), 7, 11, 5), 0, 154, 312);
+        Play.assertFrame(shot, new Sprite(233, 32, 14), Game.tick / 3 % Image.BLANK_FRAMES, 178, 312);
+        Play.assertFrame(shot, new Sprite(231, 16, 16, 5), 3, 200, 312, 3);
 
         shot = play.press('a').tick(1).paint();
         // -40 above the monster at 200,136: the minus frame left of the digits
@@ -108,12 +111,14 @@ class JobsTest {
         Vehicle own = (Vehicle) World.vehicles.elementAt(0);
         assertSame(World.roomButton, player.getCurrentRoom());
         play.press('1');
-        boolean jumped = false;
+        while (player.state != 5) {
+            play.tick(1);
+        }
+        // Keys 1 to 4 wait while a transition runs
+        play.press('4').press('2');
         for (int i = 0; i < 200 && World.entities.contains(player); i++) {
             play.tick(1);
-            jumped |= player.state == 5;
         }
-        assertTrue(jumped);
         assertFalse(World.entities.contains(player));
         assertSame(own, player.vehicle);
         assertFalse(own.available);
@@ -126,10 +131,14 @@ class JobsTest {
             play.tick(1);
         }
         assertEquals(0, player.transitionMode);
+        assertTrue(Entity.distance(player.posX, player.posY, 40, 40) <= 48);
         assertNull(player.vehicle);
-        Vehicle parked = (Vehicle) World.vehicles.elementAt(0);
+        Vehicle parked = (Vehicle) World.vehicles.lastElement();
         assertTrue(parked.available);
         assertEquals(World.dockY, parked.posY);
+        int x = player.posX;
+        play.tick(20).press(2).tick(1);
+        assertEquals(x + player.speed, player.posX);
     }
 
     @Test

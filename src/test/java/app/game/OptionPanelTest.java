@@ -84,12 +84,12 @@ class OptionPanelTest {
         play.press('e').tick(1);
         play.canvas.pointerPressed(95, 210);
         play.tick(1);
-        assertEquals(-1, GameCanvas.screen.selectedIndex);
+        assertEquals(8, GameCanvas.screen.selectedIndex);
 
-        Game.player.equipment.put(8, new Bitmap(1, 100, 40, "Ring"));
+        Game.player.equipment = new Equipment();
         play.canvas.pointerPressed(95, 210);
         play.tick(1);
-        assertEquals(8, GameCanvas.screen.selectedIndex);
+        assertEquals(-1, GameCanvas.screen.selectedIndex);
     }
 
     @Test
