@@ -83,6 +83,10 @@ public final class GameCanvas implements Phone.Canvas {
             if (dx != 0 || dy != 0) {
                 player.setTargetPosition(player.posX + dx * player.speed, player.posY + dy * player.speed);
             }
+            if (isKeyPressed('v')) {
+                releaseKey('v');
+                switchMode();
+            }
         }
         if (isKeyPressed('a') || isKeyPressed('q')) {
             NamedVector targets = targetsNear(player);
@@ -123,6 +127,31 @@ public final class GameCanvas implements Phone.Canvas {
             releaseKey('e');
             OptionPanel.selectedItem = session.requestFrom(Game.ally.name);
             screen = new OptionPanel(Game.ally);
+        }
+    }
+
+    /**
+     * Switches the game between mode 0 and mode 4. Entering mode 4, each player whose own vehicle
+     * stands in the world goes aboard it, as a transition lands on it; leaving, the vehicles are parked.
+     */
+    static void switchMode() {
+        GameState.mode = 4 - GameState.mode;
+        for (int i = 0; i < World.vehicles.size(); i++) {
+            Vehicle ride = (Vehicle) World.vehicles.elementAt(i);
+            Actor rider = (Actor) World.find(ride.id);
+            if (rider == null) {
+                continue;
+            }
+            if (GameState.mode == 4 && ride.available) {
+                rider.posX = ride.posX - (ride.direction == 2 ? ride.halfWidth : -ride.halfWidth);
+                rider.posY = ride.posY;
+                rider.snapToTile();
+                ride.available = false;
+                rider.vehicle = ride;
+            } else if (GameState.mode == 0 && rider.vehicle == ride) {
+                World.releaseVehicle(ride, true);
+                rider.vehicle = null;
+            }
         }
     }
 

@@ -142,6 +142,30 @@ class JobsTest {
     }
 
     @Test
+    void inMode4ThePlayerSteersItsVehicleUntilTheAllysVehicleStopsIt() throws Exception {
+        Play play = new Play(false);
+        Actor player = Game.player;
+        Vehicle own = (Vehicle) World.vehicles.elementAt(0);
+        play.press('v').tick(1);
+        assertSame(own, player.vehicle);
+        assertSame(World.vehicles.elementAt(1), Game.ally.vehicle);
+        // West from 184 the two vehicles, 16 wide either side of their middles, meet at 116
+        play.canvas.keyPressed(0);
+        play.tick(40);
+        assertEquals(116, own.posX);
+        assertEquals(100, player.posX);
+
+        // v parks it; the left key, let go, still walks the player one step on foot
+        play.canvas.keyReleased(0);
+        play.press('v').tick(1);
+        assertEquals(0, GameState.mode);
+        assertTrue(own.available);
+        assertNull(player.vehicle);
+        assertEquals(96, player.posX);
+        assertEquals(116, own.posX);
+    }
+
+    @Test
     void theEquipmentPanelPicksAnItemShowsItsTooltipAndAnswersTheTrade() throws Exception {
         Play play = new Play(false);
         play.press('e').tick(1);
