@@ -51,9 +51,8 @@ public class BaseScreen {
         GameCanvas.touchPending = false;
     }
 
+    /** Each screen draws its own panel. */
     public void drawPanel(Graphics g) {
-        drawWindow(g, this.panelX, this.panelY, this.panelWidth, this.panelHeight, this.contentWidth);
-        drawCommon(g);
     }
 
     public void drawWindow(Graphics g, int x, int y, int width, int height, int innerWidth) {

@@ -4,7 +4,7 @@ import java.util.Random;
 
 /** Integer arithmetic helpers. */
 public final class MathUtil {
-    private static Random random = new Random();
+    public static Random random = new Random();
 
     public static int random(int bound) {
         return random.nextInt(bound);

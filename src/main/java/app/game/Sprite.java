@@ -9,8 +9,6 @@ public final class Sprite {
     public int frameWidth;
     public int frameHeight;
     public int frameCount;
-    /** Frames an animation shows each picture for. */
-    public int frameDelay;
 
     public Sprite(int id, int frameWidth, int frameHeight) {
         this(id, frameWidth, frameHeight, 1);
@@ -25,7 +23,6 @@ public final class Sprite {
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
         this.frameCount = this.image.getWidth() / frameWidth;
-        this.frameDelay = frameDelay;
     }
 
     public void drawFrame(int frame, int x, int y, int transform, int anchor, Graphics g) {

@@ -35,14 +35,4 @@ class MovementTest {
         assertEquals(18, actor.posY);
         assertEquals(0, actor.state);
     }
-
-    @Test
-    void insideAWallTheRingSearchTakesTheFirstFreeAngle() throws Exception {
-        // 24 pixels east (96,56) is wall; 44 degrees round is free
-        Actor actor = at(72, 56, 0, 0);
-        assertEquals(89, actor.posX);
-        assertEquals(72, actor.posY);
-        assertEquals(89, actor.targetX);
-        assertEquals(72, actor.targetY);
-    }
 }

@@ -7,6 +7,7 @@ import com.silvershield.onepiece.Screen;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.awt.image.BufferedImage;
+import java.util.Random;
 
 /** The program as main starts it, driven by keys and ticks, with what the server prints. */
 final class Play {
@@ -17,8 +18,9 @@ final class Play {
         GameCanvas.touchMode = touch;
         GameCanvas.screen = null;
         GameCanvas.clearKeys();
+        MathUtil.random = new Random(7);
+        Game.tick = 0;
         World.load("/world.txt");
-        System.setOut(new PrintStream(this.server, true));
     }
 
     Play press(int key) {
@@ -27,9 +29,16 @@ final class Play {
         return this;
     }
 
+    /** Ticks the canvas, with what the server prints kept apart. */
     Play tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            this.canvas.tick();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(this.server, true));
+        try {
+            for (int i = 0; i < ticks; i++) {
+                this.canvas.tick();
+            }
+        } finally {
+            System.setOut(console);
         }
         return this;
     }

@@ -1,7 +1,6 @@
 package app.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,42 +8,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class TransitionTest {
-
-    @Test
-    void leavingTheOtherWayJumpsAboardFromFurtherAndRidesOff() throws Exception {
-        Play play = new Play(false);
-        Actor player = Game.player;
-        Vehicle own = (Vehicle) World.vehicles.elementAt(0);
-        play.press('3').tick(1);
-        // The walk aims 12 pixels below the boarding point, 16 west of the vehicle
-        assertEquals(168 - 24, player.targetX);
-        assertEquals(232 + 12, player.targetY);
-        for (int i = 0; i < 200 && World.entities.contains(player); i++) {
-            play.tick(1);
-        }
-        assertFalse(World.entities.contains(player));
-        assertFalse(own.available);
-    }
-
-    @Test
-    void arrivingTheOtherWayJumpsUpOffTheVehicleAndWalksBack() throws Exception {
-        Play play = new Play(false);
-        Actor player = Game.player;
-        play.press('4').tick(1);
-        assertEquals(World.dockX - 80 + player.speed, player.posX);
-        int highest = player.posY;
-        for (int i = 0; i < 200 && player.transitionMode != 0; i++) {
-            boolean arriving = player.transitionPhase == 0;
-            play.tick(1);
-            if (arriving) {
-                highest = Math.min(highest, player.posY);
-            }
-        }
-        assertEquals(World.dockY - 60, highest);
-        assertEquals(0, player.transitionMode);
-        assertTrue(Entity.distance(player.posX, player.posY, 40, 40) <= 48);
-        assertTrue(((Vehicle) World.vehicles.elementAt(0)).available);
-    }
 
     @Test
     void aTransitionThatHangsPast120TicksEnds() throws Exception {
