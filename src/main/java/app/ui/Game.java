@@ -158,9 +158,12 @@ public final class Game implements Phone.Canvas {
                     player.queueAction(new Action((short) -1, (short) skill), targets);
                 }
             }
-        } else if (key >= '1' && key <= '4') {
+        } else if (key >= '1' && key <= '4' && (player.finished ? key % 2 == 0 : player.mode == 0 && player.state != 5)) {
+            // a player who has ridden off comes back by 2 or 4 from its place in the world file
             if (player.finished) {
                 player.finished = false;
+                player.x = World.startX;
+                player.y = World.startY;
                 World.actors.addElement(player);
             }
             player.setMode((byte) (key - '0'), World.dockX, World.dockY);

@@ -16,6 +16,9 @@ public final class World {
     public static Button button;
     public static int dockX;
     public static int dockY;
+    // the main player's place in the world file
+    public static int startX;
+    public static int startY;
 
     // reads the world data: one thing a line, as the file's header tells
     public static void load(InputStream in) throws IOException {
@@ -65,6 +68,8 @@ public final class World {
                 player.phaseOffset = player.id;
                 if (w[0].equals("player")) {
                     localPlayer = player;
+                    startX = player.x;
+                    startY = player.y;
                 } else {
                     ally = player;
                 }

@@ -78,36 +78,44 @@ class GameJobsTest {
     }
 
     @Test
-    void keysOneToFourRideOffAndArriveByVehicle() throws Exception {
-        Game game = Rec.start();
-        Character player = World.localPlayer;
-        Vehicle own = (Vehicle) World.vehicles.get(0);
-        Rec.server(game, '1');
-        for (int i = 0; i < 300 && player.stage == 0; i++) {
-            game.tick();
-        }
-        assertEquals(own, player.target);
-        assertEquals(168, player.x);
-        Rec.ticks(game, 50);
-        assertFalse(World.actors.contains(player));
-        assertFalse(World.vehicles.contains(own));
-        Rec.server(game, '2');
-        assertTrue(World.actors.contains(player));
-        assertEquals(World.dockX - 80 + player.speed, player.x);
-        for (int i = 0; i < 300 && player.mode != 0; i++) {
-            game.tick();
-        }
-        assertEquals(0, player.mode);
-        assertNull(player.target);
-        assertEquals(1, World.vehicles.size());
-        assertEquals(World.button, player.getRewardSlot());
-        Vehicle parked = (Vehicle) World.vehicles.get(0);
-        Rec.server(game, '3');
-        assertEquals(3, player.mode);
-        assertEquals(parked.posX - parked.reach - 24, player.targetX);
-        Rec.server(game, '4');
-        assertEquals(4, player.mode);
-        assertEquals(World.dockX - 80 + player.speed, player.x);
+    void keysOneToFourRideOffAndArriveByVehicle() {
+        // keys of another transition wait while one runs: pressed in the jump they froze the game
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> {
+            Game game = Rec.start();
+            Character player = World.localPlayer;
+            Vehicle own = (Vehicle) World.vehicles.get(0);
+            Rec.server(game, '1');
+            for (int i = 0; i < 300 && player.step < 5; i++) {
+                game.tick();
+            }
+            Rec.server(game, '2', '4');
+            for (int i = 0; i < 300 && player.stage == 0; i++) {
+                game.tick();
+            }
+            assertEquals(own, player.target);
+            assertEquals(168, player.x);
+            Rec.ticks(game, 50);
+            assertFalse(World.actors.contains(player));
+            assertFalse(World.vehicles.contains(own));
+            Rec.server(game, '3', '2');
+            assertTrue(World.actors.contains(player));
+            assertEquals(World.dockX - 80 + player.speed, player.x);
+            for (int i = 0; i < 300 && player.mode != 0; i++) {
+                game.tick();
+            }
+            assertNull(player.target);
+            assertEquals(2, World.vehicles.size());
+            assertEquals(World.button, player.getRewardSlot());
+            // it walks back to its place on the map, then walks on with the arrows
+            Rec.ticks(game, 30);
+            assertArrayEquals(new int[] {40, 40}, new int[] {player.x, player.y});
+            Rec.server(game, 3);
+            assertEquals(44, player.y);
+            Vehicle parked = (Vehicle) World.vehicles.lastElement();
+            Rec.server(game, '3', '4');
+            assertEquals(3, player.mode);
+            assertEquals(parked.posX - parked.reach - 24, player.targetX);
+        });
     }
 
     @Test
@@ -139,9 +147,10 @@ class GameJobsTest {
         assertEquals(-1, panel.selectedIndex);
         int x = panel.left + panel.width / 6 - panel.cellSize / 2;
         int y = panel.top + panel.cellSize - 7 + 15 - panel.cellSize / 2;
-        game.pointerPressed(x + 5 + (panel.width / 3 * 2 + 2), y + 5 + panel.cellSize);
-        game.tick();
-        assertEquals(3, panel.selectedIndex);
+        game.pointerPressed(x + 5 + panel.cellSize * 5 / 4, y + 5 + panel.cellSize * 13 / 4);
+        Rec.ticks(game, 11);
+        assertEquals(8, panel.selectedIndex);
+        assertTrue(Rec.paint(game).texts.contains("Earring"));
         game.pointerPressed(panel.leftButton.drawX, panel.leftButton.drawY);
         PrintedTicks printed = new PrintedTicks(game, 1);
         assertTrue(printed.text.contains("respond type=1 request=7"));
