@@ -2,8 +2,8 @@ package app.ui;
 
 // creates effects and puts them in the world
 public final class EffectSender {
-    // how long an effect on a target lasts: seconds for those that stay on it, milliseconds for the timed ones
-    public static final int LIFETIME = 2;
+    // how long an effect on a target lasts, in milliseconds: types 130 and 131 read it in seconds
+    public static final int LIFETIME = 2000;
 
     public static void create(short type, int variant, int x, int y, byte direction, Actor owner) {
         add(new SkillEffect(type, (byte) variant, x, y, direction, owner));
@@ -16,7 +16,7 @@ public final class EffectSender {
 
     // an effect on a target actor
     public static void createExtended(short type, int variant, int x, int y, short targetId, byte targetType, byte direction, Actor owner) {
-        add(new SkillEffect(type, (byte) variant, x, y, targetId, targetType, direction, owner, LIFETIME));
+        add(new SkillEffect(type, (byte) variant, x, y, targetId, targetType, direction, owner, type == 130 || type == 131 ? LIFETIME / 1000 : LIFETIME));
     }
 
     public static void createTimed(short type, int variant, int x, int y, int lifetime, byte direction, Actor owner) {

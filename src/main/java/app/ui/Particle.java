@@ -7,7 +7,8 @@ public class Particle {
     public int vx;
     public int vy;
     public int age;
-    public int maxAge;
+    // the age at which it is removed, unless its effect sets another
+    public int maxAge = 100;
     public int frame;
     public int kind;
     // the age at which a falling piece lands

@@ -52,6 +52,46 @@ class SkillEffectTest {
     }
 
     @Test
+    void theSeekerFliesToTheMonsterAndBurstsThere() {
+        Game.skill = 96;
+        Rec.server(game, 'a');
+        SkillEffect seeker = (SkillEffect) World.effects.get(0);
+        Rec.ticks(game, 5);
+        assertTrue(World.effects.contains(seeker));
+        for (int i = 0; i < 100 && World.effects.contains(seeker); i++) {
+            game.tick();
+        }
+        SkillEffect burst = (SkillEffect) World.effects.get(1);
+        assertArrayEquals(new int[] {4, monster.x, monster.y - monster.height / 2}, new int[] {burst.type, burst.x, burst.y});
+    }
+
+    @Test
+    void raysOnATargetComeAgainWhileTheirLifetimeLasts() {
+        for (int skill = 30; skill <= 85; skill += 55) {
+            Game.skill = skill;
+            Rec.server(game, 'a');
+            Effect rays = (Effect) World.effects.lastElement();
+            Rec.ticks(game, 12);
+            assertTrue(World.effects.contains(rays), "type " + skill);
+            Rec.ticks(game, 20);
+            assertFalse(World.effects.contains(rays), "type " + skill);
+        }
+    }
+
+    @Test
+    void fallingPiecesWithoutAnAgeLimitOfTheirOwnAreShown() {
+        Game.skill = 59;
+        Rec.server(game, 'a');
+        Rec.ticks(game, 3);
+        Rec rec = Rec.paint(game);
+        int pieces = 0;
+        for (int i = 0; i < rec.cells.size(); i++) {
+            pieces += ((int[]) rec.cells.get(i))[0] == 10 ? 1 : 0;
+        }
+        assertTrue(pieces >= 4);
+    }
+
+    @Test
     void aimSetsTheVelocityAtTheSpeedAndTheFlightTimeFromTheDistance() {
         SkillEffect effect = new SkillEffect((short) 0, (byte) 0, 10, 10, (byte) 2, null);
         effect.speed = 5;
