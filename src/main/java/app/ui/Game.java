@@ -171,6 +171,8 @@ public final class Game implements Phone.Canvas {
             skill = (skill + 1) % 144;
         } else if (key == 'w') {
             intoWall(player);
+        } else if (key == 'v') {
+            switchPhase();
         } else if (key == 'e') {
             NumberPickPanel.selectedItem = null;
             for (int i = 0; i < social.requests.size(); i++) {
@@ -211,6 +213,33 @@ public final class Game implements Phone.Canvas {
             }
         }
         return nearest;
+    }
+
+    // mode 4: each player not in a transition goes aboard its own vehicle; leaving mode 4 parks it where it stands
+    private static void switchPhase() {
+        Globals.phase = Globals.phase == 4 ? 0 : 4;
+        for (int i = 0; i < World.actors.size(); i++) {
+            Actor player = (Actor) World.actors.get(i);
+            if (player.mode == 0 && player.target != null && Globals.phase == 0) {
+                World.detach(player.target, true);
+                player.target = null;
+                player.setFrames(7, 7);
+            }
+            for (int k = 0; player.mode == 0 && player.kind == 0 && Globals.phase == 4 && k < World.vehicles.size(); k++) {
+                Vehicle vehicle = (Vehicle) World.vehicles.get(k);
+                if (vehicle.id == player.id) {
+                    // held, it moves with its rider's walk as an arriving vehicle does
+                    World.vehicles.removeElement(vehicle);
+                    vehicle.locked = false;
+                    player.target = vehicle;
+                    player.setFrames(3, 3);
+                    player.x = vehicle.posX - (vehicle.facing == 2 ? vehicle.reach : -vehicle.reach);
+                    player.y = vehicle.posY;
+                    player.targetX = player.x;
+                    player.targetY = player.y;
+                }
+            }
+        }
     }
 
     // puts the player into the nearest wall tile straight beside it

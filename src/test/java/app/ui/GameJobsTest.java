@@ -119,6 +119,27 @@ class GameJobsTest {
     }
 
     @Test
+    void vSteersTheOwnVehicleWhichTheAllysStopsAndVAgainParksIt() throws Exception {
+        Game game = Rec.start();
+        Character player = World.localPlayer;
+        Vehicle own = (Vehicle) World.vehicles.get(0);
+        Vehicle allys = (Vehicle) World.vehicles.get(1);
+        Rec.server(game, 'v');
+        assertEquals(allys, World.ally.target);
+        game.keyPressed(0);
+        Rec.ticks(game, 20);
+        game.keyReleased(0);
+        assertEquals(own, player.target);
+        assertArrayEquals(new int[] {116, 132}, new int[] {player.x, own.posX});
+        Rec.server(game, 'v');
+        game.keyPressed(0);
+        Rec.ticks(game, 5);
+        assertNull(player.target);
+        assertArrayEquals(new int[] {96, 132}, new int[] {player.x, own.posX});
+        assertTrue(own.locked && World.vehicles.contains(own));
+    }
+
+    @Test
     void theEquipmentPanelShowsTipsAcceptsTheTradeAndCloses() throws Exception {
         Game game = Rec.start();
         Rec.server(game, 'e');
