@@ -22,9 +22,9 @@ public class Bitmap {
         g.drawImage(IconStore.get(iconId).image, x, y, 3);
     }
 
-    // the frame around the icon, in the colour of its style
+    // the frame around the icon
     public void drawOverlay(Graphics g, int x, int y, int size, int style) {
-        g.setColor(style == 1 ? 0xE0B040 : 0xFFFFFF);
+        g.setColor(0xE0B040);
         g.drawRect(x - size / 2, y - size / 2, size - 2, size - 2);
     }
 }

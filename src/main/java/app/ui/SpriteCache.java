@@ -14,7 +14,7 @@ public final class SpriteCache {
     }
 
     public static void drawBox(Graphics g, int x, int y, int w, int h, byte style, int border) {
-        g.setColor(style == 0 ? 0x5A4030 : 0x303030);
+        g.setColor(0x5A4030);
         g.fillRect(x, y, w, h);
         g.setColor(0xC8A070);
         for (int i = 0; i < border; i += 2) {

@@ -8,7 +8,7 @@ public final class Tooltip {
     // the close icon of a screen's title
     public static Image frameStyle = Image.load("/interface/close.png");
 
-    // an item's tooltip: a box with its icon, its name and a line of text when given
+    // an item's tooltip: a box with its icon and its name
     public static void draw(Graphics g, Bitmap item, String text, byte style, int x, int y, int w, int h, boolean lit) {
         g.setColor(lit ? 0x504030 : 0x302418);
         g.fillRoundRect(x, y, w, h, 6, 6);
@@ -17,8 +17,5 @@ public final class Tooltip {
         g.drawImage(IconStore.get(item.iconId).image, x + 4, y + 4, 20);
         g.setColor(0xFFFFFF);
         NameFont.drawString(g, item.name, x + 24, y + 4, 20);
-        if (text != null) {
-            NameFont.drawString(g, text, x + 4, y + 22, 20);
-        }
     }
 }

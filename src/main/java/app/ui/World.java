@@ -134,16 +134,12 @@ public final class World {
         return null;
     }
 
-    // a rider leaves its vehicle: parked where it stands, or gone
+    // a rider leaves its vehicle, parked where it stands
     public static void detach(Vehicle vehicle, boolean park) {
         vehicle.setVelocity(0, 0);
-        if (park) {
-            vehicle.locked = true;
-            if (vehicles.indexOf(vehicle) < 0) {
-                vehicles.addElement(vehicle);
-            }
-        } else {
-            vehicles.removeElement(vehicle);
+        vehicle.locked = true;
+        if (vehicles.indexOf(vehicle) < 0) {
+            vehicles.addElement(vehicle);
         }
     }
 

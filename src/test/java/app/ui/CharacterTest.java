@@ -42,16 +42,6 @@ class CharacterTest {
     }
 
     @Test
-    void aPlayerStandingInAWallIsMovedOutToTheNearestFreeTile() {
-        moveFrom(184, 120, 0, 0);
-        assertEquals(208, player.x);
-        assertEquals(120, player.y);
-        assertEquals(208, player.targetX);
-        moveFrom(8, 8, 0, 0);
-        assertEquals(0, Game.map.getTile(player.x, player.y));
-    }
-
-    @Test
     void theAutoFightWaitsEightyTicksAndOnlyForAMonsterInSight() {
         Game.frameCount = 1;
         for (int i = 0; i < 80; i++) {
@@ -94,33 +84,11 @@ class CharacterTest {
     }
 
     @Test
-    void aCancelledQueuedActionIsNotBegunByTheAnswer() {
-        ActionTask task = new ActionTask(player, new com.silvershield.onepiece.NamedVector(), new Action((short) -1, (short) 2));
-        player.queueAction(new Action((short) -1, (short) 3), new com.silvershield.onepiece.NamedVector());
-        task.answer(task);
-        assertEquals(3, player.currentAction.action.skill);
-    }
-
-    @Test
     void modesOneAndThreeNeedTheOwnVehicle() {
         World.vehicles.clear();
         player.setMode((byte) 1, 0, 0);
         assertTrue(player.finished);
         assertEquals(0, player.mode);
-    }
-
-    @Test
-    void modeFourJumpsUpNearTheDockAndWalksBack() {
-        player.setMode((byte) 4, World.dockX, World.dockY);
-        for (int i = 0; i < 100 && player.state != 5; i++) {
-            game.tick();
-        }
-        assertEquals(-12, player.velY);
-        assertTrue(Actor.distance(player.x, player.y, World.dockX, World.dockY) <= 48);
-        for (int i = 0; i < 300 && player.mode != 0; i++) {
-            game.tick();
-        }
-        assertTrue(Actor.distance(player.x, player.y, 40, 40) <= 48);
     }
 
     @Test

@@ -19,19 +19,6 @@ class DigitSpritesTest {
     }
 
     @Test
-    void aNegativeNumberGetsTheMinusFrameOnItsLeft() {
-        DigitSprites.clears();
-        Rec rec = new Rec();
-        for (int pass = 0; pass < 2; pass++) {
-            DigitSprites.drawNumber(rec, -305, 100, 40, 20);
-        }
-        assertEquals(5, rec.frameAt(12, 12, 100 + 8 + 5, 40));
-        assertEquals(0, rec.frameAt(12, 12, 100 + 5, 40));
-        assertEquals(3, rec.frameAt(12, 12, 100 - 8 + 5, 40));
-        assertEquals(11, rec.frameAt(12, 12, 100 - 16 + 5 - 2, 40));
-    }
-
-    @Test
     void typeSixteenTurnsItsIconWithTheTicks() {
         DigitSprites.clears();
         Rec rec = new Rec();

@@ -115,6 +115,20 @@ class GameJobsTest {
             Rec.server(game, '3', '4');
             assertEquals(3, player.mode);
             assertEquals(parked.posX - parked.reach - 24, player.targetX);
+            for (int i = 0; i < 300 && World.actors.contains(player); i++) {
+                game.tick();
+            }
+            // 4 brings it back too: it jumps up near the dock and walks back
+            Rec.server(game, '4');
+            for (int i = 0; i < 300 && player.state != 5; i++) {
+                game.tick();
+            }
+            assertEquals(-12, player.velY);
+            for (int i = 0; i < 300 && player.mode != 0; i++) {
+                game.tick();
+            }
+            Rec.ticks(game, 30);
+            assertArrayEquals(new int[] {40, 40}, new int[] {player.x, player.y});
         });
     }
 

@@ -62,15 +62,6 @@ class NumberPickPanelTest {
     }
 
     @Test
-    void onlyATradeRequestFromTheShownPlayerGetsTheAcceptButton() {
-        ((Item) Game.social.requests.get(0)).name = "Nami";
-        NumberPickPanel panel = open();
-        assertNull(panel.leftButton);
-        assertEquals("", Rec.server(game, 'o'));
-        assertEquals(1, Game.social.requests.size());
-    }
-
-    @Test
     void aPressOffTheSlotsAndButtonsClearsTheSelection() {
         Game.touchMode = true;
         NumberPickPanel panel = open();

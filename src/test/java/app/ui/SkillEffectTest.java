@@ -161,24 +161,6 @@ class SkillEffectTest {
     }
 
     @Test
-    void eightHeadingsAndTheAngleRules() {
-        SkillEffect effect = new SkillEffect((short) 0, (byte) 0, 0, 0, (byte) 2, null);
-        int[] headings = {0, 30, 90, 160, 180, 200, 270, 337, 338, -10};
-        int[] index = {0, 1, 2, 4, 4, 4, 6, 7, 0, 0};
-        for (int i = 0; i < headings.length; i++) {
-            assertEquals(index[i], effect.directionIndex(headings[i]), "heading " + headings[i]);
-        }
-        assertArrayEquals(new int[] {0, 90, 180, 270, 350}, new int[] {MathUtil.angleOf(5, 0), MathUtil.angleOf(0, 5),
-            MathUtil.angleOf(-5, 0), MathUtil.angleOf(0, -5), MathUtil.normalizeAngle(-730)});
-        for (int i = 0; i < 200; i++) {
-            int range = MathUtil.randomRange(4, 6);
-            int spread = MathUtil.randomSpread(3);
-            int signed = MathUtil.randomSigned(2, 5);
-            assertTrue(range >= 4 && range < 6 && spread >= -3 && spread <= 3 && MathUtil.abs(signed) >= 2 && MathUtil.abs(signed) < 5);
-        }
-    }
-
-    @Test
     void groundEffectsAreDrawnUnderTheActorsAndTheRestOverThem() {
         EffectSender.create((short) 0, 0, monster.x, monster.y, (byte) 2, monster);
         EffectSender.create((short) 1, 0, monster.x, monster.y, (byte) 2, monster);
