@@ -114,7 +114,7 @@ public class Entity {
 	}
 
 	public void takeHit(int damage, int lifeAfter) {
-		this.life = lifeAfter;
+		this.life = lifeAfter < 0 ? 0 : lifeAfter;
 		this.damage = -damage;
 		this.damageTicks = 12;
 	}

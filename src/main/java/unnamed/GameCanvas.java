@@ -165,10 +165,16 @@ public class GameCanvas implements Phone.Canvas
         {
             if(!World.entities.contains(player))
             {
-                // The player comes back into the world
+                // Only arriving (2 or 4) brings the player back, at its place from the world file
+                if(key % 2 == 1)
+                    return;
                 player.dead = false;
+                player.x = World.homeX;
+                player.y = World.homeY;
                 World.entities.add(player);
-            }
+            } else
+            if(player.mode != 0 || player.actionState == 5)
+                return;
             player.setMode((byte)(key - '0'), World.dockX, World.dockY);
         } else
         if(key == 'w')

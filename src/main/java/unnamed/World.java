@@ -19,6 +19,9 @@ public class World {
 	public static Enemy ally;
 	public static int dockX;
 	public static int dockY;
+	// The main player's place in the world file
+	public static int homeX;
+	public static int homeY;
 
 	/** Reads the world data (see the header of world.txt). */
 	public static void load(InputStream in) throws IOException {
@@ -65,6 +68,8 @@ public class World {
 				}
 				if (word.equals("player")) {
 					player = p;
+					homeX = p.x;
+					homeY = p.y;
 				} else {
 					ally = p;
 				}

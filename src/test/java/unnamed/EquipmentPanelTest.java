@@ -112,6 +112,9 @@ class EquipmentPanelTest {
         assertEquals(1, selected());
         play.touch(120, 250);
         assertEquals(-1, selected());
+        // slot 8, as the main player's own slot 8 holds an item
+        play.touch(95, 210);
+        assertEquals(8, selected());
         play.touch(10, 305);
         assertEquals("server got: item action 1 7", play.server().trim());
         play.touch(180, 81);

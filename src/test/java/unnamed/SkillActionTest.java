@@ -20,6 +20,10 @@ class SkillActionTest {
         assertEquals("", play.server());
         play.ticks(Cast.LENGTH);
         assertEquals(0, player.actionState);
+        // a hit target's life stays at 0 at least
+        play.monster().life = 10;
+        play.key('a');
+        assertEquals(0, play.monster().life);
     }
 
     @Test

@@ -85,6 +85,33 @@ class VehicleTest {
     }
 
     @Test
+    void keysDuringAJumpWaitAndARiddenOffPlayerComesBackByArrivingToItsPlace() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        play.key('1');
+        while (player.actionState != 5) {
+            play.ticks(1);
+        }
+        play.key('2');
+        play.key('4');
+        play.ticks(60);
+        assertFalse(World.entities.contains(player));
+        play.key('1');
+        play.key('3');
+        assertFalse(World.entities.contains(player));
+        play.key('2');
+        play.key('4');
+        assertEquals(2, player.mode);
+        play.ticks(80);
+        assertEquals(0, player.mode);
+        assertTrue(Entity.distance(player.x, player.y, 40, 40) <= 48, player.x + "," + player.y);
+        int x = player.x;
+        play.canvas.keyPressed(2);
+        play.ticks(3);
+        assertEquals(x + 12, player.x);
+    }
+
+    @Test
     void withoutItsOwnVehicleThePlayerLeavesAtOnce() throws Exception {
         Play play = new Play();
         World.partners.removeAllElements();
