@@ -5,8 +5,8 @@ import com.silvershield.onepiece.Graphics;
 /** Creates effects and puts them in the world, which runs them each tick until they finish. */
 public class EffectManager
 {
-	/** The duration that an effect on a target gets. */
-	public static final int TARGET_DURATION = 1;
+	/** The lifetime that an effect on a target gets, in ms; 130 and 131 read it in seconds. */
+	public static final int TARGET_DURATION = 2000;
 	
 	public static BattleEffect spawn(short type, int variant, int x, int y, byte facing, Entity owner)
 	{
@@ -25,7 +25,7 @@ public class EffectManager
 	
 	public static BattleEffect spawn(short type, int variant, int x, int y, short targetId, byte targetKind, byte facing, Entity owner)
 	{
-		return add(new BattleEffect(type, (byte)variant, x, y, targetId, targetKind, facing, owner, TARGET_DURATION));
+		return add(new BattleEffect(type, (byte)variant, x, y, targetId, targetKind, facing, owner, type == 130 || type == 131 ? TARGET_DURATION / 1000 : TARGET_DURATION));
 	}
 	
 	private static BattleEffect add(BattleEffect effect)

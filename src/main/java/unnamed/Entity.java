@@ -108,6 +108,9 @@ public class Entity {
 		if (this.pendingCast == null) {
 			return;
 		}
+		if (this.controller != null) {
+			this.controller.stop();
+		}
 		this.controller = this.pendingCast;
 		this.pendingCast = null;
 		this.controller.start();

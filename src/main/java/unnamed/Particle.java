@@ -8,7 +8,7 @@ public class Particle
 	public int vx;
 	public int vy;
 	public int age;
-	public int life;
+	public int life = 100;
 	public int frame;
 	public int kind;
 	public int stage;

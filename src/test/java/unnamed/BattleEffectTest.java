@@ -82,13 +82,56 @@ class BattleEffectTest {
     }
 
     @Test
-    void queueingTheNextActionStopsAHeldEffect() throws Exception {
+    void anEffectOnATargetLivesAboutTwoSeconds() throws Exception {
+        // 30 and 85 send their rays again while the lifetime lasts
+        for (short type = 30; type <= 85; type += 55) {
+            Play play = new Play();
+            GameCanvas.skill = type;
+            play.key('a');
+            BattleEffect rays = (BattleEffect) World.effects.lastElement();
+            play.ticks(10);
+            assertTrue(World.effects.contains(rays), "type " + type);
+        }
+        // 96 flies to the Marine and bursts there (type 4)
+        Play play = new Play();
+        GameCanvas.skill = 96;
+        play.key('a');
+        BattleEffect burst = null;
+        for (int i = 0; i < 40 && burst == null; i++) {
+            play.ticks(1);
+            for (int k = 0; k < World.effects.size(); k++) {
+                BattleEffect e = (BattleEffect) World.effects.elementAt(k);
+                burst = e.type == 4 ? e : burst;
+            }
+        }
+        assertTrue(Entity.distance(burst.x, burst.y, play.monster().x, play.monster().y) < 50, burst.x + "," + burst.y);
+    }
+
+    @Test
+    void piecesWithoutAnAgeLimitOfTheirOwnShow() throws Exception {
+        // 59's falling pieces
+        Play play = new Play();
+        GameCanvas.skill = 59;
+        play.key('a');
+        play.ticks(2);
+        int drawn = play.paint().frames.size();
+        World.effects.clear();
+        assertTrue(drawn > play.paint().frames.size());
+    }
+
+    @Test
+    void theNextActionBegunOrQueuedStopsAHeldEffect() throws Exception {
         Play play = new Play();
         GameCanvas.skill = 22;
         play.key('a');
         play.ticks(20);
         BattleEffect spin = (BattleEffect) World.effects.elementAt(0);
         assertFalse(spin.finished);
+        play.key('a');
+        play.ticks(30);
+        assertTrue(spin.finished);
+        assertEquals(1, World.effects.size());
+        spin = (BattleEffect) World.effects.elementAt(0);
         play.key('q');
         play.ticks(30);
         assertTrue(spin.finished);
