@@ -39,6 +39,7 @@ public class GameCanvas implements Phone.Canvas
             if(args[i].equals("touch"))
                 touchMode = true;
         screen = null;
+        Settings.gameMode = 0;
         resetInput();
         heldKey = -1;
         skill = World.player.waypoints[0];
@@ -196,6 +197,37 @@ public class GameCanvas implements Phone.Canvas
         {
             // The next skill to cast: every effect type in turn
             skill = (short)((skill + 1) % SKILLS);
+        } else
+        if(key == 'v')
+        {
+            Settings.gameMode = Settings.gameMode == 4 ? 0 : 4;
+            for(int i = 0; i < World.entities.size(); i++)
+                boardOrPark((Entity)World.entities.get(i));
+        }
+    }
+
+    // Mode 4: a player on foot goes aboard its own vehicle; back in mode 0 the vehicle is parked where it stands
+    private static void boardOrPark(Entity e)
+    {
+        if(e.kind != 0 || e.mode != 0)
+            return;
+        if(Settings.gameMode == 0 && e.partner != null)
+        {
+            e.partner.free = true;
+            e.partner.setSpeed(0, 0);
+            e.partner = null;
+        }
+        for(int i = 0; i < World.partners.size() && Settings.gameMode == 4; i++)
+        {
+            Partner vehicle = (Partner)World.partners.elementAt(i);
+            if(vehicle.id == e.id)
+            {
+                vehicle.free = false;
+                e.partner = vehicle;
+                e.x = vehicle.posX - (vehicle.facing == 2 ? vehicle.sideOffset : -vehicle.sideOffset);
+                e.y = vehicle.posY;
+                ((Enemy)e).clearMove();
+            }
         }
     }
 

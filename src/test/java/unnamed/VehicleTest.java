@@ -112,6 +112,34 @@ class VehicleTest {
     }
 
     @Test
+    void keyVPutsEachPlayerAboardItsVehicleToSteerItUntilTheAllysAndParksItAgain() throws Exception {
+        Play play = new Play();
+        Enemy player = World.player;
+        Partner ride = vehicle(1);
+        play.key('v');
+        assertSame(ride, player.partner);
+        assertSame(vehicle(2), World.ally.partner);
+        assertEquals(168, player.x);
+        play.canvas.keyPressed(0);
+        play.ticks(5);
+        assertEquals(148, player.x);
+        assertEquals(164, ride.posX);
+        play.ticks(30);
+        // stopped on touching the ally's vehicle at 88, each 16 wide either side
+        assertEquals(116, ride.posX);
+        assertEquals(100, player.x);
+        play.canvas.keyReleased(0);
+        play.key('v');
+        assertNull(player.partner);
+        assertTrue(ride.free);
+        play.canvas.keyPressed(1);
+        play.ticks(3);
+        assertEquals(232 - 12, player.y);
+        assertEquals(116, ride.posX);
+        assertEquals(232, ride.posY);
+    }
+
+    @Test
     void withoutItsOwnVehicleThePlayerLeavesAtOnce() throws Exception {
         Play play = new Play();
         World.partners.removeAllElements();
