@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Graphics;
 
-/** What every effect shares: where it is and goes, its frames and sprites, and how it flies and hits. */
+// What every effect shares: where it is and goes, its frames and sprites, and how it flies and hits.
 public abstract class Animation
 {
 	public short type;
@@ -24,7 +24,7 @@ public abstract class Animation
 	public int phase;
 	public int speed;
 	public int styleRow;
-	/** Below 0 the effect is drawn under the entities. */
+	// Below 0 the effect is drawn under the entities.
 	public int layer;
 	public Sprite mainSprite;
 	public Sprite subSprite;
@@ -47,34 +47,32 @@ public abstract class Animation
 	
 	public abstract void stop();
 	
-	/** Faces the effect toward its target: 0 west, 2 east. */
+	// Faces the effect toward its target: 0 west, 2 east.
 	public void updateDirection()
 	{
 		this.facing = (byte)(this.targetX < this.x ? 0 : 2);
 	}
 	
-	/** The one of eight directions (0 east, counting clockwise) that an angle points to. */
+	// The one of eight directions (0 east, counting clockwise) that an angle points to.
 	public int directionOf(int angle)
 	{
 		return (Rng.wrapAngle(angle) + 22) / 45 % 8;
 	}
 	
-	/** Draws the frame of a sprite that shows the given direction. */
+	// Draws the frame of a sprite that shows the given direction.
 	public void drawDirected(Graphics g, Sprite sprite, int direction, int px, int py)
 	{
 		sprite.draw(direction % sprite.frameCount, px, py, 0, 3, g);
 	}
 	
-	/**
-	 * Sends something off by (tx, ty) at the effect's speed: the effect itself when spark is null
-	 * (its frameCount becomes the frames it takes), else the spark from the effect's position.
-	 */
+	// Sends something off by (tx, ty) at the effect's speed: the effect itself when spark is null
+	// (its frameCount becomes the frames it takes), else the spark from the effect's position.
 	public Spark launch(int tx, int ty, Spark spark)
 	{
 		return launch(tx, ty, spark, this.x, this.y, this.x + tx, this.y + ty);
 	}
 	
-	/** Sends a spark from (fromX, fromY) by (tx, ty) at the effect's speed, to end at (endX, endY). */
+	// Sends a spark from (fromX, fromY) by (tx, ty) at the effect's speed, to end at (endX, endY).
 	public Spark launch(int tx, int ty, Spark spark, int fromX, int fromY, int endX, int endY)
 	{
 		int distance = Entity.distance(0, 0, tx, ty);
@@ -98,7 +96,7 @@ public abstract class Animation
 		return spark;
 	}
 	
-	/** The blow lands on the target: it shows its damage again, longer for a stronger blow. */
+	// The blow lands on the target: it shows its damage again, longer for a stronger blow.
 	public void dealHit(int strength, Entity target)
 	{
 		if (target != null && !target.isRemoved())
@@ -107,7 +105,7 @@ public abstract class Animation
 		}
 	}
 	
-	/** Circles the target's body, a step a frame, lifted by lift pixels. */
+	// Circles the target's body, a step a frame, lifted by lift pixels.
 	public void orbitTarget(Entity target, int lift)
 	{
 		if (target == null)

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Sprites that are loaded once and shared. */
+// Sprites that are loaded once and shared.
 public class Assets
 {
 	public static Sprite levelUpSprite;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.NamedVector;
 
-/** An action that waits for the server's answer before it begins. */
+// An action that waits for the server's answer before it begins.
 public class AttackRequest {
 
 	public Enemy actor;

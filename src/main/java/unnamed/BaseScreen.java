@@ -4,7 +4,7 @@ import com.silvershield.onepiece.Graphics;
 import com.silvershield.onepiece.Screen;
 import java.util.Vector;
 
-/** A screen laid over the game: a panel with its soft-key buttons. */
+// A screen laid over the game: a panel with its soft-key buttons.
 public abstract class BaseScreen
 {
     public Vector buttons = new Vector();

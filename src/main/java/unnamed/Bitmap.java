@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Graphics;
 
-/** The picture of an item in an equipment slot, with the size of its tooltip. */
+// The picture of an item in an equipment slot, with the size of its tooltip.
 public class Bitmap
 {
     public int iconId;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Where the view stands on the map. */
+// Where the view stands on the map.
 public class Camera
 {
 	public static Camera offset = new Camera();

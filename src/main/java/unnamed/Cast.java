@@ -2,10 +2,10 @@ package unnamed;
 
 import com.silvershield.onepiece.NamedVector;
 
-/** An action that an entity runs on its targets. */
+// An action that an entity runs on its targets.
 public class Cast {
 
-	/** How many ticks an action runs. */
+	// How many ticks an action runs.
 	public static final int LENGTH = 8;
 
 	public Report report;
@@ -21,10 +21,8 @@ public class Cast {
 		this.targets = targets;
 	}
 
-	/**
-	 * Runs the action: the actor turns to its first target, plays its skill's effect (skill id = effect
-	 * type) toward it, and every target takes its damage.
-	 */
+	// Runs the action: the actor turns to its first target, plays its skill's effect (skill id = effect
+	// type) toward it, and every target takes its damage.
 	public void start() {
 		this.running = true;
 		this.ticks = 0;
@@ -51,7 +49,7 @@ public class Cast {
 		}
 	}
 
-	/** The action has run: its actor is free again. */
+	// The action has run: its actor is free again.
 	private void end() {
 		this.running = false;
 		if (this.actor.actionState == 2) {
@@ -59,7 +57,7 @@ public class Cast {
 		}
 	}
 
-	/** Stops the action and its effect, which a held effect needs to end. */
+	// Stops the action and its effect, which a held effect needs to end.
 	public void stop() {
 		end();
 		if (this.effect != null) {

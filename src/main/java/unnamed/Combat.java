@@ -1,8 +1,8 @@
 package unnamed;
 
-/** The rules of a fight. */
+// The rules of a fight.
 public class Combat {
 
-	/** How near a monster must be for the auto-fight to attack it. */
+	// How near a monster must be for the auto-fight to attack it.
 	public static int aggroRange = 100;
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.silvershield.onepiece.Graphics;
 
-/** Creates effects and puts them in the world, which runs them each tick until they finish. */
+// Creates effects and puts them in the world, which runs them each tick until they finish.
 public class EffectManager
 {
-	/** The lifetime that an effect on a target gets, in ms; 130 and 131 read it in seconds. */
+	// The lifetime that an effect on a target gets, in ms; 130 and 131 read it in seconds.
 	public static final int TARGET_DURATION = 2000;
 	
 	public static BattleEffect spawn(short type, int variant, int x, int y, byte facing, Entity owner)
@@ -37,7 +37,7 @@ public class EffectManager
 		return effect;
 	}
 	
-	/** Runs each live effect one tick; finished ones leave the world. */
+	// Runs each live effect one tick; finished ones leave the world.
 	public static void update()
 	{
 		for (int i = 0; i < World.effects.size(); i++)
@@ -52,7 +52,7 @@ public class EffectManager
 		}
 	}
 	
-	/** Draws the effects under the entities (layer below 0) or over them. */
+	// Draws the effects under the entities (layer below 0) or over them.
 	public static void draw(Graphics g, boolean under)
 	{
 		for (int i = 0; i < World.effects.size(); i++)

@@ -3,7 +3,7 @@ package unnamed;
 import com.silvershield.onepiece.Graphics;
 import com.silvershield.onepiece.text.NameFont;
 
-/** A body in the world: a player (kind 0) or a monster (kind 1). */
+// A body in the world: a player (kind 0) or a monster (kind 1).
 public class Entity {
 
 	public short id;
@@ -24,7 +24,7 @@ public class Entity {
 	public int actionState;
 	public boolean dead;
 	public int height = 28;
-	/** Held in place by an effect. */
+	// Held in place by an effect.
 	public boolean pinned;
 	public int palette;
 	public int action;
@@ -85,7 +85,7 @@ public class Entity {
 				&& y + height >= 0 && y - height <= com.silvershield.onepiece.Screen.height;
 	}
 
-	/** The entity of that id and kind in the world, or null. */
+	// The entity of that id and kind in the world, or null.
 	public static Entity find(int id, byte kind) {
 		for (int i = 0; i < World.entities.size(); i++) {
 			Entity e = (Entity) World.entities.get(i);
@@ -96,14 +96,14 @@ public class Entity {
 		return null;
 	}
 
-	/** The body plays frames first to last. */
+	// The body plays frames first to last.
 	public void setAnimation(int first, int last) {
 		this.animFirst = first;
 		this.animLast = last;
 		this.castOffset = 0;
 	}
 
-	/** Starts the pending action: it runs now and its targets take its damage. */
+	// Starts the pending action: it runs now and its targets take its damage.
 	public void rebuildAttack() {
 		if (this.pendingCast == null) {
 			return;
@@ -122,7 +122,7 @@ public class Entity {
 		this.damageTicks = 12;
 	}
 
-	/** Sets the velocity toward the movement target at the entity's speed. */
+	// Sets the velocity toward the movement target at the entity's speed.
 	public void steer() {
 		if (this.actionState == 5) {
 			return;
@@ -157,7 +157,7 @@ public class Entity {
 		return this.dead;
 	}
 
-	/** Moves by the velocity (unless pinned), takes the ridden vehicle along and runs the action. */
+	// Moves by the velocity (unless pinned), takes the ridden vehicle along and runs the action.
 	public void move() {
 		if (this.pinned) {
 			this.speedX = 0;
@@ -178,7 +178,7 @@ public class Entity {
 		}
 	}
 
-	/** Draws the body standing at (px, py), from its frame on, or playing its animation. */
+	// Draws the body standing at (px, py), from its frame on, or playing its animation.
 	public void draw(Graphics g, int px, int py, int frame, boolean still) {
 		if (this.body == null) {
 			this.body = new Sprite(this.kind == 1 ? 11 : 10, 20, 28);

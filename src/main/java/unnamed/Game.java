@@ -1,16 +1,16 @@
 package unnamed;
 
-/** The running game: its clock and its map. */
+// The running game: its clock and its map.
 public class Game {
 
 	public static int tick;
 
 	public static GameMap map;
 
-	/** The game's clock in milliseconds. */
+	// The game's clock in milliseconds.
 	public static long now;
 
-	/** Fewer particles, for slow phones. */
+	// Fewer particles, for slow phones.
 	public static boolean reducedEffects;
 
 	public static boolean isLowQuality() {

@@ -6,12 +6,12 @@ import com.silvershield.onepiece.Phone;
 import com.silvershield.onepiece.Screen;
 import java.io.IOException;
 
-/** The phone's canvas: it runs the world, hands keys and pointer on, and paints. */
+// The phone's canvas: it runs the world, hands keys and pointer on, and paints.
 public class GameCanvas implements Phone.Canvas
 {
     public static final int LEFT_SOFT = 4;
     public static final int RIGHT_SOFT = 5;
-    /** The skill ids, one for each effect type. */
+    // The skill ids, one for each effect type.
     public static final int SKILLS = 144;
 
     public static boolean touchMode;

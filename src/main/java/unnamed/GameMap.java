@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Graphics;
 
-/** The tile map: one tile kind a cell, 1 blocks, 0 and 2 are free. */
+// The tile map: one tile kind a cell, 1 blocks, 0 and 2 are free.
 public class GameMap {
 
 	public int columns;
@@ -16,7 +16,7 @@ public class GameMap {
 		this.tiles = new byte[columns * rows];
 	}
 
-	/** The cell under a pixel position, or -1 outside the map. */
+	// The cell under a pixel position, or -1 outside the map.
 	public int getTileIndex(int x, int y) {
 		if (x < 0 || y < 0) {
 			return -1;
@@ -29,7 +29,7 @@ public class GameMap {
 		return row * columns + column;
 	}
 
-	/** The tile kind under a pixel position; outside the map blocks. */
+	// The tile kind under a pixel position; outside the map blocks.
 	public int getCollision(int x, int y) {
 		int index = getTileIndex(x, y);
 		if (index < 0) {

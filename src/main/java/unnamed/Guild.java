@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A player's guild. */
+// A player's guild.
 public class Guild {
 
 	public int iconId;

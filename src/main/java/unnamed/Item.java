@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A trade request from another player. */
+// A trade request from another player.
 public class Item
 {
     public int id;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The tints a body is drawn with. */
+// The tints a body is drawn with.
 public class Palette
 {
 	public static int baseTint = 0xFFD040;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One piece of an effect: a spark, a drop, a bit of smoke. */
+// One piece of an effect: a spark, a drop, a bit of smoke.
 public class Particle
 {
 	public int x;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Graphics;
 
-/** A player's vehicle. */
+// A player's vehicle.
 public class Partner {
 
 	public int id;
@@ -26,7 +26,7 @@ public class Partner {
 		this.sprite = new Sprite(40, 40, 24);
 	}
 
-	/** Takes the look of its rider. */
+	// Takes the look of its rider.
 	public void setCast(int castId, int castInfo) {
 		this.castId = castId;
 		this.castInfo = castInfo;

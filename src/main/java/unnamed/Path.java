@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Screen;
 
-/** The button to leave the room, shown while the map is a room. */
+// The button to leave the room, shown while the map is a room.
 public class Path extends Button
 {
     public Path()

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A streak between two points (in thousandths of a pixel) that moves as one. */
+// A streak between two points (in thousandths of a pixel) that moves as one.
 public class Ray
 {
 	public int x1;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** An action: its id from the server (-1 until it has one) and the skill it casts. */
+// An action: its id from the server (-1 until it has one) and the skill it casts.
 public class Report {
 
 	public short id;

@@ -3,7 +3,7 @@ package unnamed;
 import com.silvershield.onepiece.Server;
 import java.util.Vector;
 
-/** The queued actions: each goes to the server, whose answer begins it. */
+// The queued actions: each goes to the server, whose answer begins it.
 public class RequestQueue implements Server.Client {
 
 	public static Vector queue = new Vector();

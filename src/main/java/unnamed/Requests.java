@@ -2,7 +2,7 @@ package unnamed;
 
 import com.silvershield.onepiece.Server;
 
-/** The messages the game sends to its server. */
+// The messages the game sends to its server.
 public class Requests {
 
 	private static Requests instance;
@@ -14,7 +14,7 @@ public class Requests {
 		return instance;
 	}
 
-	/** Answers a request about an item: 1 accepts it. */
+	// Answers a request about an item: 1 accepts it.
 	public void sendItemAction(byte action, short itemId) {
 		Server.send("item action " + action + " " + itemId);
 	}

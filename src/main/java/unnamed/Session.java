@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-/** What the session holds: the open requests from other players. */
+// What the session holds: the open requests from other players.
 public class Session {
 
 	public Vector items = new Vector();

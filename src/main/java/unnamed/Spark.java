@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A particle sent off toward an end point. */
+// A particle sent off toward an end point.
 public class Spark extends Particle
 {
 	public int endX;

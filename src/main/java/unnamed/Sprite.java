@@ -3,7 +3,7 @@ package unnamed;
 import com.silvershield.onepiece.Graphics;
 import com.silvershield.onepiece.Image;
 
-/** A picture cut in frames of one size, laid in one row: frame k is at x = k * frameWidth. */
+// A picture cut in frames of one size, laid in one row: frame k is at x = k * frameWidth.
 public class Sprite
 {
     public Image image;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-/** Stand-in for the conversion runtime's class registry: each class records its id when it is loaded. */
+// Stand-in for the conversion runtime's class registry: each class records its id when it is loaded.
 public class Static {
 
 	public static Vector classIds = new Vector();

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A target of an action and what the action does to it. */
+// A target of an action and what the action does to it.
 public class Target {
 
 	public int id;

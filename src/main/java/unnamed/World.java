@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
-/** What is in the world: the entities, the vehicles and the room button. */
+// What is in the world: the entities, the vehicles and the room button.
 public class World {
 
 	public static NamedVector entities = new NamedVector("World.entities");
@@ -23,7 +23,7 @@ public class World {
 	public static int homeX;
 	public static int homeY;
 
-	/** Reads the world data (see the header of world.txt). */
+	// Reads the world data (see the header of world.txt).
 	public static void load(InputStream in) throws IOException {
 		entities.clear();
 		partners.clear();
@@ -130,7 +130,7 @@ public class World {
 		partners.addElement(partner);
 	}
 
-	/** The nearest entity of that kind to an entity, or null. */
+	// The nearest entity of that kind to an entity, or null.
 	public static Entity nearest(Entity from, int kind) {
 		Entity best = null;
 		for (int i = 0; i < entities.size(); i++) {
@@ -143,7 +143,7 @@ public class World {
 		return best;
 	}
 
-	/** One tick: moving, the auto-fight, the queued actions, the transitions; removed entities leave. */
+	// One tick: moving, the auto-fight, the queued actions, the transitions; removed entities leave.
 	public static void update() {
 		for (int i = 0; i < entities.size(); i++) {
 			Entity e = (Entity) entities.get(i);

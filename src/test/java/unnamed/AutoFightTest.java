@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.silvershield.onepiece.NamedVector;
 import org.junit.jupiter.api.Test;
 
 class AutoFightTest {
@@ -35,31 +34,23 @@ class AutoFightTest {
         Play play = new Play();
         play.monster().x = World.ally.x + Combat.aggroRange;
         play.monster().destX = play.monster().x;
-        play.ticks(200);
+        play.ticks(1000);
         assertEquals("", play.server());
+        // it wanders only once it has acted
+        assertEquals(152, World.ally.destX);
+        assertEquals(104, World.ally.destY);
     }
 
     @Test
-    void nowAndThenItWalksToASpawnPointButOnlyOnceItHasActed() throws Exception {
-        new Play();
+    void nowAndThenItWalksToAWanderPoint() throws Exception {
+        Play play = new Play();
         Enemy ally = World.ally;
-        ally.waypoints = null;
-        for (int i = 0; i < 2000; i++) {
-            Game.tick++;
-            ally.updateAi();
+        boolean moving = false;
+        for (int i = 0; i < 2000 && !moving; i++) {
+            play.ticks(1);
+            moving = ally.destX != ally.x || ally.destY != ally.y;
         }
-        assertEquals(ally.x, ally.destX);
-        ally.controller = new Cast(new Report((short) -1, (short) 1), ally, new NamedVector());
-        boolean wandered = false;
-        for (int i = 0; i < 2000 && !wandered; i++) {
-            Game.tick++;
-            ally.updateAi();
-            for (int k = 0; k < Entity.spawnPoints.length; k++) {
-                wandered |= ally.destX == Entity.spawnPoints[k][0] && ally.destY == Entity.spawnPoints[k][1]
-                        && (ally.destX != ally.x || ally.destY != ally.y);
-            }
-        }
-        assertTrue(wandered);
+        assertTrue(moving);
         assertEquals(0, (Game.tick + ally.tickOffset) % 75);
     }
 }

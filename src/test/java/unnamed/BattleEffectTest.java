@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
 class BattleEffectTest {
@@ -68,16 +70,25 @@ class BattleEffectTest {
     @Test
     void everyTypeBegunFromTheCanvasRunsAndDrawsAndAllButTheHeldOnesEnd() throws Exception {
         String held = " 22 43 67 94 95 129 ";
-        for (short type = 0; type < GameCanvas.SKILLS; type++) {
-            Play play = new Play();
-            GameCanvas.skill = type;
-            play.key('a');
-            assertFalse(World.effects.isEmpty(), "type " + type);
-            for (int i = 0; i < 120 && !World.effects.isEmpty(); i++) {
-                play.ticks(1);
-                play.paint();
+        PrintStream err = System.err;
+        // render prints what its drawing throws
+        ByteArrayOutputStream thrown = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(thrown, true));
+        try {
+            for (short type = 0; type < GameCanvas.SKILLS; type++) {
+                Play play = new Play();
+                GameCanvas.skill = type;
+                play.key('a');
+                assertFalse(World.effects.isEmpty(), "type " + type);
+                for (int i = 0; i < 120 && !World.effects.isEmpty(); i++) {
+                    play.ticks(1);
+                    play.paint();
+                }
+                assertEquals(held.contains(" " + type + " "), !World.effects.isEmpty(), "type " + type);
+                assertEquals("", thrown.toString(), "type " + type);
             }
-            assertEquals(held.contains(" " + type + " "), !World.effects.isEmpty(), "type " + type);
+        } finally {
+            System.setErr(err);
         }
     }
 

@@ -11,7 +11,7 @@ class EquipmentPanelTest {
         return GameCanvas.screen.selected;
     }
 
-    /** Whether the tooltip's icon is drawn at the tooltip's corner (x, y). */
+    // Whether the tooltip's icon is drawn at the tooltip's corner (x, y).
     static boolean tooltipAt(Play play, int x, int y) {
         return play.paint().drew("0@" + (x + 4) + "," + (y + 4));
     }

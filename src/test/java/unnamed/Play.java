@@ -8,7 +8,7 @@ import java.awt.image.BufferedImage;
 import java.util.Random;
 import java.util.Vector;
 
-/** Runs the unnamed program as its start joins it: the real world data, keys through the canvas, ticks. */
+// Runs the unnamed program as its start joins it: the real world data, keys through the canvas, ticks.
 class Play {
     final GameCanvas canvas = new GameCanvas();
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -44,7 +44,7 @@ class Play {
         return World.nearest(World.player, 1);
     }
 
-    /** Paints the screen twice (the first paint loads the number sprites) and keeps what the second drew. */
+    // Paints the screen twice (the first paint loads the number sprites) and keeps what the second drew.
     Recorder paint() {
         canvas.paint(new Recorder());
         Recorder g = new Recorder();
@@ -52,7 +52,7 @@ class Play {
         return g;
     }
 
-    /** A Graphics that records each image frame it draws as "frame@x,y" (frame = source x / width). */
+    // A Graphics that records each image frame it draws as "frame@x,y" (frame = source x / width).
     static class Recorder extends Graphics {
         final Vector frames = new Vector();
 

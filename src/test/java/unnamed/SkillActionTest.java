@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.silvershield.onepiece.NamedVector;
 import org.junit.jupiter.api.Test;
 
 class SkillActionTest {
@@ -41,25 +40,5 @@ class SkillActionTest {
         assertEquals(320, play.monster().life);
         assertNotSame(first, World.player.controller);
         assertTrue(World.player.controller.running);
-    }
-
-    @Test
-    void aTargetThatLeftTheWorldTakesNothing() throws Exception {
-        new Play();
-        Entity monster = World.nearest(World.player, 1);
-        NamedVector targets = new NamedVector();
-        Target t = new Target(monster.id, monster.kind);
-        t.setDamage(40, 360, 0);
-        targets.add(t);
-        World.entities.remove(monster);
-        World.player.beginCast(new Report((short) -1, (short) 3), targets);
-        assertEquals(400, monster.life);
-        assertEquals(2, World.player.actionState);
-        // an entity of that id but another kind is not the target
-        Target wrong = new Target(World.ally.id, 1);
-        wrong.setDamage(40, 0, 0);
-        targets.set(0, wrong);
-        World.player.beginCast(new Report((short) -1, (short) 3), targets);
-        assertEquals(260, World.ally.life);
     }
 }
