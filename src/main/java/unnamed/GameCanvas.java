@@ -213,8 +213,7 @@ public class GameCanvas implements Phone.Canvas
             return;
         if(Settings.gameMode == 0 && e.partner != null)
         {
-            e.partner.free = true;
-            e.partner.setSpeed(0, 0);
+            World.addPartner(e.partner, true);
             e.partner = null;
         }
         for(int i = 0; i < World.partners.size() && Settings.gameMode == 4; i++)

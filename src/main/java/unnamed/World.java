@@ -127,7 +127,9 @@ public class World {
 	public static void addPartner(Partner partner, boolean free) {
 		partner.free = free;
 		partner.setSpeed(0, 0);
-		partners.addElement(partner);
+		if (partners.indexOf(partner) < 0) {
+			partners.addElement(partner);
+		}
 	}
 
 	// The nearest entity of that kind to an entity, or null.

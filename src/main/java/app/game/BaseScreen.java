@@ -5,7 +5,7 @@ import com.silvershield.onepiece.Screen;
 import java.util.Vector;
 
 /** A screen opened over the game: a window with soft-key buttons and a picked slot. */
-public class BaseScreen {
+public abstract class BaseScreen {
     public Vector buttons = new Vector();
     public Button closeButton;
     public Button leftButton;
@@ -52,8 +52,7 @@ public class BaseScreen {
     }
 
     /** Each screen draws its own panel. */
-    public void drawPanel(Graphics g) {
-    }
+    public abstract void drawPanel(Graphics g);
 
     public void drawWindow(Graphics g, int x, int y, int width, int height, int innerWidth) {
         g.setColor(0x1E2A44);
