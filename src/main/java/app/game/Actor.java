@@ -156,7 +156,7 @@ public class Actor extends Entity {
 
     /** AI behavior: occasionally wanders to a random point and periodically uses the next skill on a nearby target. */
     public void updateAi() {
-        if ((Game.tick + tickOffset) % 75 == 0 && MathUtil.random(3) == 0 && state != 2 && currentAction != null) {
+        if ((Game.tick + tickOffset) % 75 == 0 && MathUtil.random(3) == 0 && state != 2 && (currentAction == null || currentAction.finished)) {
             int idx = MathUtil.random(wanderPoints.length);
             targetX = wanderPoints[idx][0];
             targetY = wanderPoints[idx][1];

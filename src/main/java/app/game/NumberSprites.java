@@ -38,14 +38,14 @@ public final class NumberSprites {
             offset += 16;
             spacing = 12;
         }
-        int divisor = 10;
+        long divisor = 10L;
         // Digits are drawn right to left, starting at the last one
         int cursorX = offset + (digitCount - 1) * (spacing / 2);
         if (number < 0) {
             cursorX += 5;
         }
         for (int i = 0; i < digitCount; i++) {
-            int remainder;
+            long remainder;
             byte digit = (byte) ((remainder = value % divisor) / (divisor / 10));
             divisor *= 10;
             digits.drawFrame(digit, x + cursorX, y, 0, 3, g);
@@ -143,8 +143,12 @@ public final class NumberSprites {
             return 8;
         } else if (value < 1000000000L) {
             return 9;
+        } else if (value < 10000000000L) {
+            return 10;
+        } else if (value < 100000000000L) {
+            return 11;
         }
-        return 10;
+        return 12;
     }
 
     private static void loadSprite(int type) {

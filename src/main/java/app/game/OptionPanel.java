@@ -141,11 +141,11 @@ public final class OptionPanel extends BaseScreen {
         if (this.owner.level == 100) {
             Fonts.mediumFont.drawString(g, new StringBuffer(String.valueOf(this.owner.extraLevel)).append(" + ").append(this.owner.extraExpPercent / 10).append(",").append(this.owner.extraExpPercent % 10).append("%").toString(), centerX - 47 + 20, y, 0);
             y += 10;
-            fill = this.owner.extraExpPercent / 10 * 70 / 100;
+            fill = this.owner.extraExpPercent / 10 * 65 / 100;
         } else {
             Fonts.mediumFont.drawString(g, new StringBuffer(String.valueOf(this.owner.level)).append(" + ").append(this.owner.expPercent / 10).append(",").append(this.owner.expPercent % 10).append("%").toString(), centerX - 47 + 20, y, 0);
             y += 10;
-            fill = this.owner.expPercent / 10 * 70 / 100;
+            fill = this.owner.expPercent / 10 * 65 / 100;
         }
         g.setColor(-15519213);
         g.fillRect(centerX - 47 + 18, y, 65, 2);
@@ -305,7 +305,7 @@ public final class OptionPanel extends BaseScreen {
             int slot = 0;
             while (slot < Equipment.slotCount) {
                 Bitmap bitmap;
-                if ((slot == 8 || slot == 9) && (bitmap = (Bitmap) Game.player.equipment.lookup(new StringBuffer().append(slot).toString())) == null) {
+                if ((slot == 8 || slot == 9) && (bitmap = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(slot).toString())) == null) {
                     GameCanvas.touchPending = false;
                     break;
                 }

@@ -79,14 +79,19 @@ class OptionPanelTest {
     }
 
     @Test
-    void aTouchOnSlot8CountsOnlyWhenThePlayersOwnSlot8IsFilled() throws Exception {
+    void aTouchOnSlot8CountsOnlyWhenTheShownOwnersSlot8IsFilled() throws Exception {
+        // The ally's slot 8 holds the Earring; the player's own slot 8 is empty
         Play play = new Play(true);
+        Game.player.equipment = new Equipment();
         play.press('e').tick(1);
         play.canvas.pointerPressed(95, 210);
         play.tick(1);
         assertEquals(8, GameCanvas.screen.selectedIndex);
 
-        Game.player.equipment = new Equipment();
+        // The player's slot 8 holds the StrawHat; the ally's is empty
+        play = new Play(true);
+        equip(Game.ally, 0);
+        play.press('e').tick(1);
         play.canvas.pointerPressed(95, 210);
         play.tick(1);
         assertEquals(-1, GameCanvas.screen.selectedIndex);
