@@ -138,7 +138,11 @@ public final class DigitSprites {
             return 8;
         if (v < 1000000000L)
             return 9;
-        return 10;
+        if (v < 10000000000L)
+            return 10;
+        if (v < 100000000000L)
+            return 11;
+        return 12;
     }
 
     private static void loadSprite(int id) {

@@ -6,7 +6,7 @@ public final class MathUtil {
     private static Random random = new Random();
 
     public static int random(int n) {
-        return n <= 0 ? 0 : abs(random.nextInt()) % n;
+        return n <= 0 ? 0 : random.nextInt(n);
     }
 
     // a number from low up to, not with, high

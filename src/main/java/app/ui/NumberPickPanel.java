@@ -166,12 +166,12 @@ public final class NumberPickPanel extends BaseScreen {
             StatFont.drawString(j1, state.rebirth + " + " + state.rebirthExp / 10 + "," +
                     state.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
-            progress = state.rebirthExp / 10 * 70 / 100;
+            progress = state.rebirthExp / 10 * 65 / 100;
         } else {
             StatFont.drawString(j1, state.level + " + " + state.levelExp / 10 + "," +
                     state.levelExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
-            progress = state.levelExp / 10 * 70 / 100;
+            progress = state.levelExp / 10 * 65 / 100;
         }
         j1.setColor(-15519213);
         j1.fillRect(i - 47 + 18, y, 65, 2);
@@ -313,6 +313,7 @@ public final class NumberPickPanel extends BaseScreen {
                 popupInfo = null;
             } else if (oldPos != selectedIndex) {
                 popupShown = false;
+                ticks = 0;
                 popupInfo = (Bitmap) state.equipment
                         .get((new StringBuilder()).append(selectedIndex).toString());
             }
@@ -334,11 +335,11 @@ public final class NumberPickPanel extends BaseScreen {
 
                 if ((i == 8
                         || i == 9)
-                        && World.localPlayer.equipment
+                        && state.equipment
                         .get((new StringBuilder()).append(i).toString())
                         == null) {
                     Game.pointerPressed = false;
-                    break;
+                    continue;
                 }
 
                 if (Game.isPointerIn(slotPositions[i][0] - 2, slotPositions[i][1] - 2, cellSize, cellSize)) {
@@ -348,6 +349,7 @@ public final class NumberPickPanel extends BaseScreen {
                         popupInfo = (Bitmap) state.equipment
                                 .get((new StringBuilder()).append(selectedIndex).toString());
                         popupShown = false;
+                        ticks = 0;
                     }
                     Game.pointerPressed = false;
                     break;

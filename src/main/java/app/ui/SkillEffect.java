@@ -1346,7 +1346,7 @@ public final class SkillEffect extends Effect {
                         sprite.draw(frame / frameDelay % sprite.frameCount, x, y, direction, 3, graphics);
                     }
                     if (frame > 1) {
-                        sprite2.draw((frame - 2 / frameDelay) % sprite2.frameCount, x, y, direction, 3, graphics);
+                        sprite2.draw(((frame - 2) / frameDelay) % sprite2.frameCount, x, y, direction, 3, graphics);
                         return;
                     }
                     break;
@@ -1468,7 +1468,7 @@ public final class SkillEffect extends Effect {
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle;
                         if ((particle = (Particle) particles.get(i)).kind == 1) {
-                            sprite.drawCell(sprite.frameCount - particle.age / 2 % sprite.frameCount, particle.x, particle.y, 0, 33, graphics);
+                            sprite.drawCell(sprite.frameCount - 1 - particle.age / 2 % sprite.frameCount, particle.x, particle.y, 0, 33, graphics);
                         } else if (particle.kind == 0) {
                             sprite2.drawCell((particle.frame + particle.age / 2) % sprite2.frameCount, particle.x, particle.y, 0, 3, graphics);
                         }
@@ -2206,6 +2206,7 @@ public final class SkillEffect extends Effect {
                         particle.age++;
                         if (particle.age >= sprite3.columns) {
                             particles.removeAt(i);
+                            i--;
                         }
                     }
                     if (frame < duration && frame % 3 == 0 && !Game.headless) {
@@ -3359,7 +3360,7 @@ public final class SkillEffect extends Effect {
         if (frame >= duration) {
             finish();
         }
-        if (frame == 0) {
+        if (frame == 1) {
             int ringAngle = 0;
             for (int i = 0; i < 8; i++) {
                 Particle particle = new Particle(x + MathUtil.cos(ringAngle) * 45 / 1000, y + MathUtil.sin(ringAngle) * 35 / 1000);
