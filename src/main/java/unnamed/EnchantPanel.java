@@ -361,7 +361,7 @@ public final class EnchantPanel extends BaseScreen
             int slot;
             for(slot = 0; slot < Equipment.slotCount; slot++)
             {
-                if((slot == 8 || slot == 9) && (img = (Bitmap)World.player.equipment.get((new StringBuilder()).append(slot).toString())) == null)
+                if((slot == 8 || slot == 9) && (img = (Bitmap)espia.equipment.get((new StringBuilder()).append(slot).toString())) == null)
                 {
                     GameCanvas.pointerPressed = false;
                     break;

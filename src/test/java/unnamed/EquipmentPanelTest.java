@@ -112,7 +112,8 @@ class EquipmentPanelTest {
         assertEquals(1, selected());
         play.touch(120, 250);
         assertEquals(-1, selected());
-        // slot 8, as the main player's own slot 8 holds an item
+        // slot 8, as Zoro's slot 8 holds an item, whatever the main player's own slot 8 holds
+        World.player.equipment.remove("8");
         play.touch(95, 210);
         assertEquals(8, selected());
         play.touch(10, 305);
