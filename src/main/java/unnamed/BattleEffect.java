@@ -1443,7 +1443,7 @@ public final class BattleEffect extends Animation
 						mainSprite.draw(this.frame / this.frameDelay % mainSprite.frameCount, this.x, this.y, this.facing, 3, g);
 					}
 					if (this.frame > 1) {
-						subSprite.draw((this.frame - 2 / this.frameDelay) % subSprite.frameCount, this.x, this.y, this.facing, 3, g);
+						subSprite.draw((this.frame - 2) / this.frameDelay % subSprite.frameCount, this.x, this.y, this.facing, 3, g);
 					}
 					break;
 				case 20: 
@@ -1571,7 +1571,7 @@ public final class BattleEffect extends Animation
 					{
 						Particle p;
 						if ((p = (Particle)particles.get(i)).kind == 1) {
-							mainSprite.drawCell(mainSprite.frameCount - p.age / 2 % mainSprite.frameCount, p.x, p.y, 0, 33, g);
+							mainSprite.drawCell(mainSprite.frameCount - 1 - p.age / 2 % mainSprite.frameCount, p.x, p.y, 0, 33, g);
 						} else if (p.kind == 0) {
 							subSprite.drawCell((p.frame + p.age / 2) % subSprite.frameCount, p.x, p.y, 0, 3, g);
 						}
@@ -2289,6 +2289,7 @@ public final class BattleEffect extends Animation
 						p.age++;
 						if (p.age >= extraSprite.columns) {
 							particles.removeAt(i);
+							i--;
 						}
 					}
 					if ((this.frame < this.frameCount) && (this.frame % 3 == 0) && (!Game.reducedEffects))
@@ -3510,7 +3511,7 @@ public final class BattleEffect extends Animation
 			finish();
 		}
 		int angle;
-		if (this.frame == 0)
+		if (this.frame == 1)
 		{
 			angle = 0;
 			for (int i = 0; i < 8; i++)

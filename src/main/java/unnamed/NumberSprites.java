@@ -40,7 +40,7 @@ public final class NumberSprites
             startX = 16;
             step = 12;
         }
-        int divisor = 10;
+        long divisor = 10L;
         int offsetX = startX + (digits - 1) * (step / 2);
         if(numero < 0)
             offsetX += 5;
@@ -152,7 +152,11 @@ public final class NumberSprites
             return 7;
         if(value < 100000000L)
             return 8;
-        return (byte)(value >= 1000000000L ? 10 : 9);
+        if(value < 1000000000L)
+            return 9;
+        if(value < 10000000000L)
+            return 10;
+        return (byte)(value >= 100000000000L ? 12 : 11);
     }
 
     private static void loadSprite(int i)
