@@ -281,6 +281,7 @@ public final class OptionPanel extends BaseScreen {
             if (this.selectedIndex >= 0 && this.selectedIndex < Equipment.slotCount) {
                 if (previousIndex != this.selectedIndex) {
                     this.previewShown = false;
+                    this.delayTicks = 0;
                     this.previewImage = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString());
                 }
             } else {
@@ -307,7 +308,8 @@ public final class OptionPanel extends BaseScreen {
                 Bitmap bitmap;
                 if ((slot == 8 || slot == 9) && (bitmap = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(slot).toString())) == null) {
                     GameCanvas.touchPending = false;
-                    break;
+                    slot++;
+                    continue;
                 }
                 if (!GameCanvas.isTouchInside(this.slotPositions[slot][0] - 2, this.slotPositions[slot][1] - 2, this.slotSize, this.slotSize)) {
                     slot++;
@@ -318,6 +320,7 @@ public final class OptionPanel extends BaseScreen {
                     this.selectedIndex = slot;
                     this.previewImage = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString());
                     this.previewShown = false;
+                    this.delayTicks = 0;
                 }
                 GameCanvas.touchPending = false;
                 break;
