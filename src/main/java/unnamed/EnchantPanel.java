@@ -169,12 +169,12 @@ public final class EnchantPanel extends BaseScreen
         {
             StatFont.drawString(g, (new StringBuilder()).append(espia.bonusLevel).append(" + ").append(espia.bonusExp / 10).append(",").append(espia.bonusExp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
             rowY += 10;
-            expWidth = (espia.bonusExp / 10 * 70) / 100;
+            expWidth = (espia.bonusExp / 10 * 65) / 100;
         } else
         {
             StatFont.drawString(g, (new StringBuilder()).append(espia.level).append(" + ").append(espia.exp / 10).append(",").append(espia.exp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
             rowY += 10;
-            expWidth = (espia.exp / 10 * 70) / 100;
+            expWidth = (espia.exp / 10 * 65) / 100;
         }
         int barColor = -15519213;
         g.setColor(barColor);
@@ -337,6 +337,7 @@ public final class EnchantPanel extends BaseScreen
             if(previous != selected)
             {
                 showaimg = false;
+                npassTotal = 0;
                 aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
             }
         }
@@ -364,7 +365,7 @@ public final class EnchantPanel extends BaseScreen
                 if((slot == 8 || slot == 9) && (img = (Bitmap)espia.equipment.get((new StringBuilder()).append(slot).toString())) == null)
                 {
                     GameCanvas.pointerPressed = false;
-                    break;
+                    continue;
                 }
                 if(GameCanvas.isPointerInside(epIndex[slot][0] - 2, epIndex[slot][1] - 2, cellSize / 1, cellSize / 1))
                 {
@@ -374,6 +375,7 @@ public final class EnchantPanel extends BaseScreen
                         selected = slot;
                         aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
                         showaimg = false;
+                        npassTotal = 0;
                     }
                     GameCanvas.pointerPressed = false;
                     break;
