@@ -126,7 +126,7 @@ public class Character extends Actor {
          }
       }
 
-      if (this.velX == 0 && this.velY == 0 && Globals.isPassable(tile = Game.map.getTile(this.x, this.y))) {
+      if (this.velX == 0 && this.velY == 0 && Globals.isBlocked(tile = Game.map.getTile(this.x, this.y))) {
          // Spiral outwards from the current position until a free tile is found.
          int radius = 24;
          int originX = this.x * 1000;

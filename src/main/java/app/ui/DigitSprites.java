@@ -24,7 +24,7 @@ public final class DigitSprites {
             return;
         }
         int v = MathUtil.abs(value);
-        int m = 10;
+        long m = 10L;
         int n = digitCount(v);
         int dx = 0;
         int colW = 8;

@@ -6,7 +6,7 @@ public final class Globals {
     public static int phase = 0;
 
     // true for a tile that a player cannot stand on
-    public static boolean isPassable(int tile) {
+    public static boolean isBlocked(int tile) {
         return tile == 1;
     }
 }
