@@ -23,7 +23,6 @@ public class Graphics {
     private static FontMetrics metrics;
 
     private final Graphics2D g;
-    private int color;
 
     public Graphics(BufferedImage surface) {
         g = surface.createGraphics();
@@ -32,12 +31,7 @@ public class Graphics {
     }
 
     public void setColor(int rgb) {
-        color = rgb & 0xFFFFFF;
-        g.setColor(new Color(color));
-    }
-
-    public int getColor() {
-        return color;
+        g.setColor(new Color(rgb & 0xFFFFFF));
     }
 
     public void fillRect(int x, int y, int w, int h) {
@@ -62,10 +56,6 @@ public class Graphics {
 
     public void fillArc(int x, int y, int w, int h, int start, int arc) {
         g.fillArc(x, y, w, h, start, arc);
-    }
-
-    public void drawArc(int x, int y, int w, int h, int start, int arc) {
-        g.drawArc(x, y, w, h, start, arc);
     }
 
     public void setClip(int x, int y, int w, int h) {
