@@ -12,7 +12,7 @@ public class Actor extends Entity {
     public int bonusScore;
     private int frameTimer;
     private int idleTimer;
-    private int nextWaypoint;
+    private int nextSkill;
     public int pendingCount = 0;
     public int bombCount;
     public int bombLimit;
@@ -167,16 +167,16 @@ public class Actor extends Entity {
             idleTimer = 0;
             targetX = posX;
             targetY = posY;
-            com.silvershield.onepiece.NamedVector vec = new com.silvershield.onepiece.NamedVector();
+            com.silvershield.onepiece.NamedVector targets = new com.silvershield.onepiece.NamedVector();
             for (int i = 0; i < World.entities.size(); i++) {
                 Entity target = (Entity) World.entities.get(i);
                 if (Entity.distance(posX, posY, target.posX, target.posY) < Rules.aggroRange && target.side == 1) {
-                    TargetInfo avatar = new TargetInfo(target.id, target.side);
-                    avatar.set(target.maxHp / 10, target.hp - target.maxHp / 10, 0);
-                    vec.add(avatar);
-                    queueAction(new Action((short) -1, skills[nextWaypoint]), vec);
-                    nextWaypoint++;
-                    if (nextWaypoint >= skills.length) nextWaypoint = 0;
+                    TargetInfo info = new TargetInfo(target.id, target.side);
+                    info.set(target.maxHp / 10, target.hp - target.maxHp / 10, 0);
+                    targets.add(info);
+                    queueAction(new Action((short) -1, skills[nextSkill]), targets);
+                    nextSkill++;
+                    if (nextSkill >= skills.length) nextSkill = 0;
                     return;
                 }
             }
