@@ -3,11 +3,11 @@ package app.game;
 public class Actor extends Entity {
     public static short[][][] spawnTable;
 
-    /* ── Mode constants ──────────────────────────────────────── */
-    private static final byte MODE_ENTER_ROOM  = 1;
-    private static final byte MODE_ENTER_DOOR  = 2;
-    private static final byte MODE_EXIT_ROOM   = 3;
-    private static final byte MODE_EXIT_DOOR   = 4;
+    /* ── Vehicle transitions (the upward forms jump up the screen) ── */
+    private static final byte MODE_BOARD         = 1;
+    private static final byte MODE_ARRIVE        = 2;
+    private static final byte MODE_BOARD_UPWARD  = 3;
+    private static final byte MODE_ARRIVE_UPWARD = 4;
 
     public int bonusScore;
     private int frameTimer;
@@ -188,7 +188,7 @@ public class Actor extends Entity {
      */
     public final void updateByType() {
         switch (transitionMode) {
-            case MODE_ENTER_ROOM:
+            case MODE_BOARD:
                 if (transitionPhase == 0) {
                     if (state == 5) {
                         // Jump arc
@@ -250,7 +250,7 @@ public class Actor extends Entity {
                 }
                 break;
 
-            case MODE_ENTER_DOOR:
+            case MODE_ARRIVE:
                 if (transitionPhase == 0) {
                     if (state == 5) {
                         if (animFrame == 5) {
@@ -291,7 +291,7 @@ public class Actor extends Entity {
                 }
                 break;
 
-            case MODE_EXIT_ROOM:
+            case MODE_BOARD_UPWARD:
                 if (transitionPhase == 0) {
                     if (state == 5) {
                         // Jump arc
@@ -350,7 +350,7 @@ public class Actor extends Entity {
                 }
                 break;
 
-            case MODE_EXIT_DOOR:
+            case MODE_ARRIVE_UPWARD:
                 if (transitionPhase == 0) {
                     if (state == 5) {
                         if (animFrame < 2) {
@@ -408,7 +408,7 @@ public class Actor extends Entity {
         destY = 0;
         frameTimer = 0;
 
-        if (transitionMode == MODE_ENTER_ROOM) {
+        if (transitionMode == MODE_BOARD) {
             // Head for the own vehicle
             for (int i = 0; i < World.vehicles.size(); i++) {
                 Vehicle ride = (Vehicle) World.vehicles.get(i);
@@ -425,7 +425,7 @@ public class Actor extends Entity {
             }
             setSpawnOffset();
 
-        } else if (transitionMode == MODE_ENTER_DOOR) {
+        } else if (transitionMode == MODE_ARRIVE) {
             destX = toX;
             destY = toY;
             returnX = posX;
@@ -445,7 +445,7 @@ public class Actor extends Entity {
             setAnimation(3, 3);
             layer = 4;
 
-        } else if (transitionMode == MODE_EXIT_ROOM) {
+        } else if (transitionMode == MODE_BOARD_UPWARD) {
             // Head for the own vehicle
             for (int i = 0; i < World.vehicles.size(); i++) {
                 Vehicle ride = (Vehicle) World.vehicles.get(i);
@@ -462,7 +462,7 @@ public class Actor extends Entity {
             }
             setSpawnOffset();
 
-        } else if (transitionMode == MODE_EXIT_DOOR) {
+        } else if (transitionMode == MODE_ARRIVE_UPWARD) {
             destX = toX;
             destY = toY;
             returnX = posX;
@@ -487,9 +487,9 @@ public class Actor extends Entity {
     /** Checks for mode timeout and cleans up stuck states. */
     public final void checkTimeout() {
         if (vehicle != null && GameState.mode != 4 && frameTimer > 120) {
-            if (transitionMode == MODE_ENTER_ROOM || transitionMode == MODE_EXIT_ROOM) {
+            if (transitionMode == MODE_BOARD || transitionMode == MODE_BOARD_UPWARD) {
                 markFinished();
-            } else if (transitionMode == MODE_ENTER_DOOR || transitionMode == MODE_EXIT_DOOR) {
+            } else if (transitionMode == MODE_ARRIVE || transitionMode == MODE_ARRIVE_UPWARD) {
                 setAnimation(7, 7);
                 vehicle = null;
                 frameTimer = 0;
@@ -511,10 +511,10 @@ public class Actor extends Entity {
 
     /** Sets the walking target next to the destination, depending on the mode. */
     public void setSpawnOffset() {
-        if (transitionMode == MODE_ENTER_ROOM) {
+        if (transitionMode == MODE_BOARD) {
             targetX = destX - 24;
             targetY = destY - 12;
-        } else if (transitionMode == MODE_EXIT_ROOM) {
+        } else if (transitionMode == MODE_BOARD_UPWARD) {
             targetX = destX - 24;
             targetY = destY + 12;
         }
