@@ -423,7 +423,7 @@ public class Actor extends Entity {
                 transitionMode = 0;
                 return;
             }
-            setSpawnOffset();
+            setTargetOffset();
 
         } else if (transitionMode == MODE_ARRIVE) {
             destX = toX;
@@ -460,7 +460,7 @@ public class Actor extends Entity {
                 transitionMode = 0;
                 return;
             }
-            setSpawnOffset();
+            setTargetOffset();
 
         } else if (transitionMode == MODE_ARRIVE_UPWARD) {
             destX = toX;
@@ -510,7 +510,7 @@ public class Actor extends Entity {
     }
 
     /** Sets the walking target next to the destination, depending on the mode. */
-    public void setSpawnOffset() {
+    public void setTargetOffset() {
         if (transitionMode == MODE_BOARD) {
             targetX = destX - 24;
             targetY = destY - 12;
