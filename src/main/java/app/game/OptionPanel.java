@@ -193,32 +193,28 @@ public final class OptionPanel extends BaseScreen {
             this.delayTicks++;
             if (this.delayTicks >= 10) {
                 this.previewShown = true;
-                Bitmap source = this.previewImage;
                 int x = this.slotPositions[this.selectedIndex][0] + this.slotSize / 2;
                 int y = this.slotPositions[this.selectedIndex][1] + this.slotSize;
-                int cx = x;
-                Bitmap sized = source;
-                OptionPanel self = this;
                 int w = 100;
                 int h = 40;
-                if (sized != null) {
-                    w = sized.width;
-                    h = sized.height;
+                if (this.previewImage != null) {
+                    w = this.previewImage.width;
+                    h = this.previewImage.height;
                 }
                 // Keep the preview inside the screen with an 8 pixel margin
-                self.previewX = cx - w / 2;
-                if (self.previewX + w > Screen.width - 8) {
-                    self.previewX = Screen.width - w - 8;
+                this.previewX = x - w / 2;
+                if (this.previewX + w > Screen.width - 8) {
+                    this.previewX = Screen.width - w - 8;
                 }
-                if (self.previewX < 8) {
-                    self.previewX = 8;
+                if (this.previewX < 8) {
+                    this.previewX = 8;
                 }
-                self.previewY = y;
-                if (self.previewY + h > Screen.height - GameCanvas.bottomBarHeight - 8) {
-                    self.previewY = Screen.height - GameCanvas.bottomBarHeight - h - 8;
+                this.previewY = y;
+                if (this.previewY + h > Screen.height - GameCanvas.bottomBarHeight - 8) {
+                    this.previewY = Screen.height - GameCanvas.bottomBarHeight - h - 8;
                 }
-                if (self.previewY < 8) {
-                    self.previewY = 8;
+                if (this.previewY < 8) {
+                    this.previewY = 8;
                 }
             }
         }
@@ -258,20 +254,16 @@ public final class OptionPanel extends BaseScreen {
         if (moved != 0) {
             // Empty slots 8 and 9 are skipped in favour of the other one, if that one is filled
             if (this.selectedIndex == 8) {
-                Bitmap bitmap;
-                if ((bitmap = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString())) == null) {
-                    Bitmap other;
-                    if ((other = (Bitmap) this.owner.equipment.lookup("9")) == null) {
+                if (this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString()) == null) {
+                    if (this.owner.equipment.lookup("9") == null) {
                         this.selectedIndex = previousIndex;
                         return;
                     }
                     this.selectedIndex = 9;
                 }
             } else {
-                Bitmap bitmap;
-                if (this.selectedIndex == 9 && (bitmap = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString())) == null) {
-                    Bitmap other;
-                    if ((other = (Bitmap) this.owner.equipment.lookup("8")) == null) {
+                if (this.selectedIndex == 9 && this.owner.equipment.lookup(new StringBuffer().append(this.selectedIndex).toString()) == null) {
+                    if (this.owner.equipment.lookup("8") == null) {
                         this.selectedIndex = previousIndex;
                         return;
                     }
@@ -305,8 +297,7 @@ public final class OptionPanel extends BaseScreen {
             int missed = 1;
             int slot = 0;
             while (slot < Equipment.slotCount) {
-                Bitmap bitmap;
-                if ((slot == 8 || slot == 9) && (bitmap = (Bitmap) this.owner.equipment.lookup(new StringBuffer().append(slot).toString())) == null) {
+                if ((slot == 8 || slot == 9) && this.owner.equipment.lookup(new StringBuffer().append(slot).toString()) == null) {
                     GameCanvas.touchPending = false;
                     slot++;
                     continue;
