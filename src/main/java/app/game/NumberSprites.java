@@ -31,7 +31,7 @@ public final class NumberSprites {
             return;
         }
         int value;
-        byte digitCount = countDigits((long) (value = MathUtil.abs(number)));
+        byte digitCount = countDigits(value = MathUtil.abs(number));
         int spacing = 8;
         int offset = 0;
         if (type == 16) {
@@ -45,8 +45,7 @@ public final class NumberSprites {
             cursorX += 5;
         }
         for (int i = 0; i < digitCount; i++) {
-            long remainder;
-            byte digit = (byte) ((remainder = value % divisor) / (divisor / 10));
+            byte digit = (byte) (value % divisor / (divisor / 10));
             divisor *= 10;
             digits.drawFrame(digit, x + cursorX, y, 0, 3, g);
             cursorX -= spacing;
@@ -74,10 +73,9 @@ public final class NumberSprites {
         long value;
         byte digitCount = countDigits(value = amount * 100L);
         long divisor = 10L;
-        int cursorX = 0 + ((digitCount - 1 << 2) + (digitCount - 1) / 3 * 3);
+        int cursorX = (digitCount - 1 << 2) + (digitCount - 1) / 3 * 3;
         for (int i = 0; i < digitCount; i++) {
-            long remainder;
-            int digit = (int) ((remainder = value % divisor) / (divisor / 10L));
+            int digit = (int) (value % divisor / (divisor / 10L));
             divisor *= 10L;
             digits.drawFrame(digit, x + cursorX, y, 0, 3, g);
             // Separator (frame 10) after every group of three digits
