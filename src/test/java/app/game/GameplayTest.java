@@ -10,8 +10,8 @@ import com.silvershield.onepiece.Image;
 import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.Test;
 
-/** Each job as a user runs it: the world that main loads, keys pressed on the canvas, ticks. */
-class JobsTest {
+/** The game as a user plays it: the world that main loads, keys pressed on the canvas, ticks. */
+class GameplayTest {
 
     @Test
     void statusStripShowsThePlayersNumbersAndAHitShowsItsDamage() throws Exception {
