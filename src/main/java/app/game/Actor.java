@@ -10,7 +10,7 @@ public class Actor extends Entity {
     private static final byte MODE_ARRIVE_UPWARD = 4;
 
     public int bonusScore;
-    private int frameTimer;
+    private int modeTicks;
     private int idleTimer;
     private int nextSkill;
     public int pendingCount = 0;
@@ -389,7 +389,7 @@ public class Actor extends Entity {
             default:
                 break;
         }
-        frameTimer++;
+        modeTicks++;
     }
 
     /**
@@ -406,7 +406,7 @@ public class Actor extends Entity {
         transitionPhase = 0;
         destX = 0;
         destY = 0;
-        frameTimer = 0;
+        modeTicks = 0;
 
         if (transitionMode == MODE_BOARD) {
             // Head for the own vehicle
@@ -486,13 +486,13 @@ public class Actor extends Entity {
 
     /** Checks for mode timeout and cleans up stuck states. */
     public final void checkTimeout() {
-        if (vehicle != null && GameState.mode != 4 && frameTimer > 120) {
+        if (vehicle != null && GameState.mode != 4 && modeTicks > 120) {
             if (transitionMode == MODE_BOARD || transitionMode == MODE_BOARD_UPWARD) {
                 markFinished();
             } else if (transitionMode == MODE_ARRIVE || transitionMode == MODE_ARRIVE_UPWARD) {
                 setAnimation(7, 7);
                 vehicle = null;
-                frameTimer = 0;
+                modeTicks = 0;
             }
             transitionMode = 0;
         }
