@@ -40,7 +40,7 @@ public class Actor {
     public int spriteIndex;
     public int frameDelay = 1;
     public int phaseOffset;
-    public short[] route;
+    public short[] skills;
     public ActionState currentAction;
     public ActionTask pendingAction;
     public int level;

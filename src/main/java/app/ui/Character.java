@@ -8,7 +8,7 @@ public class Character extends Actor {
    public com.silvershield.onepiece.NamedVector allInfoList;
    public com.silvershield.onepiece.NamedVector allInfoPartyList;
    private int idleTimer;
-   private int routeIndex;
+   private int nextSkill;
    private int modeTicks;
    public static short[][][] offsets;
 
@@ -183,7 +183,7 @@ public class Character extends Actor {
          int index = MathUtil.random(anchors.length);
          this.targetX = anchors[index][0];
          this.targetY = anchors[index][1];
-      } else if (++this.idleTimer > 80 && this.route != null) {
+      } else if (++this.idleTimer > 80 && this.skills != null) {
          this.idleTimer = 0;
          this.targetX = this.x;
          this.targetY = this.y;
@@ -195,10 +195,10 @@ public class Character extends Actor {
                TargetInfo info;
                (info = new TargetInfo(other.id, other.kind)).setOffset(other.maxHp / 10, other.hp - other.maxHp / 10, 0);
                targets.add(info);
-               this.queueAction(new Action((short)-1, this.route[this.routeIndex]), targets);
-               this.routeIndex++;
-               if (this.routeIndex >= this.route.length) {
-                  this.routeIndex = 0;
+               this.queueAction(new Action((short)-1, this.skills[this.nextSkill]), targets);
+               this.nextSkill++;
+               if (this.nextSkill >= this.skills.length) {
+                  this.nextSkill = 0;
                }
                break;
             }

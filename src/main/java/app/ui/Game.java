@@ -39,7 +39,7 @@ public final class Game implements Phone.Canvas {
 
     public static void start() throws IOException {
         World.load(Game.class.getResourceAsStream("/world.txt"));
-        skill = World.localPlayer.route[0];
+        skill = World.localPlayer.skills[0];
         screen = null;
         frameCount = 0;
         time = 0;

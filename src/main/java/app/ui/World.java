@@ -60,9 +60,9 @@ public final class World {
                 player.maxMp = Integer.parseInt(w[10]);
                 player.gold = Integer.parseInt(w[11]);
                 String[] skills = w[12].split(",");
-                player.route = new short[skills.length];
+                player.skills = new short[skills.length];
                 for (int i = 0; i < skills.length; i++) {
-                    player.route[i] = Short.parseShort(skills[i]);
+                    player.skills[i] = Short.parseShort(skills[i]);
                 }
                 player.spriteSheet = 300;
                 player.phaseOffset = player.id;

@@ -13,7 +13,7 @@ class SkillEffectTest {
     void start() throws Exception {
         game = Rec.start();
         monster = Actor.find(100, 1);
-        World.ally.route = null;
+        World.ally.skills = null;
     }
 
     private void pick(int skill) {
