@@ -9,7 +9,7 @@ import java.io.IOException;
 // the phone's canvas: the world, its status strip and the open screen, run one tick at a time
 public final class Game implements Phone.Canvas {
     public static TileMap map;
-    public static Social social = new Social();
+    public static Session session = new Session();
     public static boolean touchMode;
     public static int frameCount;
     // milliseconds of play
@@ -175,8 +175,8 @@ public final class Game implements Phone.Canvas {
             switchPhase();
         } else if (key == 'e') {
             NumberPickPanel.selectedItem = null;
-            for (int i = 0; i < social.requests.size(); i++) {
-                Item request = (Item) social.requests.get(i);
+            for (int i = 0; i < session.requests.size(); i++) {
+                Item request = (Item) session.requests.get(i);
                 if (request.name.equals(World.ally.name)) {
                     NumberPickPanel.selectedItem = request;
                 }

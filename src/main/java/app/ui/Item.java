@@ -1,6 +1,6 @@
 package app.ui;
 
-// a request in the social list: its number and the name of the player who sent it
+// a request in the session: its number and the name of the player who sent it
 public class Item {
     public int id;
     public String name;

@@ -12,7 +12,7 @@ public final class Network {
         return instance;
     }
 
-    // answers a request of the social list: type 1 accepts a trade
+    // answers a request of the session: type 1 accepts a trade
     public void respond(byte type, short id) {
         Server.send("respond type=" + type + " request=" + id);
     }

@@ -109,13 +109,13 @@ public final class NumberPickPanel extends BaseScreen {
             case 2: // '\002'
                 if (selectedItem != null) {
                     Network.getInstance().respond((byte) 1, (short) selectedItem.id);
-                    if (Game.social.requests != null) {
-                        for (int index = 0; index < Game.social.requests.size(); index++) {
+                    if (Game.session.requests != null) {
+                        for (int index = 0; index < Game.session.requests.size(); index++) {
                             Item item;
                             if ((item =
-                                    (Item) Game.social.requests.get(index)) ==
+                                    (Item) Game.session.requests.get(index)) ==
                                     selectedItem) {
-                                Game.social.requests.remove(item);
+                                Game.session.requests.remove(item);
                                 break;
                             }
                         }

@@ -25,7 +25,7 @@ public final class World {
         actors = new Vector();
         vehicles = new Vector();
         effects = new Vector();
-        Game.social = new Social();
+        Game.session = new Session();
         Vector rows = new Vector();
         Vector wander = new Vector();
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -94,7 +94,7 @@ public final class World {
                 find(Integer.parseInt(w[1])).equipment.put(w[2],
                     new Bitmap(Integer.parseInt(w[3]), w[6], Integer.parseInt(w[4]), Integer.parseInt(w[5])));
             } else if (w[0].equals("trade")) {
-                Game.social.requests.addElement(new Item(Integer.parseInt(w[1]), w[2]));
+                Game.session.requests.addElement(new Item(Integer.parseInt(w[1]), w[2]));
             }
         }
         Actor.anchors = new int[wander.size()][];

@@ -165,7 +165,7 @@ class GameJobsTest {
         assertTrue(Rec.paint(game).texts.contains("Sandals"));
         String printed = Rec.server(game, 'o');
         assertTrue(printed.contains("server got: respond type=1 request=7"), printed);
-        assertEquals(0, Game.social.requests.size());
+        assertEquals(0, Game.session.requests.size());
         Rec.server(game, 'c');
         assertNull(Game.screen);
         Rec.server(game, 'e');

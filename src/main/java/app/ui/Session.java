@@ -2,6 +2,6 @@ package app.ui;
 
 import java.util.Vector;
 
-public class Social {
+public class Session {
     public Vector requests = new Vector();
 }
