@@ -34,7 +34,7 @@ public class Actor {
     public int returnX;
     public int returnY;
     public Object blocker;
-    public Vehicle target;
+    public Vehicle vehicle;
     public boolean finished;
     public int spriteSheet;
     public int spriteIndex;
@@ -135,10 +135,10 @@ public class Actor {
         if (state == 5) {
             step++;
         }
-        if (target != null) {
-            target.setVelocity(velX, velY);
-            if (World.vehicles.indexOf(target) < 0) {
-                target.update();
+        if (vehicle != null) {
+            vehicle.setVelocity(velX, velY);
+            if (World.vehicles.indexOf(vehicle) < 0) {
+                vehicle.update();
             }
         }
         if (currentAction != null && currentAction.update()) {
@@ -157,8 +157,8 @@ public class Actor {
     }
 
     public void draw(Graphics g) {
-        if (target != null && World.vehicles.indexOf(target) < 0) {
-            target.draw(g);
+        if (vehicle != null && World.vehicles.indexOf(vehicle) < 0) {
+            vehicle.draw(g);
         }
         drawAvatar(g, x, y - shakeOffset, 0, true);
         if (flashTicks > 0) {

@@ -92,8 +92,8 @@ public class Character extends Actor {
       } else if (Globals.phase == 4) {
          Actor self = this;
          Actor owner = this;
-         if (self.target != null && self.id == self.target.id) {
-            self.target.setVelocity(self.velX, self.velY);
+         if (self.vehicle != null && self.id == self.vehicle.id) {
+            self.vehicle.setVelocity(self.velX, self.velY);
             int index = 0;
 
             while (true) {
@@ -102,9 +102,9 @@ public class Character extends Actor {
                }
 
                Actor other;
-               if ((other = (Actor)World.actors.get(index)) != self && other.target != null && other.id == other.target.id && inBox(other.x, other.y, 50, 50)) {
-                  other.target.setVelocity(0, 0);
-                  if (MathUtil.sameLane(self.target, other.target)
+               if ((other = (Actor)World.actors.get(index)) != self && other.vehicle != null && other.id == other.vehicle.id && inBox(other.x, other.y, 50, 50)) {
+                  other.vehicle.setVelocity(0, 0);
+                  if (MathUtil.sameLane(self.vehicle, other.vehicle)
                      && (
                         self.velX > 0 && self.x < other.x
                            || self.velX < 0 && self.x > other.x
@@ -234,13 +234,13 @@ public class Character extends Actor {
                   for (int i = 0; i < World.vehicles.size(); i++) {
                      Vehicle vehicle;
                      if ((vehicle = (Vehicle)World.vehicles.get(i)).id == self.id) {
-                        vehicle.locked = false;
-                        self.target = vehicle;
+                        vehicle.available = false;
+                        self.vehicle = vehicle;
                         break;
                      }
                   }
 
-                  if (self.target == null) {
+                  if (self.vehicle == null) {
                      self.markFinished();
                   }
                }
@@ -296,9 +296,9 @@ public class Character extends Actor {
                self.state = 5;
                self.sprite = 2;
                self.facing = 2;
-               if (self.target != null) {
-                  World.detach(self.target, true);
-                  self.target = null;
+               if (self.vehicle != null) {
+                  World.detach(self.vehicle, true);
+                  self.vehicle = null;
                }
             }
          } else if (self.stage == 1
@@ -331,13 +331,13 @@ public class Character extends Actor {
                   for (int i = 0; i < World.vehicles.size(); i++) {
                      Vehicle vehicle;
                      if ((vehicle = (Vehicle)World.vehicles.get(i)).id == self.id) {
-                        vehicle.locked = false;
-                        self.target = vehicle;
+                        vehicle.available = false;
+                        self.vehicle = vehicle;
                         break;
                      }
                   }
 
-                  if (self.target == null) {
+                  if (self.vehicle == null) {
                      self.markFinished();
                   }
                }
@@ -395,9 +395,9 @@ public class Character extends Actor {
                self.state = 5;
                self.sprite = 2;
                self.facing = 2;
-               if (self.target != null) {
-                  World.detach(self.target, true);
-                  self.target = null;
+               if (self.vehicle != null) {
+                  World.detach(self.vehicle, true);
+                  self.vehicle = null;
                }
             }
          } else if (self.stage == 1
@@ -441,8 +441,8 @@ public class Character extends Actor {
          this.returnY = this.y;
          this.y = this.homeY;
          this.x = this.homeX - 80;
-         this.target = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
-         this.target.setSprite(this.spriteSheet, this.spriteIndex);
+         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
+         this.vehicle.setSprite(this.spriteSheet, this.spriteIndex);
          this.aimAtTarget();
 
          for (int i = 0; i < World.vehicles.size(); i++) {
@@ -479,8 +479,8 @@ public class Character extends Actor {
          this.y = this.homeY;
          this.x = this.homeX - 80;
          this.aimAtTarget();
-         this.target = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
-         this.target.setSprite(this.spriteSheet, this.spriteIndex);
+         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
+         this.vehicle.setSprite(this.spriteSheet, this.spriteIndex);
 
          for (int i = 0; i < World.vehicles.size(); i++) {
             Vehicle vehicle;
@@ -497,14 +497,14 @@ public class Character extends Actor {
 
    // Drops the current mode once it has run for more than 120 ticks with a vehicle attached.
    public final void checkTimeout() {
-      if (this.target != null
+      if (this.vehicle != null
          && Globals.phase != 4
          && this.modeTicks > 120) {
          if (this.mode == 1 || this.mode == 3) {
             this.markFinished();
          } else if (this.mode == 2 || this.mode == 4) {
             this.setFrames(7, 7);
-            this.target = null;
+            this.vehicle = null;
             this.modeTicks = 0;
          }
 

@@ -220,9 +220,9 @@ public final class Game implements Phone.Canvas {
         Globals.phase = Globals.phase == 4 ? 0 : 4;
         for (int i = 0; i < World.actors.size(); i++) {
             Actor player = (Actor) World.actors.get(i);
-            if (player.mode == 0 && player.target != null && Globals.phase == 0) {
-                World.detach(player.target, true);
-                player.target = null;
+            if (player.mode == 0 && player.vehicle != null && Globals.phase == 0) {
+                World.detach(player.vehicle, true);
+                player.vehicle = null;
                 player.setFrames(7, 7);
             }
             for (int k = 0; player.mode == 0 && player.kind == 0 && Globals.phase == 4 && k < World.vehicles.size(); k++) {
@@ -230,8 +230,8 @@ public final class Game implements Phone.Canvas {
                 if (vehicle.id == player.id) {
                     // held, it moves with its rider's walk as an arriving vehicle does
                     World.vehicles.removeElement(vehicle);
-                    vehicle.locked = false;
-                    player.target = vehicle;
+                    vehicle.available = false;
+                    player.vehicle = vehicle;
                     player.setFrames(3, 3);
                     player.x = vehicle.posX - (vehicle.facing == 2 ? vehicle.reach : -vehicle.reach);
                     player.y = vehicle.posY;

@@ -10,7 +10,7 @@ public class Vehicle {
     public int reach;
     public byte facing;
     // parked and free to board
-    public boolean locked;
+    public boolean available;
     private int velX;
     private int velY;
     private int sheet = 240;

@@ -86,7 +86,7 @@ public final class World {
             } else if (w[0].equals("vehicle")) {
                 Vehicle vehicle = new Vehicle(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
                     Integer.parseInt(w[5]), Byte.parseByte(w[4]));
-                vehicle.locked = true;
+                vehicle.available = true;
                 vehicles.addElement(vehicle);
             } else if (w[0].equals("guild")) {
                 find(Integer.parseInt(w[1])).clan = new Clan(Integer.parseInt(w[2]), w[3]);
@@ -137,7 +137,7 @@ public final class World {
     // a rider leaves its vehicle, parked where it stands
     public static void detach(Vehicle vehicle, boolean park) {
         vehicle.setVelocity(0, 0);
-        vehicle.locked = true;
+        vehicle.available = true;
         if (vehicles.indexOf(vehicle) < 0) {
             vehicles.addElement(vehicle);
         }
@@ -180,8 +180,8 @@ public final class World {
             Actor actor = (Actor) actors.elementAt(i);
             if (actor.finished) {
                 actors.removeElementAt(i);
-                if (actor.target != null) {
-                    vehicles.removeElement(actor.target);
+                if (actor.vehicle != null) {
+                    vehicles.removeElement(actor.vehicle);
                 }
             }
         }

@@ -103,11 +103,11 @@ class CharacterTest {
         player.updateByMode();
         player.checkTimeout();
         assertEquals(0, player.mode);
-        assertNull(player.target);
+        assertNull(player.vehicle);
         assertFalse(player.finished);
         World.vehicles.add(new Vehicle(player.id, 184, 232, 16, (byte) 2));
         player.setMode((byte) 3, 0, 0);
-        player.target = (Vehicle) World.vehicles.get(0);
+        player.vehicle = (Vehicle) World.vehicles.get(0);
         player.blocker = player;
         Globals.phase = 4;
         for (int i = 0; i < 130; i++) {

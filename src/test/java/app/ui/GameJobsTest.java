@@ -92,7 +92,7 @@ class GameJobsTest {
             for (int i = 0; i < 300 && player.stage == 0; i++) {
                 game.tick();
             }
-            assertEquals(own, player.target);
+            assertEquals(own, player.vehicle);
             assertEquals(168, player.x);
             Rec.ticks(game, 50);
             assertFalse(World.actors.contains(player));
@@ -103,7 +103,7 @@ class GameJobsTest {
             for (int i = 0; i < 300 && player.mode != 0; i++) {
                 game.tick();
             }
-            assertNull(player.target);
+            assertNull(player.vehicle);
             assertEquals(2, World.vehicles.size());
             assertEquals(World.button, player.getRewardSlot());
             // it walks back to its place on the map, then walks on with the arrows
@@ -139,18 +139,18 @@ class GameJobsTest {
         Vehicle own = (Vehicle) World.vehicles.get(0);
         Vehicle allys = (Vehicle) World.vehicles.get(1);
         Rec.server(game, 'v');
-        assertEquals(allys, World.ally.target);
+        assertEquals(allys, World.ally.vehicle);
         game.keyPressed(0);
         Rec.ticks(game, 20);
         game.keyReleased(0);
-        assertEquals(own, player.target);
+        assertEquals(own, player.vehicle);
         assertArrayEquals(new int[] {116, 132}, new int[] {player.x, own.posX});
         Rec.server(game, 'v');
         game.keyPressed(0);
         Rec.ticks(game, 5);
-        assertNull(player.target);
+        assertNull(player.vehicle);
         assertArrayEquals(new int[] {96, 132}, new int[] {player.x, own.posX});
-        assertTrue(own.locked && World.vehicles.contains(own));
+        assertTrue(own.available && World.vehicles.contains(own));
     }
 
     @Test
