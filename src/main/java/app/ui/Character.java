@@ -536,8 +536,8 @@ public class Character extends Actor {
       this.targetY = targetY;
    }
 
-   public final Button getRewardSlot() {
-      return Game.map.isLoaded() ? World.button : null;
+   public final Button getCurrentRoom() {
+      return Game.map.isRoom() ? World.roomButton : null;
    }
 
    public static void clears() {

@@ -107,7 +107,7 @@ public final class Game implements Phone.Canvas {
         paintStatus(g, World.localPlayer);
         g.setColor(0xFFFFFF);
         g.drawString("skill " + skill, 2, 2, Graphics.LEFT | Graphics.TOP);
-        Button room = World.localPlayer.getRewardSlot();
+        Button room = World.localPlayer.getCurrentRoom();
         if (room != null) {
             room.draw(g, room.drawX, room.drawY);
         }

@@ -26,7 +26,7 @@ public class TileMap {
     }
 
     // true when the map is a room
-    public boolean isLoaded() {
+    public boolean isRoom() {
         return room;
     }
 }

@@ -13,7 +13,7 @@ public final class World {
     public static Vector effects = new Vector();
     public static Character localPlayer;
     public static Character ally;
-    public static Button button;
+    public static Button roomButton;
     public static int dockX;
     public static int dockY;
     // the main player's place in the world file
@@ -99,9 +99,9 @@ public final class World {
         }
         Actor.anchors = new int[wander.size()][];
         wander.copyInto(Actor.anchors);
-        button = new Button("Room", 0, null);
-        button.drawX = com.silvershield.onepiece.Screen.width - 24;
-        button.drawY = 10;
+        roomButton = new Button("Room", 0, null);
+        roomButton.drawX = com.silvershield.onepiece.Screen.width - 24;
+        roomButton.drawY = 10;
     }
 
     private static TileMap toMap(Vector rows) {

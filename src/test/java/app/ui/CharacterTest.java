@@ -122,8 +122,8 @@ class CharacterTest {
 
     @Test
     void theRoomButtonAnswersOnlyInARoom() {
-        assertEquals(World.button, player.getRewardSlot());
+        assertEquals(World.roomButton, player.getCurrentRoom());
         Game.map.room = false;
-        assertNull(player.getRewardSlot());
+        assertNull(player.getCurrentRoom());
     }
 }

@@ -105,7 +105,7 @@ class GameJobsTest {
             }
             assertNull(player.vehicle);
             assertEquals(2, World.vehicles.size());
-            assertEquals(World.button, player.getRewardSlot());
+            assertEquals(World.roomButton, player.getCurrentRoom());
             // it walks back to its place on the map, then walks on with the arrows
             Rec.ticks(game, 30);
             assertArrayEquals(new int[] {40, 40}, new int[] {player.x, player.y});
