@@ -5,7 +5,7 @@ import com.silvershield.onepiece.Graphics;
 // an effect in the world: where it is, how it moves, what it draws, and when it is done
 public abstract class Effect {
     public short type;
-    public int variant;
+    public int subFrame;
     public int frame;
     public int frameDelay = 1;
     public int duration;

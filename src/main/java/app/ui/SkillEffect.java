@@ -613,9 +613,9 @@ public final class SkillEffect extends Effect {
             case 63:
                 layer = -1;
                 if (skiltimer <= 2) {
-                    variant = MathUtil.random(3);
+                    subFrame = MathUtil.random(3);
                 } else {
-                    variant = skiltimer;
+                    subFrame = skiltimer;
                 }
                 sprite = new Sprite(245, 25, 21, 3);
                 duration = MathUtil.randomRange(30, 50);
@@ -711,7 +711,7 @@ public final class SkillEffect extends Effect {
                     vy = -2;
                 }
                 duration = 18;
-                variant = skiltimer;
+                subFrame = skiltimer;
                 return;
             case 80:
                 sprite = new Sprite(11, 40, 50);
@@ -919,7 +919,7 @@ public final class SkillEffect extends Effect {
                 layer = -1;
                 sprite = new Sprite(269, 24, 10);
                 if (MathUtil.random(3) == 0) {
-                    variant = 1;
+                    subFrame = 1;
                 }
                 duration = MathUtil.randomRange(16, 30);
                 return;
@@ -1160,7 +1160,7 @@ public final class SkillEffect extends Effect {
         duration = 40;
         speed = 8;
         y = owner.y - owner.height / 2 + 6;
-        variant = skiltimer % 10;
+        subFrame = skiltimer % 10;
         owner.action = 33;
         if (target.x < owner.x) {
             direction = 0;
@@ -1558,7 +1558,7 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 49:
-                    drawRotated(graphics, sprite, variant, x, y);
+                    drawRotated(graphics, sprite, subFrame, x, y);
                     return;
                 case 51:
                     if (frame < duration) {
@@ -1574,11 +1574,11 @@ public final class SkillEffect extends Effect {
                         Particle particle = (Particle) particles.get(i);
                         if (skiltimer != 1 && skiltimer != 3) {
                             if (skiltimer >= 4 && skiltimer <= 7) {
-                                sprite.drawCell(variant * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
+                                sprite.drawCell(subFrame * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
                             } else if (skiltimer == 8) {
                                 sprite.drawCell((2 + i % 2) * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
                             } else if (skiltimer == 9) {
-                                sprite.drawCell((variant + i % 2) * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
+                                sprite.drawCell((subFrame + i % 2) * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
                             } else {
                                 sprite.draw(particle.age % sprite.frameCount, particle.x, particle.y, direction, 3, graphics);
                             }
@@ -1700,7 +1700,7 @@ public final class SkillEffect extends Effect {
                     if (frame <= 6 && frame % 2 != 0) {
                         break;
                     }
-                    sprite.draw(variant, x, y, 0, 3, graphics);
+                    sprite.draw(subFrame, x, y, 0, 3, graphics);
                     return;
                 case 82:
                     sprite2.draw((frame / frameDelay + 3) % sprite2.frameCount, x, y, direction, 33, graphics);
@@ -1874,7 +1874,7 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 112:
-                    sprite.drawCell((skiltimer << 2) + variant, x, y, direction, 3, graphics);
+                    sprite.drawCell((skiltimer << 2) + subFrame, x, y, direction, 3, graphics);
                     return;
                 case 113:
                     for (int i = particles.size() - 1; i >= 0; i--) {
@@ -1928,14 +1928,14 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 121:
-                    variant = frame / 2;
-                    if (variant >= frames.length) {
-                        variant = frames.length - 1;
+                    subFrame = frame / 2;
+                    if (subFrame >= frames.length) {
+                        subFrame = frames.length - 1;
                     }
                     if (frame >= 10 && frame % 2 != 0) {
                         break;
                     }
-                    graphics.setColor(frames[variant]);
+                    graphics.setColor(frames[subFrame]);
                     graphics.fillRect(Scene.camera.x, Scene.camera.y, Screen.width, Screen.height);
                     return;
                 case 122:
@@ -1970,8 +1970,8 @@ public final class SkillEffect extends Effect {
                     } else {
                         sprite.draw(skiltimer << 1, x / 100, y / 100, direction, 3, graphics);
                     }
-                    if (variant == 1) {
-                        sprite2.draw(variant / 2 % sprite2.frameCount, originX, originY, direction, 3, graphics);
+                    if (subFrame == 1) {
+                        sprite2.draw(subFrame / 2 % sprite2.frameCount, originX, originY, direction, 3, graphics);
                     }
                     for (int i = 0; i < particles.size(); i++) {
                         Shot shot;
@@ -1990,10 +1990,10 @@ public final class SkillEffect extends Effect {
                             drawY -= bounceOffsets[frame];
                         }
                         if (skiltimer % 10 > 3) {
-                            sprite.drawCell((variant << 1) + frame / 3 % 2, x, drawY, 0, 3, graphics);
+                            sprite.drawCell((subFrame << 1) + frame / 3 % 2, x, drawY, 0, 3, graphics);
                             return;
                         }
-                        sprite.drawCell(variant << 1, x, drawY, 0, 3, graphics);
+                        sprite.drawCell(subFrame << 1, x, drawY, 0, 3, graphics);
                         return;
                     }
                 case 128:
@@ -2075,18 +2075,18 @@ public final class SkillEffect extends Effect {
                             Particle particle;
                             if ((particle = (Particle) particles.get(index)).frame == 1) {
                                 if (frame > duration - 2) {
-                                    variant = 3;
+                                    subFrame = 3;
                                 } else {
-                                    variant = MathUtil.random(3);
+                                    subFrame = MathUtil.random(3);
                                 }
-                                sprite.drawCell(variant, particle.x, particle.y, 0, 33, graphics);
+                                sprite.drawCell(subFrame, particle.x, particle.y, 0, 33, graphics);
                             } else {
                                 if (frame > duration - 2) {
-                                    variant = 3;
+                                    subFrame = 3;
                                 } else {
-                                    variant = MathUtil.random(3);
+                                    subFrame = MathUtil.random(3);
                                 }
-                                sprite2.drawCell(variant, particle.x, particle.y, 0, 33, graphics);
+                                sprite2.drawCell(subFrame, particle.x, particle.y, 0, 33, graphics);
                             }
                         }
                         return;
@@ -2120,7 +2120,7 @@ public final class SkillEffect extends Effect {
         } else if (frame > duration - 4) {
             fade = 2 - (duration - frame) / 2;
         }
-        sprite.drawCell(variant * 3 + fade, x, y, direction, 3, graphics);
+        sprite.drawCell(subFrame * 3 + fade, x, y, direction, 3, graphics);
     }
 
     public final void drawOffset(Graphics graphics, int offsetX, int offsetY) {
@@ -2958,9 +2958,9 @@ public final class SkillEffect extends Effect {
                 break;
             case 112:
                 if (frame >= duration - 6) {
-                    variant = 3 - (duration - frame) / 2;
+                    subFrame = 3 - (duration - frame) / 2;
                 } else {
-                    variant = 0;
+                    subFrame = 0;
                 }
                 if (frame >= duration) {
                     finish();
@@ -3117,8 +3117,8 @@ public final class SkillEffect extends Effect {
                     EffectSender.create((short) 108, 7, x / 100 + 4, y / 100, direction, owner);
                 }
                 if (phase == 1) {
-                    variant++;
-                    if (variant == 8) {
+                    subFrame++;
+                    if (subFrame == 8) {
                         phase = 2;
                         originX = owner.x;
                         originY = owner.y - 15;
@@ -3141,7 +3141,7 @@ public final class SkillEffect extends Effect {
                         speed = 6;
                         phase = 1;
                         EffectSender.createTimed((short) 85, 0, x / 100, y / 100, 500, direction, owner);
-                        variant = 0;
+                        subFrame = 0;
                     }
                 }
                 if (frame >= duration) {
@@ -3168,9 +3168,9 @@ public final class SkillEffect extends Effect {
                             }
                         }
                     } else if (skiltimer >= 10) {
-                        EffectSender.create((short) 128, variant, x, y, (byte) 0, target);
+                        EffectSender.create((short) 128, subFrame, x, y, (byte) 0, target);
                     } else {
-                        EffectSender.create((short) 126, variant, x, y, (byte) 0, target);
+                        EffectSender.create((short) 126, subFrame, x, y, (byte) 0, target);
                     }
                     finish();
                     return;
@@ -3988,12 +3988,12 @@ public final class SkillEffect extends Effect {
         } else if (skiltimer == 3) {
             sprite = new Sprite(85, 34, 34, 28, 28);
         } else if (skiltimer >= 4 && skiltimer <= 7) {
-            variant = skiltimer - 4;
+            subFrame = skiltimer - 4;
             sprite = new Sprite(273, 24, 32, 3);
         } else if (skiltimer == 8) {
             sprite = new Sprite(273, 24, 32, 3);
         } else if (skiltimer == 9) {
-            variant = 2;
+            subFrame = 2;
             sprite = new Sprite(273, 24, 32, 3);
         }
         for (int i = 0; i < 3; i++) {
@@ -4022,7 +4022,7 @@ public final class SkillEffect extends Effect {
         int dx = targetX - x;
         int dy = targetY - y;
         aim(dx, dy, null);
-        variant = directionIndex(MathUtil.angleOf(dx, dy));
+        subFrame = directionIndex(MathUtil.angleOf(dx, dy));
     }
 
     private void initBigExplosion() {
@@ -4040,7 +4040,7 @@ public final class SkillEffect extends Effect {
             particle.vx = MathUtil.randomSpread(5);
             particle.vy = -5 + MathUtil.randomSpread(5);
             particle.age = MathUtil.random(4);
-            if (variant == 1) {
+            if (subFrame == 1) {
                 particle.frame = MathUtil.random(sprite2.frameCount);
             } else {
                 particle.frame = MathUtil.random(2 + skiltimer);
@@ -4051,13 +4051,13 @@ public final class SkillEffect extends Effect {
 
     private void initMixedExplosion() {
         if (skiltimer == 1) {
-            variant = 1;
+            subFrame = 1;
         } else if (skiltimer == 2) {
-            variant = 0;
+            subFrame = 0;
         } else {
-            variant = MathUtil.random(2);
+            subFrame = MathUtil.random(2);
         }
-        if (variant == 0) {
+        if (subFrame == 0) {
             sprite = new Sprite(108, 38, 38, 32, 32);
             sprite2 = new Sprite(110, 5, 5);
             sprite3 = new Sprite(109, 9, 9);
@@ -4073,7 +4073,7 @@ public final class SkillEffect extends Effect {
             particle.vx = MathUtil.randomSpread(6);
             particle.vy = -7 + MathUtil.randomSpread(5);
             particle.age = MathUtil.random(4);
-            if (variant == 1) {
+            if (subFrame == 1) {
                 particle.tag = MathUtil.random(9);
             }
             particle.frame = MathUtil.random(3);
