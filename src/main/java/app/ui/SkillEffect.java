@@ -6,7 +6,7 @@ import com.silvershield.onepiece.ResourceLoader;
 import com.silvershield.onepiece.Screen;
 
 public final class SkillEffect extends Effect {
-    private byte skiltimer = 0;
+    private byte variant = 0;
     private ItemList particles = new ItemList();
     private ItemList extraParticles = new ItemList();
     private int frameOffset = 0;
@@ -33,10 +33,10 @@ public final class SkillEffect extends Effect {
         rayColors = new int[][]{{-466912, -479160, -1}, {-9732096, -4133256, -1}, {-14369793, -4790017, -1}};
     }
 
-    public SkillEffect(short type, byte skiltimer, int x, int y, int lifetime, byte direction, Actor owner) {
+    public SkillEffect(short type, byte variant, int x, int y, int lifetime, byte direction, Actor owner) {
         frame = 0;
         this.type = type;
-        this.skiltimer = skiltimer;
+        this.variant = variant;
         this.x = x;
         this.y = y;
         this.direction = direction;
@@ -47,10 +47,10 @@ public final class SkillEffect extends Effect {
         init();
     }
 
-    public SkillEffect(short type, byte skiltimer, int x, int y, byte direction, Actor owner) {
+    public SkillEffect(short type, byte variant, int x, int y, byte direction, Actor owner) {
         frame = 0;
         this.type = type;
-        this.skiltimer = skiltimer;
+        this.variant = variant;
         this.x = x;
         this.y = y;
         this.direction = direction;
@@ -59,10 +59,10 @@ public final class SkillEffect extends Effect {
         init();
     }
 
-    public SkillEffect(short type, byte skiltimer, int x, int y, int targetX, int targetY, byte direction, Actor owner) {
+    public SkillEffect(short type, byte variant, int x, int y, int targetX, int targetY, byte direction, Actor owner) {
         frame = 0;
         this.type = type;
-        this.skiltimer = skiltimer;
+        this.variant = variant;
         this.x = x;
         this.y = y;
         this.targetX = targetX;
@@ -73,10 +73,10 @@ public final class SkillEffect extends Effect {
         init();
     }
 
-    public SkillEffect(short type, byte skiltimer, int x, int y, short targetId, byte targetType, byte direction, Actor owner, int lifetime) {
+    public SkillEffect(short type, byte variant, int x, int y, short targetId, byte targetType, byte direction, Actor owner, int lifetime) {
         frame = 0;
         this.type = type;
-        this.skiltimer = skiltimer;
+        this.variant = variant;
         this.x = x;
         this.y = y;
         this.direction = direction;
@@ -121,9 +121,9 @@ public final class SkillEffect extends Effect {
                 return;
             case 4:
                 sprite = new Sprite(19, 50, 54, 35, 38);
-                if (skiltimer > 0) {
+                if (variant > 0) {
                     sprite = new Sprite(107, 50, 54, 38, 41);
-                    EffectSender.create((short) 47, (byte) (skiltimer - 1), x, y, direction, owner);
+                    EffectSender.create((short) 47, (byte) (variant - 1), x, y, direction, owner);
                 }
                 frameDelay = 1;
                 duration = 5;
@@ -136,12 +136,12 @@ public final class SkillEffect extends Effect {
             case 6:
                 speed = 100;
                 sprite = new Sprite(298, 24, 24, 6);
-                if (skiltimer == 1 || skiltimer == 2 || skiltimer == 3) {
-                    if (skiltimer == 2 || skiltimer == 3) {
+                if (variant == 1 || variant == 2 || variant == 3) {
+                    if (variant == 2 || variant == 3) {
                         sprite = new Sprite(299, 26, 26, 2);
                     }
                     sprite2 = new Sprite(27, 24, 24);
-                    if (skiltimer == 3) {
+                    if (variant == 3) {
                         sprite3 = new Sprite(326, 26, 26, 3);
                     }
                 }
@@ -184,15 +184,15 @@ public final class SkillEffect extends Effect {
                 return;
             case 11:
                 {
-                    skiltimer = (byte) (14 + (MathUtil.random(2) << 1));
+                    variant = (byte) (14 + (MathUtil.random(2) << 1));
                     Particle particle = new Particle();
                     particle.x = x;
                     particle.y = y;
                     particle.maxAge = 6;
-                    if (skiltimer == 14) {
-                        particle.sprite = new Sprite(skiltimer, 55, 55);
+                    if (variant == 14) {
+                        particle.sprite = new Sprite(variant, 55, 55);
                     } else {
-                        particle.sprite = new Sprite(skiltimer, 55, 55, 40, 40);
+                        particle.sprite = new Sprite(variant, 55, 55, 40, 40);
                     }
                     particles.add(particle);
                     frameDelay = 2;
@@ -202,7 +202,7 @@ public final class SkillEffect extends Effect {
                 }
             case 12:
                 sprite = new Sprite(36, 28, 28);
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(106, 28, 28);
                     EffectSender.create((short) 36, 0, x, y, direction, owner);
                 }
@@ -217,10 +217,10 @@ public final class SkillEffect extends Effect {
                     }
                     int aimX = targetX - x;
                     int aimY = targetY - y;
-                    if (skiltimer != 3 && skiltimer != 4) {
-                        if (skiltimer == 1 || skiltimer == 2) {
+                    if (variant != 3 && variant != 4) {
+                        if (variant == 1 || variant == 2) {
                             sprite2 = new Sprite(69, 14, 48);
-                            if (skiltimer == 2) {
+                            if (variant == 2) {
                                 sprite3 = new Sprite(27, 24, 32);
                             }
                         }
@@ -229,7 +229,7 @@ public final class SkillEffect extends Effect {
                         sprite2 = new Sprite(69, 14, 48);
                         sprite3 = new Sprite(27, 24, 32);
                         sprite = new Sprite(275, 35, 25);
-                        if (skiltimer == 4) {
+                        if (variant == 4) {
                             sprite = new Sprite(318, 35, 25);
                         }
                     }
@@ -251,7 +251,7 @@ public final class SkillEffect extends Effect {
                 return;
             case 16:
                 duration = 3;
-                if (skiltimer < 0) {
+                if (variant < 0) {
                     sprite = new Sprite(301, 80, 32, 3);
                 } else {
                     sprite = new Sprite(300, 80, 25, 3);
@@ -268,7 +268,7 @@ public final class SkillEffect extends Effect {
                 break;
             case 17:
                 sprite = new Sprite(39, 53, 28);
-                duration = skiltimer;
+                duration = variant;
                 layer = -1;
                 return;
             case 18:
@@ -278,10 +278,10 @@ public final class SkillEffect extends Effect {
                 vy = -2;
                 return;
             case 19:
-                if (skiltimer == 0) {
+                if (variant == 0) {
                     sprite = new Sprite(14, 55, 55);
                     sprite2 = new Sprite(15, 55, 55, 40, 40);
-                } else if (skiltimer == 1) {
+                } else if (variant == 1) {
                     sprite = new Sprite(16, 55, 55, 40, 40);
                     sprite2 = new Sprite(17, 55, 55, 40, 40);
                 }
@@ -298,7 +298,7 @@ public final class SkillEffect extends Effect {
                 initDebris();
                 return;
             case 22:
-                switch (skiltimer) {
+                switch (variant) {
                     case 0:
                         sprite = new Sprite(51, 9, 9);
                         sprite2 = new Sprite(52, 5, 5);
@@ -326,13 +326,13 @@ public final class SkillEffect extends Effect {
                 initFollow();
                 return;
             case 25:
-                if (skiltimer == 4) {
+                if (variant == 4) {
                     sprite = new Sprite(281, 29, 50);
                 } else {
                     sprite = new Sprite(68, 28, 44);
-                    if (skiltimer == 1 || skiltimer == 2 || skiltimer == 3) {
+                    if (variant == 1 || variant == 2 || variant == 3) {
                         sprite2 = new Sprite(69, 14, 48);
-                        if (skiltimer == 2 || skiltimer == 3) {
+                        if (variant == 2 || variant == 3) {
                             sprite3 = new Sprite(27, 24, 32);
                         }
                     }
@@ -343,15 +343,15 @@ public final class SkillEffect extends Effect {
                 }
                 frameDelay = 2;
                 duration = 6;
-                if (skiltimer == 3) {
+                if (variant == 3) {
                     duration = 4;
                     return;
                 }
                 break;
             case 26:
-                if (skiltimer == 2) {
+                if (variant == 2) {
                     sprite = new Sprite(278, 70, 70);
-                } else if (skiltimer == 3) {
+                } else if (variant == 3) {
                     sprite = new Sprite(279, 70, 70);
                 } else {
                     sprite = new Sprite(70, 52, 60, 36, 41);
@@ -359,7 +359,7 @@ public final class SkillEffect extends Effect {
                 frameDelay = 1;
                 duration = 6;
                 frames = new int[]{0, 1, 2, 0, 3};
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     duration = 4;
                     frames = new int[]{0, 2, 0};
                     return;
@@ -400,7 +400,7 @@ public final class SkillEffect extends Effect {
                 sprite3 = new Sprite(18, 20, 21);
                 return;
             case 30:
-                colorSet = skiltimer;
+                colorSet = variant;
                 originX = x * 1000;
                 originY = y * 1000;
                 duration = MathUtil.randomRange(4, 6);
@@ -430,7 +430,7 @@ public final class SkillEffect extends Effect {
                 duration = 6;
                 return;
             case 36:
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(283, 22, 28);
                 } else {
                     sprite = new Sprite(78, 22, 28);
@@ -444,7 +444,7 @@ public final class SkillEffect extends Effect {
                 originY = y;
                 duration = 20;
                 sprite = new Sprite(69, 14, 48);
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite2 = new Sprite(103, 35, 19, 35, 19);
                     sprite3 = new Sprite(18, 20, 21);
                     return;
@@ -453,15 +453,15 @@ public final class SkillEffect extends Effect {
                 return;
             case 38:
                 duration = 5;
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(104, 30, 30);
                     return;
                 }
-                if (skiltimer == 2) {
+                if (variant == 2) {
                     sprite = new Sprite(243, 36, 36);
                     return;
                 }
-                if (skiltimer == 3) {
+                if (variant == 3) {
                     sprite = new Sprite(82, 30, 30);
                     return;
                 }
@@ -473,7 +473,7 @@ public final class SkillEffect extends Effect {
                     x = target.x;
                     y = target.y - target.height - 20;
                 }
-                if (skiltimer == 2) {
+                if (variant == 2) {
                     sprite = new Sprite(328, 38, 27);
                     return;
                 }
@@ -485,7 +485,7 @@ public final class SkillEffect extends Effect {
                     x = target.x;
                     y = target.y - target.height - 20;
                 }
-                if (skiltimer == 2) {
+                if (variant == 2) {
                     sprite = new Sprite(328, 38, 27);
                     sprite2 = new Sprite(329, 56, 31);
                 } else {
@@ -612,16 +612,16 @@ public final class SkillEffect extends Effect {
                 break;
             case 63:
                 layer = -1;
-                if (skiltimer <= 2) {
+                if (variant <= 2) {
                     subFrame = MathUtil.random(3);
                 } else {
-                    subFrame = skiltimer;
+                    subFrame = variant;
                 }
                 sprite = new Sprite(245, 25, 21, 3);
                 duration = MathUtil.randomRange(30, 50);
                 return;
             case 64:
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(279, 70, 70);
                 } else {
                     sprite = new Sprite(169, 52, 60, 40, 46);
@@ -707,11 +707,11 @@ public final class SkillEffect extends Effect {
                 }
                 sprite = SpriteCache.levelUp;
                 vy = -3;
-                if (skiltimer % 2 == 1) {
+                if (variant % 2 == 1) {
                     vy = -2;
                 }
                 duration = 18;
-                subFrame = skiltimer;
+                subFrame = variant;
                 return;
             case 80:
                 sprite = new Sprite(11, 40, 50);
@@ -736,7 +736,7 @@ public final class SkillEffect extends Effect {
                 initPuffs();
                 return;
             case 85:
-                colorSet = skiltimer;
+                colorSet = variant;
                 originX = x * 1000;
                 originY = y * 1000;
                 duration = MathUtil.randomRange(4, 6);
@@ -773,7 +773,7 @@ public final class SkillEffect extends Effect {
                 frameDelay = 2;
                 return;
             case 90:
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(195, 40, 27, 40, 27);
                 } else {
                     sprite = new Sprite(26, 40, 20);
@@ -909,7 +909,7 @@ public final class SkillEffect extends Effect {
                 frameDelay = 2;
                 return;
             case 116:
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     layer = -1;
                 }
                 sprite = new Sprite(268, 24, 32);
@@ -947,8 +947,8 @@ public final class SkillEffect extends Effect {
                 duration = 8;
                 frameDelay = 2;
                 sprite = new Sprite(290, 60, 60, 4);
-                if (skiltimer > 3) {
-                    skiltimer = 3;
+                if (variant > 3) {
+                    variant = 3;
                     return;
                 }
                 break;
@@ -982,7 +982,7 @@ public final class SkillEffect extends Effect {
                 return;
             case 132:
                 sprite = new Sprite(309, 78, 70, 4);
-                if (skiltimer == 0) {
+                if (variant == 0) {
                     duration = 4;
                     frameDelay = 1;
                     vx = -6;
@@ -1001,7 +1001,7 @@ public final class SkillEffect extends Effect {
                 }
                 break;
             case 133:
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     sprite = new Sprite(314, 96, 39);
                 } else {
                     sprite = new Sprite(312, 121, 77);
@@ -1053,7 +1053,7 @@ public final class SkillEffect extends Effect {
                 return;
             case 142:
                 sprite = new Sprite(46, 70, 100, 49, 70);
-                if (skiltimer == 1) {
+                if (variant == 1) {
                     frames = new int[]{0, 0, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 4, 4};
                 } else {
                     frames = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 4};
@@ -1062,8 +1062,8 @@ public final class SkillEffect extends Effect {
                 EffectSender.create((short) 17, MathUtil.randomRange(20, 30), x, y, direction, owner);
                 return;
             case 143:
-                if (skiltimer >= 0 && skiltimer <= 11) {
-                    sprite = new Sprite(338 + skiltimer, 1);
+                if (variant >= 0 && variant <= 11) {
+                    sprite = new Sprite(338 + variant, 1);
                     duration = 30;
                     vy = -9 + MathUtil.randomSpread(3);
                     return;
@@ -1160,7 +1160,7 @@ public final class SkillEffect extends Effect {
         duration = 40;
         speed = 8;
         y = owner.y - owner.height / 2 + 6;
-        subFrame = skiltimer % 10;
+        subFrame = variant % 10;
         owner.action = 33;
         if (target.x < owner.x) {
             direction = 0;
@@ -1205,20 +1205,20 @@ public final class SkillEffect extends Effect {
         } else {
             wave.vx = 6;
         }
-        if (skiltimer == 1) {
+        if (variant == 1) {
             frames = new int[]{3, 4, 4, 4, 3};
             duration = 5;
-        } else if (skiltimer == 2) {
+        } else if (variant == 2) {
             frames = new int[]{3, 4, 4, 3};
             duration = 4;
-        } else if (skiltimer == 3) {
+        } else if (variant == 3) {
             frames = new int[]{0, 4, 2, 6, 2, 4, 0};
             if (direction == 0) {
                 wave.vx = -8;
             } else {
                 wave.vx = 8;
             }
-        } else if (skiltimer == 4) {
+        } else if (variant == 4) {
             frames = new int[]{3, 10, 5, 11, 5, 10, 3};
             if (direction == 0) {
                 wave.vx = -4;
@@ -1274,7 +1274,7 @@ public final class SkillEffect extends Effect {
                     sprite2.draw(frame, x, y, 0, 33, graphics);
                     return;
                 case 6:
-                    if (skiltimer == 3) {
+                    if (variant == 3) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
                             sprite3.drawCell(spriteRow * sprite.columns + particle.age % sprite.columns, particle.x / 100, particle.y / 100, 0, 3, graphics);
@@ -1328,7 +1328,7 @@ public final class SkillEffect extends Effect {
                     }
                     break;
                 case 16:
-                    sprite.drawCell(spriteRow * sprite.columns + MathUtil.abs(skiltimer), x, y, direction, 3, graphics);
+                    sprite.drawCell(spriteRow * sprite.columns + MathUtil.abs(variant), x, y, direction, 3, graphics);
                     return;
                 case 17:
                     {
@@ -1387,13 +1387,13 @@ public final class SkillEffect extends Effect {
                     return;
                 case 25:
                     sprite.draw(frame / frameDelay % sprite.frameCount, x, y, direction, 3, graphics);
-                    if (skiltimer != 1 && skiltimer != 2 && skiltimer != 3) {
+                    if (variant != 1 && variant != 2 && variant != 3) {
                         break;
                     }
                     if (frame < 4) {
                         sprite2.draw(frame % sprite2.frameCount, originX, y, direction, 3, graphics);
                     }
-                    if (skiltimer == 2) {
+                    if (variant == 2) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
                             sprite3.draw(particle.age % sprite3.frameCount, particle.x, particle.y, direction, 3, graphics);
@@ -1413,12 +1413,12 @@ public final class SkillEffect extends Effect {
                 case 27:
                     if (frame <= duration) {
                         int shown;
-                        if ((shown = frame / 2) > skiltimer) {
-                            shown = skiltimer;
+                        if ((shown = frame / 2) > variant) {
+                            shown = variant;
                         }
                         sprite.draw(shown, x, y, direction, 3, graphics);
                     }
-                    if (skiltimer == 2) {
+                    if (variant == 2) {
                         for (int i = 0; i < particles.size(); i++) {
                             Particle particle = (Particle) particles.get(i);
                             sprite2.draw(particle.age % sprite2.frameCount, particle.x, particle.y, direction, 3, graphics);
@@ -1515,12 +1515,12 @@ public final class SkillEffect extends Effect {
                     }
                     sprite.draw(3, x, y, direction, 3, graphics);
                     if (frame % 2 == 0) {
-                        if (skiltimer != 1 && skiltimer != 2) {
+                        if (variant != 1 && variant != 2) {
                             sprite3.drawCell(0, x, y + 12 + frame * 14, direction, 33, graphics);
                             return;
                         }
                         sprite3.drawCell(0, x - 12, y + 12 + frame * 14, direction, 33, graphics);
-                        if (skiltimer == 2) {
+                        if (variant == 2) {
                             sprite3.drawCell(1, x + 12, y + 12 + frame * 14, direction, 33, graphics);
                             return;
                         }
@@ -1572,12 +1572,12 @@ public final class SkillEffect extends Effect {
                 case 54:
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
-                        if (skiltimer != 1 && skiltimer != 3) {
-                            if (skiltimer >= 4 && skiltimer <= 7) {
+                        if (variant != 1 && variant != 3) {
+                            if (variant >= 4 && variant <= 7) {
                                 sprite.drawCell(subFrame * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
-                            } else if (skiltimer == 8) {
+                            } else if (variant == 8) {
                                 sprite.drawCell((2 + i % 2) * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
-                            } else if (skiltimer == 9) {
+                            } else if (variant == 9) {
                                 sprite.drawCell((subFrame + i % 2) * sprite.columns + particle.age % sprite.columns, particle.x, particle.y, direction, 3, graphics);
                             } else {
                                 sprite.draw(particle.age % sprite.frameCount, particle.x, particle.y, direction, 3, graphics);
@@ -1613,7 +1613,7 @@ public final class SkillEffect extends Effect {
                         Particle particle = (Particle) particles.get(i);
                         sprite.draw(particle.frame, particle.x, particle.y, 0, 3, graphics);
                     }
-                    if (skiltimer == 2) {
+                    if (variant == 2) {
                         if (frame < sprite2.frameCount) {
                             sprite2.draw(frame / frameDelay % sprite2.frameCount, x, y, direction, 3, graphics);
                             return;
@@ -1650,7 +1650,7 @@ public final class SkillEffect extends Effect {
                         } else if (frame > duration - 4) {
                             fade = 2 - (duration - frame) / 2;
                         }
-                        sprite.drawCell(skiltimer * 3 + fade, x, y, direction, 3, graphics);
+                        sprite.drawCell(variant * 3 + fade, x, y, direction, 3, graphics);
                         return;
                     }
                 case 69:
@@ -1661,7 +1661,7 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 72:
-                    sprite.draw(MathUtil.abs(skiltimer), x, y, direction, 3, graphics);
+                    sprite.draw(MathUtil.abs(variant), x, y, direction, 3, graphics);
                     return;
                 case 73:
                     graphics.setColor(0);
@@ -1747,7 +1747,7 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 87:
-                    sprite.draw(skiltimer * 3 + 2, x / 100, y / 100, direction, 3, graphics);
+                    sprite.draw(variant * 3 + 2, x / 100, y / 100, direction, 3, graphics);
                     return;
                 case 88:
                     if (frame < frames.length && sprite.getImage() != null) {
@@ -1844,9 +1844,9 @@ public final class SkillEffect extends Effect {
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle;
                         if ((particle = (Particle) particles.get(i)).kind == 0) {
-                            sprite2.drawCell(particle.frame + (skiltimer << 2), particle.x, particle.y, 0, 3, graphics);
+                            sprite2.drawCell(particle.frame + (variant << 2), particle.x, particle.y, 0, 3, graphics);
                         } else {
-                            sprite.drawCell(particle.frame + (skiltimer << 2), particle.x, particle.y, 0, 3, graphics);
+                            sprite.drawCell(particle.frame + (variant << 2), particle.x, particle.y, 0, 3, graphics);
                         }
                     }
                     return;
@@ -1857,9 +1857,9 @@ public final class SkillEffect extends Effect {
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle;
                         if ((particle = (Particle) particles.get(i)).mode == 1) {
-                            sprite2.drawCell(skiltimer * 3 + particle.frame, particle.x, particle.y, 0, 3, graphics);
+                            sprite2.drawCell(variant * 3 + particle.frame, particle.x, particle.y, 0, 3, graphics);
                         } else {
-                            sprite.drawCell((skiltimer << 2) + particle.frame, particle.x, particle.y, 0, 3, graphics);
+                            sprite.drawCell((variant << 2) + particle.frame, particle.x, particle.y, 0, 3, graphics);
                         }
                     }
                     return;
@@ -1874,7 +1874,7 @@ public final class SkillEffect extends Effect {
                     }
                     return;
                 case 112:
-                    sprite.drawCell((skiltimer << 2) + subFrame, x, y, direction, 3, graphics);
+                    sprite.drawCell((variant << 2) + subFrame, x, y, direction, 3, graphics);
                     return;
                 case 113:
                     for (int i = particles.size() - 1; i >= 0; i--) {
@@ -1942,7 +1942,7 @@ public final class SkillEffect extends Effect {
                     sprite.drawCell(frame / frameDelay, x, y, direction, 3, graphics);
                     return;
                 case 123:
-                    sprite.drawCell(skiltimer * sprite.columns + frame / frameDelay, x, y, direction, 3, graphics);
+                    sprite.drawCell(variant * sprite.columns + frame / frameDelay, x, y, direction, 3, graphics);
                     return;
                 case 124:
                     if (frames[frame] == 5) {
@@ -1966,9 +1966,9 @@ public final class SkillEffect extends Effect {
                     }
                 case 126:
                     if (phase != 0 && phase != 3) {
-                        sprite.draw((skiltimer << 1) + 1, x / 100, y / 100, direction, 3, graphics);
+                        sprite.draw((variant << 1) + 1, x / 100, y / 100, direction, 3, graphics);
                     } else {
-                        sprite.draw(skiltimer << 1, x / 100, y / 100, direction, 3, graphics);
+                        sprite.draw(variant << 1, x / 100, y / 100, direction, 3, graphics);
                     }
                     if (subFrame == 1) {
                         sprite2.draw(subFrame / 2 % sprite2.frameCount, originX, originY, direction, 3, graphics);
@@ -1989,7 +1989,7 @@ public final class SkillEffect extends Effect {
                         if (frame < bounceOffsets.length) {
                             drawY -= bounceOffsets[frame];
                         }
-                        if (skiltimer % 10 > 3) {
+                        if (variant % 10 > 3) {
                             sprite.drawCell((subFrame << 1) + frame / 3 % 2, x, drawY, 0, 3, graphics);
                             return;
                         }
@@ -1997,7 +1997,7 @@ public final class SkillEffect extends Effect {
                         return;
                     }
                 case 128:
-                    sprite.draw(skiltimer << 1, x / 100, y / 100, direction, 3, graphics);
+                    sprite.draw(variant << 1, x / 100, y / 100, direction, 3, graphics);
                     return;
                 case 130:
                     if (target != null) {
@@ -2015,11 +2015,11 @@ public final class SkillEffect extends Effect {
                     }
                     break;
                 case 132:
-                    if (skiltimer == 1) {
-                        sprite.drawCell(skiltimer * sprite.columns + MathUtil.random(3), x, y, 0, 3, graphics);
+                    if (variant == 1) {
+                        sprite.drawCell(variant * sprite.columns + MathUtil.random(3), x, y, 0, 3, graphics);
                         return;
                     }
-                    sprite.drawCell(skiltimer * sprite.columns + (3 - frame), x, y, 0, 3, graphics);
+                    sprite.drawCell(variant * sprite.columns + (3 - frame), x, y, 0, 3, graphics);
                     return;
                 case 133:
                     {
@@ -2200,7 +2200,7 @@ public final class SkillEffect extends Effect {
                 }
                 break;
             case 6:
-                if (skiltimer == 3) {
+                if (variant == 3) {
                     for (int i = 0; i < particles.size(); i++) {
                         Particle particle = (Particle) particles.get(i);
                         particle.age++;
@@ -2217,7 +2217,7 @@ public final class SkillEffect extends Effect {
                 x += vx;
                 y += vy;
                 vy += speed;
-                if (frame >= duration && (skiltimer != 3 || particles.size() == 0)) {
+                if (frame >= duration && (variant != 3 || particles.size() == 0)) {
                     if (type == 128) {
                         EffectSender.create((short) 92, 0, x / 100, y / 100, direction, owner);
                     }
@@ -2464,11 +2464,11 @@ public final class SkillEffect extends Effect {
                 if (frame > duration) {
                     finish();
                     if (target != null) {
-                        EffectSender.createExtended((short) 40, skiltimer, target.x, target.y - target.height - 20, (short) target.id, (byte) target.kind, skiltimer, owner);
+                        EffectSender.createExtended((short) 40, variant, target.x, target.y - target.height - 20, (short) target.id, (byte) target.kind, variant, owner);
                         EffectSender.create((short) 108, 8, target.x, target.y - target.height / 2, (byte) 0, owner);
                         return;
                     }
-                    EffectSender.create((short) 40, skiltimer, x, y, direction, owner);
+                    EffectSender.create((short) 40, variant, x, y, direction, owner);
                     return;
                 }
                 break;
@@ -2494,7 +2494,7 @@ public final class SkillEffect extends Effect {
                     break;
                 }
             case 41:
-                if (skiltimer == 1 && frame == 1 && target != null) {
+                if (variant == 1 && frame == 1 && target != null) {
                     x = target.x;
                     y = target.y - target.height - 20;
                     EffectSender.createExtended((short) 39, 0, target.x, target.y - target.height - 20, (short) target.id, (byte) target.kind, (byte) 0, owner);
@@ -2650,16 +2650,16 @@ public final class SkillEffect extends Effect {
                 break;
             case 73:
             case 74:
-                if (skiltimer == 3) {
+                if (variant == 3) {
                     x += speed;
                     targetY += speed;
-                } else if (skiltimer == 0) {
+                } else if (variant == 0) {
                     targetX -= speed;
                     y += speed;
-                } else if (skiltimer == 1) {
+                } else if (variant == 1) {
                     x -= speed;
                     targetY -= speed;
-                } else if (skiltimer == 2) {
+                } else if (variant == 2) {
                     targetX += speed;
                     y -= speed;
                 }
@@ -2674,9 +2674,9 @@ public final class SkillEffect extends Effect {
                     x += vx;
                     y += vy;
                 }
-                if (skiltimer != 1 && frame < duration + 10) {
+                if (variant != 1 && frame < duration + 10) {
                     int count = MathUtil.randomRange(1, 4);
-                    if (skiltimer == 0) {
+                    if (variant == 0) {
                         count = 1;
                     }
                     for (int i = 0; i < count; i++) {
@@ -2882,7 +2882,7 @@ public final class SkillEffect extends Effect {
                 break;
             case 102:
                 if (target != null) {
-                    if (skiltimer == 0) {
+                    if (variant == 0) {
                         x = target.x + 6;
                     } else {
                         x = target.x - 6;
@@ -3159,15 +3159,15 @@ public final class SkillEffect extends Effect {
                 x += vx;
                 y += vy;
                 if (frame >= duration) {
-                    if (skiltimer % 10 > 3) {
+                    if (variant % 10 > 3) {
                         if (target != null) {
-                            if (skiltimer >= 10) {
+                            if (variant >= 10) {
                                 target.statusColor = Palette.statusHigh;
                             } else {
                                 target.statusColor = Palette.statusLow;
                             }
                         }
-                    } else if (skiltimer >= 10) {
+                    } else if (variant >= 10) {
                         EffectSender.create((short) 128, subFrame, x, y, (byte) 0, target);
                     } else {
                         EffectSender.create((short) 126, subFrame, x, y, (byte) 0, target);
@@ -3210,7 +3210,7 @@ public final class SkillEffect extends Effect {
                 return;
             case 132:
                 x += vx;
-                if (skiltimer == 1 && vx <= 20) {
+                if (variant == 1 && vx <= 20) {
                     vx -= 2;
                     if (direction == 2) {
                         vx += 2;
@@ -3285,7 +3285,7 @@ public final class SkillEffect extends Effect {
                 finish();
                 return;
             }
-        } else if ((skiltimer == 2 || skiltimer == 3) && frame % 2 == 0) {
+        } else if ((variant == 2 || variant == 3) && frame % 2 == 0) {
             Particle particle = new Particle(x + MathUtil.randomSpread(15), y + MathUtil.randomSpread(20));
             particles.add(particle);
         }
@@ -3294,7 +3294,7 @@ public final class SkillEffect extends Effect {
     private void updateLanceShot() {
         if (frame == duration) {
             applyHit(1, target);
-            if (skiltimer == 1) {
+            if (variant == 1) {
                 EffectSender.create((short) 25, 0, targetX, targetY, direction, owner);
             } else {
                 EffectSender.create((short) 8, 0, targetX, targetY, direction, owner);
@@ -3306,7 +3306,7 @@ public final class SkillEffect extends Effect {
                 finish();
             }
         } else if (frame > 0) {
-            if (skiltimer == 1) {
+            if (variant == 1) {
                 Particle particle = new Particle(x, y);
                 particles.add(particle);
             }
@@ -3384,7 +3384,7 @@ public final class SkillEffect extends Effect {
                 Particle particle = new Particle(x + MathUtil.cos(ringAngle) * 85 / 1000, y + MathUtil.sin(ringAngle) * 55 / 1000);
                 particles.add(particle);
                 int tile;
-                if (skiltimer == 1 && ((tile = Game.map.getTile(particle.x, particle.y)) == 0 || tile == 2)) {
+                if (variant == 1 && ((tile = Game.map.getTile(particle.x, particle.y)) == 0 || tile == 2)) {
                     extraParticles.add(particle);
                     if (placed % 2 == 0) {
                         EffectSender.create((short) 110, 0, particle.x, particle.y, direction, owner);
@@ -3506,7 +3506,7 @@ public final class SkillEffect extends Effect {
                 finish();
             }
         } else {
-            if (skiltimer == 1 || skiltimer == 2 || skiltimer == 3 || skiltimer == 4) {
+            if (variant == 1 || variant == 2 || variant == 3 || variant == 4) {
                 Particle particle = new Particle(x, y);
                 particles.add(particle);
             }
@@ -3529,7 +3529,7 @@ public final class SkillEffect extends Effect {
             if (target != null) {
                 EffectSender.create((short) 19, frame / 3 == 0 ? 0 : 1, target.x, target.y - target.height / 2, direction, owner);
                 EffectSender.create((short) 93, 0, target.x, target.y - target.height / 2, direction, owner);
-                if (skiltimer == 2) {
+                if (variant == 2) {
                     EffectSender.create((short) 108, 6, target.x, target.y - target.height / 2, direction, owner);
                 }
             }
@@ -3539,7 +3539,7 @@ public final class SkillEffect extends Effect {
                 finish();
             }
         } else {
-            if (skiltimer == 2) {
+            if (variant == 2) {
                 Particle upper = new Particle(x, y - 16);
                 particles.add(upper);
                 Particle lower = new Particle(x, y + 16);
@@ -3561,9 +3561,9 @@ public final class SkillEffect extends Effect {
     private void updateFollowTarget() {
         if (target != null) {
             x = target.x;
-            if (skiltimer == 0) {
+            if (variant == 0) {
                 y = target.y - target.height / 2;
-            } else if (skiltimer == 1) {
+            } else if (variant == 1) {
                 y = target.y - target.height - 8;
             }
         }
@@ -3689,7 +3689,7 @@ public final class SkillEffect extends Effect {
             particle.x = x;
             particle.y = y;
             particle.maxAge = 6;
-            particle.sprite = new Sprite(skiltimer + 1, 55, 55);
+            particle.sprite = new Sprite(variant + 1, 55, 55);
             particles.add(particle);
         }
         if (frame >= duration && particles.size() == 0) {
@@ -3770,14 +3770,14 @@ public final class SkillEffect extends Effect {
 
     private void initFollow() {
         x = target.x;
-        if (skiltimer == 0) {
+        if (variant == 0) {
             sprite = new Sprite(55, 32, 30);
             duration = 6;
             frameDelay = 1;
             y = target.y - target.height / 2;
             return;
         }
-        if (skiltimer == 1) {
+        if (variant == 1) {
             sprite = new Sprite(56, 28, 15);
             duration = 8;
             frameDelay = 2;
@@ -3821,7 +3821,7 @@ public final class SkillEffect extends Effect {
 
     private void initLaunch() {
         int bonus = 0;
-        if (skiltimer == 1) {
+        if (variant == 1) {
             bonus = 50;
         }
         vx = MathUtil.randomSigned(bonus + 150, 400 + (bonus << 1));
@@ -3946,12 +3946,12 @@ public final class SkillEffect extends Effect {
     private void initSplash() {
         duration = MathUtil.randomRange(10, 14);
         int count = MathUtil.randomRange(5, 9);
-        if (skiltimer == 1) {
+        if (variant == 1) {
             count = MathUtil.randomRange(3, 7);
             duration = MathUtil.randomRange(6, 10);
             sprite2 = new Sprite(79, 25, 25);
             sprite = new Sprite(142, 10, 10);
-        } else if (skiltimer == 2) {
+        } else if (variant == 2) {
             sprite2 = new Sprite(87, 35, 35, 28, 28);
             sprite = new Sprite(214, 8, 8);
         } else {
@@ -3976,23 +3976,23 @@ public final class SkillEffect extends Effect {
     private void initShockwave() {
         sprite = new Sprite(27, 24, 32);
         duration = 10;
-        if (Game.isLowEnd() && skiltimer >= 4) {
-            skiltimer = 0;
+        if (Game.isLowEnd() && variant >= 4) {
+            variant = 0;
         }
-        if (skiltimer == 1) {
+        if (variant == 1) {
             sprite = new Sprite(99, 32, 32);
             sprite2 = new Sprite(138, 62, 64, 47, 48);
             duration = 14;
-        } else if (skiltimer == 2) {
+        } else if (variant == 2) {
             sprite = new Sprite(225, 24, 32);
-        } else if (skiltimer == 3) {
+        } else if (variant == 3) {
             sprite = new Sprite(85, 34, 34, 28, 28);
-        } else if (skiltimer >= 4 && skiltimer <= 7) {
-            subFrame = skiltimer - 4;
+        } else if (variant >= 4 && variant <= 7) {
+            subFrame = variant - 4;
             sprite = new Sprite(273, 24, 32, 3);
-        } else if (skiltimer == 8) {
+        } else if (variant == 8) {
             sprite = new Sprite(273, 24, 32, 3);
-        } else if (skiltimer == 9) {
+        } else if (variant == 9) {
             subFrame = 2;
             sprite = new Sprite(273, 24, 32, 3);
         }
@@ -4026,7 +4026,7 @@ public final class SkillEffect extends Effect {
     }
 
     private void initBigExplosion() {
-        if (skiltimer == 1) {
+        if (variant == 1) {
             sprite = new Sprite(107, 50, 54, 38, 41);
         } else {
             sprite = new Sprite(108, 38, 38, 32, 32);
@@ -4043,16 +4043,16 @@ public final class SkillEffect extends Effect {
             if (subFrame == 1) {
                 particle.frame = MathUtil.random(sprite2.frameCount);
             } else {
-                particle.frame = MathUtil.random(2 + skiltimer);
+                particle.frame = MathUtil.random(2 + variant);
             }
             particles.add(particle);
         }
     }
 
     private void initMixedExplosion() {
-        if (skiltimer == 1) {
+        if (variant == 1) {
             subFrame = 1;
-        } else if (skiltimer == 2) {
+        } else if (variant == 2) {
             subFrame = 0;
         } else {
             subFrame = MathUtil.random(2);
@@ -4094,7 +4094,7 @@ public final class SkillEffect extends Effect {
         second.vy = 3;
         second.maxAge = MathUtil.randomRange(7, 12);
         particles.add(second);
-        if (skiltimer == 1) {
+        if (variant == 1) {
             Particle third = new Particle(x, y);
             third.vx = -sideSpeed;
             third.vy = -3;
@@ -4113,9 +4113,9 @@ public final class SkillEffect extends Effect {
             finish();
             return;
         }
-        if (skiltimer == 2) {
+        if (variant == 2) {
             sprite = new Sprite(110, 5, 5);
-        } else if (skiltimer == 1) {
+        } else if (variant == 1) {
             sprite = new Sprite(52, 5, 5);
         } else {
             sprite = new Sprite(54, 5, 5);
@@ -4223,7 +4223,7 @@ public final class SkillEffect extends Effect {
     }
 
     private void initScreenScatter() {
-        if (skiltimer == 0) {
+        if (variant == 0) {
             x = Screen.width / 2 - 60;
         } else {
             x = Screen.width / 2 + 100;
@@ -4248,7 +4248,7 @@ public final class SkillEffect extends Effect {
     }
 
     private void initScreenSparks() {
-        if (skiltimer == 0) {
+        if (variant == 0) {
             x = Screen.width / 2 - 60;
         } else {
             x = Screen.width / 2 + 100;
@@ -4275,7 +4275,7 @@ public final class SkillEffect extends Effect {
         sprite2 = new Sprite(78, 22, 28);
         duration = 30;
         if (target != null) {
-            if (skiltimer == 0) {
+            if (variant == 0) {
                 x = target.x + 6;
             } else {
                 x = target.x - 6;
