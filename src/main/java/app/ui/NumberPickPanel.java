@@ -8,7 +8,7 @@ import com.silvershield.onepiece.text.StatFont;
 
 public final class NumberPickPanel extends BaseScreen {
 
-    private Actor state;
+    private Actor owner;
     private int titleWidth;
     private int ticks;
     private int[][] slotPositions;
@@ -28,19 +28,19 @@ public final class NumberPickPanel extends BaseScreen {
         selectedItem = null;
     }
 
-    public NumberPickPanel(Actor state) {
+    public NumberPickPanel(Actor owner) {
         super();
         titleWidth = 120;
         popupShown = false;
-        this.state = state;
+        this.owner = owner;
         hintElement = null;
-        if (state == null)
+        if (owner == null)
             return;
         buttons.clear();
         closeButton = new Button(Palette.closeText, 1, this);
         closeButton = SpriteCache.styled(closeButton, 2);
         if (selectedItem != null && selectedItem.name
-                .compareTo(this.state.name) == 0) {
+                .compareTo(this.owner.name) == 0) {
             hintElement = new Button(Palette.acceptText, 2, this);
             hintElement = SpriteCache.styled(hintElement, 0);
             hintElement = SpriteCache.styled(hintElement, 1);
@@ -89,7 +89,7 @@ public final class NumberPickPanel extends BaseScreen {
             height += 10;
             popupShown = false;
             popupInfo =
-                    (Bitmap) state.equipment
+                    (Bitmap) owner.equipment
                             .get((new StringBuilder()).append(selectedIndex).toString());
         }
         focusButton = closeButton;
@@ -135,43 +135,43 @@ public final class NumberPickPanel extends BaseScreen {
                 frameWidth + 10);
         j1.setColor(-805042);
         j1.fillRoundRect(left + width / 2 - titleWidth / 2, top - 20, titleWidth, 16, 4, 4);
-        SpriteCache.drawTitle(j1, state.name, left + frameWidth / 2, top - 18, 2, 6, 5);
+        SpriteCache.drawTitle(j1, owner.name, left + frameWidth / 2, top - 18, 2, 6, 5);
         j1.clipRect(Screen.centerX - frameWidth / 2, top, frameWidth, height);
         IconEntry bannerInfo;
         y += 4;
-        if (state.clan != null && (bannerInfo =
-                IconStore.get(state.clan.iconId)) != null &&
+        if (owner.clan != null && (bannerInfo =
+                IconStore.get(owner.clan.iconId)) != null &&
                 bannerInfo.image != null) {
-            int x = -NameFont.stringWidth(state.clan.title) / 2;
+            int x = -NameFont.stringWidth(owner.clan.title) / 2;
             j1.drawImage(bannerInfo.image, left + width / 2 + x, y, 3);
-            NameFont.drawString(j1, state.clan.title, left + width / 2 + 9, y - 6, 2);
+            NameFont.drawString(j1, owner.clan.title, left + width / 2 + 9, y - 6, 2);
         }
         y += 15;
 
         Image levelIcon = null;
-        if (state.level == 100) {
+        if (owner.level == 100) {
             levelIcon = StatusBars.maxLevelIcon;
         } else {
             levelIcon = StatusBars.levelIcon;
         }
         j1.drawImage(levelIcon, i - 47 + 7, y, 0);
-        StatusBars.drawBar(j1, (byte) 1, state.hp, state.maxHp, i - 47 + 18, y, 0, 9, 66, 0,
+        StatusBars.drawBar(j1, (byte) 1, owner.hp, owner.maxHp, i - 47 + 18, y, 0, 9, 66, 0,
                 false, 0, false);
         y += 11;
-        StatusBars.drawBar(j1, (byte) 2, state.mp, state.maxMp, i - 47 + 18, y, 0, 9, 66, 0,
+        StatusBars.drawBar(j1, (byte) 2, owner.mp, owner.maxMp, i - 47 + 18, y, 0, 9, 66, 0,
                 false, 0, false);
         y += 9;
         int progress = 0;
-        if (state.level == 100) {
-            StatFont.drawString(j1, state.rebirth + " + " + state.rebirthExp / 10 + "," +
-                    state.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
+        if (owner.level == 100) {
+            StatFont.drawString(j1, owner.rebirth + " + " + owner.rebirthExp / 10 + "," +
+                    owner.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
-            progress = state.rebirthExp / 10 * 65 / 100;
+            progress = owner.rebirthExp / 10 * 65 / 100;
         } else {
-            StatFont.drawString(j1, state.level + " + " + state.levelExp / 10 + "," +
-                    state.levelExp % 10 + "%", i - 47 + 20, y, 0);
+            StatFont.drawString(j1, owner.level + " + " + owner.levelExp / 10 + "," +
+                    owner.levelExp % 10 + "%", i - 47 + 20, y, 0);
             y += 10;
-            progress = state.levelExp / 10 * 65 / 100;
+            progress = owner.levelExp / 10 * 65 / 100;
         }
         j1.setColor(-15519213);
         j1.fillRect(i - 47 + 18, y, 65, 2);
@@ -188,7 +188,7 @@ public final class NumberPickPanel extends BaseScreen {
                 SpriteCache.drawBox(j1, slotPositions[j][0] - 1, slotPositions[j][1] - 1, cellSize - 2, cellSize - 2, (byte) 0, 3);
             }
             Bitmap bitmapInfo = null;
-            if ((bitmapInfo = (Bitmap) state.equipment
+            if ((bitmapInfo = (Bitmap) owner.equipment
                     .get((new StringBuilder()).append(j).toString())) != null) {
                 bitmapInfo.drawIcon(j1, slotPositions[j][0] + cellSize / 2 - 1,
                         slotPositions[j][1] + cellSize / 2 - 1, cellSize - 3);
@@ -202,7 +202,7 @@ public final class NumberPickPanel extends BaseScreen {
             }
         }
         y += 50;
-        state.drawAvatar(j1, left + width / 2, y, 0, true);
+        owner.drawAvatar(j1, left + width / 2, y, 0, true);
         Game.paintOverlay(j1);
         if (buttons != null) {
             for (int i2 = 0; i2 < buttons.size(); i2++) {
@@ -282,10 +282,10 @@ public final class NumberPickPanel extends BaseScreen {
             // slots 8 and 9 share a row: skip to the other one if this one is empty
             if (selectedIndex == 8) {
                 Bitmap bitmap;
-                if ((bitmap = (Bitmap) state.equipment
+                if ((bitmap = (Bitmap) owner.equipment
                         .get((new StringBuilder()).append(selectedIndex).toString()))
                         == null) {
-                    if ((bitmap = (Bitmap) state.equipment
+                    if ((bitmap = (Bitmap) owner.equipment
                             .get((new StringBuilder()).append(9).toString()))
                             == null) {
                         selectedIndex = oldPos;
@@ -295,10 +295,10 @@ public final class NumberPickPanel extends BaseScreen {
                 }
             } else if (selectedIndex == 9) {
                 Bitmap bitmap;
-                if ((bitmap = (Bitmap) state.equipment
+                if ((bitmap = (Bitmap) owner.equipment
                         .get((new StringBuilder()).append(selectedIndex).toString()))
                         == null) {
-                    if ((bitmap = (Bitmap) state.equipment
+                    if ((bitmap = (Bitmap) owner.equipment
                             .get((new StringBuilder()).append(8).toString()))
                             == null) {
                         selectedIndex = oldPos;
@@ -314,7 +314,7 @@ public final class NumberPickPanel extends BaseScreen {
             } else if (oldPos != selectedIndex) {
                 popupShown = false;
                 ticks = 0;
-                popupInfo = (Bitmap) state.equipment
+                popupInfo = (Bitmap) owner.equipment
                         .get((new StringBuilder()).append(selectedIndex).toString());
             }
         }
@@ -335,7 +335,7 @@ public final class NumberPickPanel extends BaseScreen {
 
                 if ((i == 8
                         || i == 9)
-                        && state.equipment
+                        && owner.equipment
                         .get((new StringBuilder()).append(i).toString())
                         == null) {
                     Game.pointerPressed = false;
@@ -346,7 +346,7 @@ public final class NumberPickPanel extends BaseScreen {
                     status = false;
                     if (i != selectedIndex) {
                         selectedIndex = i;
-                        popupInfo = (Bitmap) state.equipment
+                        popupInfo = (Bitmap) owner.equipment
                                 .get((new StringBuilder()).append(selectedIndex).toString());
                         popupShown = false;
                         ticks = 0;
