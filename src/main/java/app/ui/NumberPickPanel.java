@@ -95,8 +95,8 @@ public final class NumberPickPanel extends BaseScreen {
         focusButton = closeButton;
     }
 
-    public final void handleCommand(int i, int j) {
-        switch (i) {
+    public final void handleCommand(int command, int value) {
+        switch (command) {
             case 0: // '\0'
                 selectedItem = null;
                 break;
@@ -124,27 +124,27 @@ public final class NumberPickPanel extends BaseScreen {
                 }
                 return;
         }
-        super.handleCommand(i, j);
+        super.handleCommand(command, value);
     }
 
-    public final void drawPanel(Graphics j1) {
-        Game.paintOverlay(j1);
+    public final void drawPanel(Graphics g) {
+        Game.paintOverlay(g);
         int y = top + 4;
-        int i = left + width / 2;
-        drawWindow(j1, left - 5, top - 32, frameWidth + 10, height + 44,
+        int centerX = left + width / 2;
+        drawWindow(g, left - 5, top - 32, frameWidth + 10, height + 44,
                 frameWidth + 10);
-        j1.setColor(-805042);
-        j1.fillRoundRect(left + width / 2 - titleWidth / 2, top - 20, titleWidth, 16, 4, 4);
-        SpriteCache.drawTitle(j1, owner.name, left + frameWidth / 2, top - 18, 2, 6, 5);
-        j1.clipRect(Screen.centerX - frameWidth / 2, top, frameWidth, height);
+        g.setColor(-805042);
+        g.fillRoundRect(left + width / 2 - titleWidth / 2, top - 20, titleWidth, 16, 4, 4);
+        SpriteCache.drawTitle(g, owner.name, left + frameWidth / 2, top - 18, 2, 6, 5);
+        g.clipRect(Screen.centerX - frameWidth / 2, top, frameWidth, height);
         IconEntry bannerInfo;
         y += 4;
         if (owner.clan != null && (bannerInfo =
                 IconStore.get(owner.clan.iconId)) != null &&
                 bannerInfo.image != null) {
             int x = -NameFont.stringWidth(owner.clan.title) / 2;
-            j1.drawImage(bannerInfo.image, left + width / 2 + x, y, 3);
-            NameFont.drawString(j1, owner.clan.title, left + width / 2 + 9, y - 6, 2);
+            g.drawImage(bannerInfo.image, left + width / 2 + x, y, 3);
+            NameFont.drawString(g, owner.clan.title, left + width / 2 + 9, y - 6, 2);
         }
         y += 15;
 
@@ -154,66 +154,66 @@ public final class NumberPickPanel extends BaseScreen {
         } else {
             levelIcon = StatusBars.levelIcon;
         }
-        j1.drawImage(levelIcon, i - 47 + 7, y, 0);
-        StatusBars.drawBar(j1, (byte) 1, owner.hp, owner.maxHp, i - 47 + 18, y, 0, 9, 66, 0,
+        g.drawImage(levelIcon, centerX - 47 + 7, y, 0);
+        StatusBars.drawBar(g, (byte) 1, owner.hp, owner.maxHp, centerX - 47 + 18, y, 0, 9, 66, 0,
                 false, 0, false);
         y += 11;
-        StatusBars.drawBar(j1, (byte) 2, owner.mp, owner.maxMp, i - 47 + 18, y, 0, 9, 66, 0,
+        StatusBars.drawBar(g, (byte) 2, owner.mp, owner.maxMp, centerX - 47 + 18, y, 0, 9, 66, 0,
                 false, 0, false);
         y += 9;
         int progress = 0;
         if (owner.level == 100) {
-            StatFont.drawString(j1, owner.rebirth + " + " + owner.rebirthExp / 10 + "," +
-                    owner.rebirthExp % 10 + "%", i - 47 + 20, y, 0);
+            StatFont.drawString(g, owner.rebirth + " + " + owner.rebirthExp / 10 + "," +
+                    owner.rebirthExp % 10 + "%", centerX - 47 + 20, y, 0);
             y += 10;
             progress = owner.rebirthExp / 10 * 65 / 100;
         } else {
-            StatFont.drawString(j1, owner.level + " + " + owner.levelExp / 10 + "," +
-                    owner.levelExp % 10 + "%", i - 47 + 20, y, 0);
+            StatFont.drawString(g, owner.level + " + " + owner.levelExp / 10 + "," +
+                    owner.levelExp % 10 + "%", centerX - 47 + 20, y, 0);
             y += 10;
             progress = owner.levelExp / 10 * 65 / 100;
         }
-        j1.setColor(-15519213);
-        j1.fillRect(i - 47 + 18, y, 65, 2);
+        g.setColor(-15519213);
+        g.fillRect(centerX - 47 + 18, y, 65, 2);
         if (progress > 0) {
-            j1.setColor(-13263058);
-            j1.fillRect(i - 47 + 18, y, progress, 2);
+            g.setColor(-13263058);
+            g.fillRect(centerX - 47 + 18, y, progress, 2);
         }
         for (int i1 = 1; i1 < 5; i1++) {
-            j1.setColor(-1);
-            j1.fillRect(i - 47 + 18 + i1 * 13, y, 1, 2);
+            g.setColor(-1);
+            g.fillRect(centerX - 47 + 18 + i1 * 13, y, 1, 2);
         }
         for (int j = 0; j < Equipment.slotCount; j++) {
             if (j < 8) {
-                SpriteCache.drawBox(j1, slotPositions[j][0] - 1, slotPositions[j][1] - 1, cellSize - 2, cellSize - 2, (byte) 0, 3);
+                SpriteCache.drawBox(g, slotPositions[j][0] - 1, slotPositions[j][1] - 1, cellSize - 2, cellSize - 2, (byte) 0, 3);
             }
             Bitmap bitmapInfo = null;
             if ((bitmapInfo = (Bitmap) owner.equipment
                     .get((new StringBuilder()).append(j).toString())) != null) {
-                bitmapInfo.drawIcon(j1, slotPositions[j][0] + cellSize / 2 - 1,
+                bitmapInfo.drawIcon(g, slotPositions[j][0] + cellSize / 2 - 1,
                         slotPositions[j][1] + cellSize / 2 - 1, cellSize - 3);
-                bitmapInfo.drawOverlay(j1, slotPositions[j][0] + cellSize / 2 - 1,
+                bitmapInfo.drawOverlay(g, slotPositions[j][0] + cellSize / 2 - 1,
                         slotPositions[j][1] + cellSize / 2 - 1, cellSize, 1);
             }
             if (selectedIndex == j) {
-                j1.setColor(-1);
-                j1.drawRect(slotPositions[j][0], slotPositions[j][1], cellSize - 4, cellSize - 4);
-                j1.drawRect(slotPositions[j][0] + 1, slotPositions[j][1] + 1, cellSize - 6, cellSize - 6);
+                g.setColor(-1);
+                g.drawRect(slotPositions[j][0], slotPositions[j][1], cellSize - 4, cellSize - 4);
+                g.drawRect(slotPositions[j][0] + 1, slotPositions[j][1] + 1, cellSize - 6, cellSize - 6);
             }
         }
         y += 50;
-        owner.drawAvatar(j1, left + width / 2, y, 0, true);
-        Game.paintOverlay(j1);
+        owner.drawAvatar(g, left + width / 2, y, 0, true);
+        Game.paintOverlay(g);
         if (buttons != null) {
             for (int i2 = 0; i2 < buttons.size(); i2++) {
                 Button button = (Button) buttons.get(i2);
-                button.draw(j1, button.drawX, button.drawY);
+                button.draw(g, button.drawX, button.drawY);
             }
 
         }
-        super.drawControls(j1);
+        super.drawControls(g);
         if (popupShown && popupInfo != null) {
-            Tooltip.draw(j1, popupInfo, null, (byte) 0, popupX, popupY, popupInfo.tipWidth, popupInfo.tipHeight, false);
+            Tooltip.draw(g, popupInfo, null, (byte) 0, popupX, popupY, popupInfo.tipWidth, popupInfo.tipHeight, false);
         }
     }
 
