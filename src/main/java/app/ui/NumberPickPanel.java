@@ -10,14 +10,14 @@ public final class NumberPickPanel extends BaseScreen {
 
     private Actor owner;
     private int titleWidth;
-    private int ticks;
+    private int delayTicks;
     private int[][] slotPositions;
     private Bitmap popupInfo;
     private int popupX;
     private int popupY;
     private boolean popupShown;
     public static Item selectedItem;
-    private Button hintElement;
+    private Button okButton;
 
     static {
         Static.regClass(49);
@@ -33,7 +33,7 @@ public final class NumberPickPanel extends BaseScreen {
         titleWidth = 120;
         popupShown = false;
         this.owner = owner;
-        hintElement = null;
+        okButton = null;
         if (owner == null)
             return;
         buttons.clear();
@@ -41,10 +41,10 @@ public final class NumberPickPanel extends BaseScreen {
         closeButton = SpriteCache.styled(closeButton, 2);
         if (selectedItem != null && selectedItem.name
                 .compareTo(this.owner.name) == 0) {
-            hintElement = new Button(Palette.acceptText, 2, this);
-            hintElement = SpriteCache.styled(hintElement, 0);
-            hintElement = SpriteCache.styled(hintElement, 1);
-            leftButton = hintElement;
+            okButton = new Button(Palette.acceptText, 2, this);
+            okButton = SpriteCache.styled(okButton, 0);
+            okButton = SpriteCache.styled(okButton, 1);
+            leftButton = okButton;
         }
         rightButton = closeButton;
         width = 160;
@@ -81,9 +81,9 @@ public final class NumberPickPanel extends BaseScreen {
             closeButton.setup(left + frameWidth / 2 + titleWidth / 2, top - 20 + 8,
                     Tooltip.frameStyle, "");
             buttons.add(closeButton);
-            if (hintElement != null) {
-                hintElement = SpriteCache.styled(hintElement, 0);
-                buttons.add(hintElement);
+            if (okButton != null) {
+                okButton = SpriteCache.styled(okButton, 0);
+                buttons.add(okButton);
             }
         } else {
             height += 10;
@@ -219,8 +219,8 @@ public final class NumberPickPanel extends BaseScreen {
 
     public final void tick() {
         if (popupInfo != null && !popupShown) {
-            ticks++;
-            if (ticks >= 10) {
+            delayTicks++;
+            if (delayTicks >= 10) {
 
                 popupShown = true;
                 popupX = slotPositions[selectedIndex][0] + cellSize / 2;
@@ -313,7 +313,7 @@ public final class NumberPickPanel extends BaseScreen {
                 popupInfo = null;
             } else if (oldPos != selectedIndex) {
                 popupShown = false;
-                ticks = 0;
+                delayTicks = 0;
                 popupInfo = (Bitmap) owner.equipment
                         .get((new StringBuilder()).append(selectedIndex).toString());
             }
@@ -349,7 +349,7 @@ public final class NumberPickPanel extends BaseScreen {
                         popupInfo = (Bitmap) owner.equipment
                                 .get((new StringBuilder()).append(selectedIndex).toString());
                         popupShown = false;
-                        ticks = 0;
+                        delayTicks = 0;
                     }
                     Game.pointerPressed = false;
                     break;
