@@ -28,7 +28,7 @@ public class Actor {
     public int stage;
     public int step;
     public int waitTicks;
-    public int shakeOffset;
+    public int jumpHeight;
     public int homeX;
     public int homeY;
     public int returnX;
@@ -160,13 +160,13 @@ public class Actor {
         if (vehicle != null && World.vehicles.indexOf(vehicle) < 0) {
             vehicle.draw(g);
         }
-        drawAvatar(g, x, y - shakeOffset, 0, true);
+        drawAvatar(g, x, y - jumpHeight, 0, true);
         if (flashTicks > 0) {
             g.setColor(0xFFFFFF);
-            g.fillRect(x - 12, y - shakeOffset - height, 24, height);
+            g.fillRect(x - 12, y - jumpHeight - height, 24, height);
         }
         g.setColor(statusColor);
-        NameFont.drawString(g, name, x, y - shakeOffset - 33, 33);
+        NameFont.drawString(g, name, x, y - jumpHeight - 33, 33);
         if (hitTicks > 0) {
             DigitSprites.drawNumber(g, hitValue, x, y - 44 - (12 - hitTicks), 21);
         }

@@ -212,11 +212,11 @@ public class Character extends Actor {
          if (this.stage == 0) {
             if (self.state == 5) {
                if (self.step < 2) {
-                  self.shakeOffset = (self.step + 1) * 5;
+                  self.jumpHeight = (self.step + 1) * 5;
                } else if (self.step == 2 || self.step == 3) {
-                  self.shakeOffset = 12;
+                  self.jumpHeight = 12;
                } else if (self.step > 3) {
-                  self.shakeOffset = 12 - (self.step - 3) * 5;
+                  self.jumpHeight = 12 - (self.step - 3) * 5;
                }
 
                if (self.step == 6) {
@@ -224,7 +224,7 @@ public class Character extends Actor {
                   self.y = self.homeY;
                   self.targetX = self.x;
                   self.targetY = self.y;
-                  self.shakeOffset = 0;
+                  self.jumpHeight = 0;
                   self.state = 0;
                   self.velX = 0;
                   self.velY = 0;
@@ -275,7 +275,7 @@ public class Character extends Actor {
          if (this.stage == 0) {
             if (self.state == 5) {
                if (self.step == 5) {
-                  self.shakeOffset = 0;
+                  self.jumpHeight = 0;
                   self.state = 0;
                   self.velX = 0;
                   self.velY = 0;
@@ -283,11 +283,11 @@ public class Character extends Actor {
                   self.setFrames(7, 7);
                   self.setTarget(self.returnX, self.returnY);
                } else if (self.step < 2) {
-                  self.shakeOffset = (self.step + 1) * 5;
+                  self.jumpHeight = (self.step + 1) * 5;
                } else if (self.step == 2 || self.step == 3) {
-                  self.shakeOffset = 12;
+                  self.jumpHeight = 12;
                } else if (self.step > 3) {
-                  self.shakeOffset = 12 - (self.step - 3) * 5;
+                  self.jumpHeight = 12 - (self.step - 3) * 5;
                }
             } else if (self.blocker == null && (++self.waitTicks >= 10 || distance(self.x, self.y, self.homeX, self.homeY) <= 72)) {
                self.velX = 0;
@@ -311,17 +311,17 @@ public class Character extends Actor {
          if (this.stage == 0) {
             if (self.state == 5) {
                if (self.step < 2) {
-                  self.shakeOffset = (self.step + 1) * 5;
+                  self.jumpHeight = (self.step + 1) * 5;
                } else if (self.step == 2 || self.step == 3) {
-                  self.shakeOffset = 12;
-               } else if (self.shakeOffset > 3) {
-                  self.shakeOffset = 12 - (self.step - 3) * 5;
+                  self.jumpHeight = 12;
+               } else if (self.jumpHeight > 3) {
+                  self.jumpHeight = 12 - (self.step - 3) * 5;
                }
 
                if (self.step == 6) {
                   self.x = self.homeX;
                   self.y = self.homeY;
-                  self.shakeOffset = 0;
+                  self.jumpHeight = 0;
                   self.state = 0;
                   self.velX = 0;
                   self.velY = 0;
@@ -372,15 +372,15 @@ public class Character extends Actor {
          if (this.stage == 0) {
             if (self.state == 5) {
                if (self.step < 2) {
-                  self.shakeOffset = (self.step + 1) * 5;
+                  self.jumpHeight = (self.step + 1) * 5;
                } else if (self.step == 2 || self.step == 3) {
-                  self.shakeOffset = 12;
-               } else if (self.shakeOffset > 3) {
-                  self.shakeOffset = 12 - (self.step - 3) * 5;
+                  self.jumpHeight = 12;
+               } else if (self.jumpHeight > 3) {
+                  self.jumpHeight = 12 - (self.step - 3) * 5;
                }
 
                if (self.step == 5) {
-                  self.shakeOffset = 0;
+                  self.jumpHeight = 0;
                   self.state = 0;
                   self.velX = 0;
                   self.velY = 0;

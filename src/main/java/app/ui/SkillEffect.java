@@ -2426,7 +2426,7 @@ public final class SkillEffect extends Effect {
                     if (direction == 0) {
                         offset = -28;
                     }
-                    EffectSender.create((short) 25, 2, owner.x + offset, owner.y - owner.shakeOffset - (owner.height / 3 << 1) + 10, direction, owner);
+                    EffectSender.create((short) 25, 2, owner.x + offset, owner.y - owner.jumpHeight - (owner.height / 3 << 1) + 10, direction, owner);
                 }
                 if (frame >= duration) {
                     finish();
@@ -2510,7 +2510,7 @@ public final class SkillEffect extends Effect {
                     if (direction == 0) {
                         offset = -25;
                     }
-                    EffectSender.create((short) 35, 0, follow.x + offset, follow.y - follow.shakeOffset - (follow.height / 3 << 1) + 10, direction, owner);
+                    EffectSender.create((short) 35, 0, follow.x + offset, follow.y - follow.jumpHeight - (follow.height / 3 << 1) + 10, direction, owner);
                 }
                 if (frame >= duration) {
                     finish();
@@ -4308,7 +4308,7 @@ public final class SkillEffect extends Effect {
             speed = 16;
             sprite = new Sprite(188, 9, 16);
             Shot shot = new Shot();
-            Shot aimed = aimBetween(target.x - x, target.y - target.height / 2 - (y - target.shakeOffset), shot, x, y, target.x, target.y - target.height / 2);
+            Shot aimed = aimBetween(target.x - x, target.y - target.height / 2 - (y - target.jumpHeight), shot, x, y, target.x, target.y - target.height / 2);
             particles.add(aimed);
             return;
         }
