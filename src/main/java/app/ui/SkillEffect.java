@@ -11,7 +11,7 @@ public final class SkillEffect extends Effect {
     private ItemList extraParticles = new ItemList();
     private int frameOffset = 0;
     private Actor target;
-    private boolean showon = true;
+    private boolean flying = true;
     private int[] frames;
     private int[][] frameLayers;
     private long spawnTime;
@@ -1368,7 +1368,7 @@ public final class SkillEffect extends Effect {
                         Particle particle = (Particle) particles.get(i);
                         sprite2.draw(particle.age / frameDelay % sprite2.frameCount, particle.x, particle.y, direction, 3, graphics);
                     }
-                    if (showon) {
+                    if (flying) {
                         sprite.draw(frame / frameDelay % sprite.frameCount, x, y, direction, 3, graphics);
                         return;
                     }
@@ -3698,7 +3698,7 @@ public final class SkillEffect extends Effect {
     }
 
     private void updateHoming() {
-        if (showon) {
+        if (flying) {
             if (frame % 2 == 0) {
                 for (int i = 0; i < 3; i++) {
                     Particle particle = new Particle(x + MathUtil.randomSpread(4), y + MathUtil.randomSpread(4));
@@ -3757,7 +3757,7 @@ public final class SkillEffect extends Effect {
 
     public final void cancel() {
         if (type == 22) {
-            showon = false;
+            flying = false;
             return;
         }
         finish();
