@@ -81,7 +81,7 @@ public final class SkillEffect extends Effect {
         this.y = y;
         this.direction = direction;
         this.owner = owner;
-        target = Actor.find((int) targetId, targetType);
+        target = Actor.find(targetId, targetType);
         if (target == null) {
             finish();
             return;
@@ -123,7 +123,7 @@ public final class SkillEffect extends Effect {
                 sprite = new Sprite(19, 50, 54, 35, 38);
                 if (variant > 0) {
                     sprite = new Sprite(107, 50, 54, 38, 41);
-                    EffectSender.create((short) 47, (byte) (variant - 1), x, y, direction, owner);
+                    EffectSender.create((short) 47, variant - 1, x, y, direction, owner);
                 }
                 frameDelay = 1;
                 duration = 5;
@@ -3152,8 +3152,6 @@ public final class SkillEffect extends Effect {
             case 127:
                 if (frame < 4) {
                     owner.action = 33;
-                    int targetPosX = target.x;
-                    int ownerPosX = owner.x;
                     owner.castFacing = direction;
                 }
                 x += vx;
