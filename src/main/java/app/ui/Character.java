@@ -40,60 +40,56 @@ public class Character extends Actor {
          return;
       }
 
-      int tile;
-      if ((tile = Game.map.getTile(this.x + this.velX, this.y + this.velY)) == 1) {
-         Actor self = this;
-         int cell = Game.map.getIndex(self.x + self.velX, self.y + self.velY);
-         if (self.velY != 0) {
+      if (Game.map.getTile(this.x + this.velX, this.y + this.velY) == 1) {
+         int cell = Game.map.getIndex(this.x + this.velX, this.y + this.velY);
+         if (this.velY != 0) {
             if (cell % Game.map.width > 0
-               && (Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y + self.velY) == 0
-                  || Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y + self.velY) == 2)
-               && (Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y) == 0
-                  || Game.map.getTile(self.x + self.velX - Globals.tileSize, self.y) == 2)) {
-               self.velX = -self.speed;
-               self.facing = 0;
-               self.velY = 0;
+               && (Game.map.getTile(this.x + this.velX - Globals.tileSize, this.y + this.velY) == 0
+                  || Game.map.getTile(this.x + this.velX - Globals.tileSize, this.y + this.velY) == 2)
+               && (Game.map.getTile(this.x + this.velX - Globals.tileSize, this.y) == 0
+                  || Game.map.getTile(this.x + this.velX - Globals.tileSize, this.y) == 2)) {
+               this.velX = -this.speed;
+               this.facing = 0;
+               this.velY = 0;
             } else if (cell % Game.map.width < Game.map.width - 1
-               && (Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y + self.velY) == 0
-                  || Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y + self.velY) == 2)
-               && (Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y) == 0
-                  || Game.map.getTile(self.x + self.velX + Globals.tileSize, self.y) == 2)) {
-               self.velX = self.speed;
-               self.facing = 2;
-               self.velY = 0;
+               && (Game.map.getTile(this.x + this.velX + Globals.tileSize, this.y + this.velY) == 0
+                  || Game.map.getTile(this.x + this.velX + Globals.tileSize, this.y + this.velY) == 2)
+               && (Game.map.getTile(this.x + this.velX + Globals.tileSize, this.y) == 0
+                  || Game.map.getTile(this.x + this.velX + Globals.tileSize, this.y) == 2)) {
+               this.velX = this.speed;
+               this.facing = 2;
+               this.velY = 0;
             } else {
-               self.velY = 0;
+               this.velY = 0;
             }
-         } else if (self.velX != 0) {
+         } else if (this.velX != 0) {
             if ((
-                  Game.map.getTile(self.x + self.velX, self.y + self.velY - Globals.tileSize) == 0
-                     || Game.map.getTile(self.x + self.velX, self.y + self.velY - Globals.tileSize) == 2
+                  Game.map.getTile(this.x + this.velX, this.y + this.velY - Globals.tileSize) == 0
+                     || Game.map.getTile(this.x + this.velX, this.y + this.velY - Globals.tileSize) == 2
                )
-               && (Game.map.getTile(self.x, self.y + self.velY - Globals.tileSize) == 0
-                  || Game.map.getTile(self.x, self.y + self.velY - Globals.tileSize) == 2)) {
-               self.velY = -self.speed;
-               self.facing = 1;
+               && (Game.map.getTile(this.x, this.y + this.velY - Globals.tileSize) == 0
+                  || Game.map.getTile(this.x, this.y + this.velY - Globals.tileSize) == 2)) {
+               this.velY = -this.speed;
+               this.facing = 1;
             } else if ((
-                  Game.map.getTile(self.x + self.velX, self.y + self.velY + Globals.tileSize) == 0
-                     || Game.map.getTile(self.x + self.velX, self.y + self.velY + Globals.tileSize) == 2
+                  Game.map.getTile(this.x + this.velX, this.y + this.velY + Globals.tileSize) == 0
+                     || Game.map.getTile(this.x + this.velX, this.y + this.velY + Globals.tileSize) == 2
                )
-               && (Game.map.getTile(self.x, self.y + self.velY + Globals.tileSize) == 0
-                  || Game.map.getTile(self.x, self.y + self.velY + Globals.tileSize) == 2)) {
-               self.velY = self.speed;
-               self.facing = 3;
+               && (Game.map.getTile(this.x, this.y + this.velY + Globals.tileSize) == 0
+                  || Game.map.getTile(this.x, this.y + this.velY + Globals.tileSize) == 2)) {
+               this.velY = this.speed;
+               this.facing = 3;
             }
 
-            self.velX = 0;
+            this.velX = 0;
          }
 
-         if (self.velX == 0 && self.velY == 0 && self.state != 4) {
-            self.state = 0;
+         if (this.velX == 0 && this.velY == 0 && this.state != 4) {
+            this.state = 0;
          }
       } else if (Globals.phase == 4) {
-         Actor self = this;
-         Actor owner = this;
-         if (self.vehicle != null && self.id == self.vehicle.id) {
-            self.vehicle.setVelocity(self.velX, self.velY);
+         if (this.vehicle != null && this.id == this.vehicle.id) {
+            this.vehicle.setVelocity(this.velX, this.velY);
             int index = 0;
 
             while (true) {
@@ -102,21 +98,21 @@ public class Character extends Actor {
                }
 
                Actor other;
-               if ((other = (Actor)World.actors.get(index)) != self && other.vehicle != null && other.id == other.vehicle.id && inBox(other.x, other.y, 50, 50)) {
+               if ((other = (Actor)World.actors.get(index)) != this && other.vehicle != null && other.id == other.vehicle.id && inBox(other.x, other.y, 50, 50)) {
                   other.vehicle.setVelocity(0, 0);
-                  if (MathUtil.sameLane(self.vehicle, other.vehicle)
+                  if (MathUtil.sameLane(this.vehicle, other.vehicle)
                      && (
-                        self.velX > 0 && self.x < other.x
-                           || self.velX < 0 && self.x > other.x
-                           || self.velY > 0 && self.y <= other.y
-                           || self.velY < 0 && self.y > other.y
+                        this.velX > 0 && this.x < other.x
+                           || this.velX < 0 && this.x > other.x
+                           || this.velY > 0 && this.y <= other.y
+                           || this.velY < 0 && this.y > other.y
                      )) {
-                     if (owner.state != 4) {
-                        owner.state = 0;
+                     if (this.state != 4) {
+                        this.state = 0;
                      }
 
-                     owner.velX = 0;
-                     owner.velY = 0;
+                     this.velX = 0;
+                     this.velY = 0;
                      break;
                   }
                }
@@ -126,7 +122,7 @@ public class Character extends Actor {
          }
       }
 
-      if (this.velX == 0 && this.velY == 0 && Globals.isBlocked(tile = Game.map.getTile(this.x, this.y))) {
+      if (this.velX == 0 && this.velY == 0 && Globals.isBlocked(Game.map.getTile(this.x, this.y))) {
          // Spiral outwards from the current position until a free tile is found.
          int radius = 24;
          int originX = this.x * 1000;
