@@ -189,7 +189,7 @@ public class Character extends Actor {
             Actor other;
             if (distance(this.x, this.y, (other = (Actor)World.actors.get(i)).x, other.y) < Tuning.sightRange && other.kind == 1) {
                TargetInfo info;
-               (info = new TargetInfo(other.id, other.kind)).setOffset(other.maxHp / 10, other.hp - other.maxHp / 10, 0);
+               (info = new TargetInfo(other.id, other.kind)).set(other.maxHp / 10, other.hp - other.maxHp / 10, 0);
                targets.add(info);
                this.queueAction(new Action((short)-1, this.skills[this.nextSkill]), targets);
                this.nextSkill++;

@@ -150,7 +150,7 @@ public final class Game implements Phone.Canvas {
             if (monster != null) {
                 NamedVector targets = new NamedVector();
                 TargetInfo info = new TargetInfo(monster.id, monster.kind);
-                info.setOffset(monster.maxHp / 10, monster.hp - monster.maxHp / 10, 0);
+                info.set(monster.maxHp / 10, monster.hp - monster.maxHp / 10, 0);
                 targets.add(info);
                 if (key == 'a') {
                     player.beginAction(new Action((short) -1, (short) skill), targets);

@@ -13,7 +13,7 @@ public class TargetInfo {
         this.kind = kind;
     }
 
-    public void setOffset(int damage, int hp, int effect) {
+    public void set(int damage, int hp, int effect) {
         this.damage = damage;
         this.hp = hp;
         this.effect = effect;
