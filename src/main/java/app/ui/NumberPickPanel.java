@@ -245,7 +245,7 @@ public final class NumberPickPanel extends BaseScreen {
     }
 
     public final void handleInput() {
-        boolean status = false;
+        boolean moved = false;
         int step = 1;
         int oldPos = selectedIndex;
         int maxEls = Equipment.slotCount;
@@ -256,29 +256,29 @@ public final class NumberPickPanel extends BaseScreen {
                 || Game.isKeyDown(3))) {
             selectedIndex = 0;
             Game.clearKeys();
-            status = true;
+            moved = true;
         }
 
         if (Game.isKeyDown(0)) {
             selectedIndex -= step;
             Game.clearKey(0);
-            status = true;
+            moved = true;
         } else if (Game.isKeyDown(2)) {
             selectedIndex += step;
             Game.clearKey(2);
-            status = true;
+            moved = true;
         } else if (Game.isKeyDown(1)) {
             if (selectedIndex >= maxEls1)
                 selectedIndex -= maxEls1;
             Game.clearKey(1);
-            status = true;
+            moved = true;
         } else if (Game.isKeyDown(3)) {
             if (selectedIndex < maxEls - maxEls1)
                 selectedIndex += maxEls1;
             Game.clearKey(3);
-            status = true;
+            moved = true;
         }
-        if (status) {
+        if (moved) {
             // slots 8 and 9 share a row: skip to the other one if this one is empty
             if (selectedIndex == 8) {
                 Bitmap bitmap;
@@ -330,7 +330,7 @@ public final class NumberPickPanel extends BaseScreen {
 
         }
         if (Game.pointerPressed) {
-            boolean status = true;
+            boolean missed = true;
             for (int i = 0; i < Equipment.slotCount; i++) {
 
                 if ((i == 8
@@ -343,7 +343,7 @@ public final class NumberPickPanel extends BaseScreen {
                 }
 
                 if (Game.isPointerIn(slotPositions[i][0] - 2, slotPositions[i][1] - 2, cellSize, cellSize)) {
-                    status = false;
+                    missed = false;
                     if (i != selectedIndex) {
                         selectedIndex = i;
                         popupInfo = (Bitmap) owner.equipment
@@ -356,7 +356,7 @@ public final class NumberPickPanel extends BaseScreen {
                 }
             }
 
-            if (status) {
+            if (missed) {
                 popupInfo = null;
                 popupShown = false;
                 selectedIndex = -1;
