@@ -248,8 +248,7 @@ public final class NumberPickPanel extends BaseScreen {
         boolean moved = false;
         int step = 1;
         int oldPos = selectedIndex;
-        int maxEls = Equipment.slotCount;
-        int maxEls1 = 2;
+        int columns = 2;
         if (selectedIndex == -1 && (Game.isKeyDown(0)
                 || Game.isKeyDown(2)
                 || Game.isKeyDown(1)
@@ -268,13 +267,13 @@ public final class NumberPickPanel extends BaseScreen {
             Game.clearKey(2);
             moved = true;
         } else if (Game.isKeyDown(1)) {
-            if (selectedIndex >= maxEls1)
-                selectedIndex -= maxEls1;
+            if (selectedIndex >= columns)
+                selectedIndex -= columns;
             Game.clearKey(1);
             moved = true;
         } else if (Game.isKeyDown(3)) {
-            if (selectedIndex < maxEls - maxEls1)
-                selectedIndex += maxEls1;
+            if (selectedIndex < Equipment.slotCount - columns)
+                selectedIndex += columns;
             Game.clearKey(3);
             moved = true;
         }
@@ -307,7 +306,7 @@ public final class NumberPickPanel extends BaseScreen {
                     selectedIndex = 8;
                 }
             }
-            if (selectedIndex < 0 || selectedIndex >= maxEls) {
+            if (selectedIndex < 0 || selectedIndex >= Equipment.slotCount) {
                 selectedIndex = -1;
                 popupShown = false;
                 popupInfo = null;
