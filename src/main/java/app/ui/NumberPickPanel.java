@@ -280,12 +280,11 @@ public final class NumberPickPanel extends BaseScreen {
         if (moved) {
             // slots 8 and 9 share a row: skip to the other one if this one is empty
             if (selectedIndex == 8) {
-                Bitmap bitmap;
-                if ((bitmap = (Bitmap) owner.equipment
-                        .get((new StringBuilder()).append(selectedIndex).toString()))
+                if (owner.equipment
+                        .get((new StringBuilder()).append(selectedIndex).toString())
                         == null) {
-                    if ((bitmap = (Bitmap) owner.equipment
-                            .get((new StringBuilder()).append(9).toString()))
+                    if (owner.equipment
+                            .get((new StringBuilder()).append(9).toString())
                             == null) {
                         selectedIndex = oldPos;
                         return;
@@ -293,12 +292,11 @@ public final class NumberPickPanel extends BaseScreen {
                     selectedIndex = 9;
                 }
             } else if (selectedIndex == 9) {
-                Bitmap bitmap;
-                if ((bitmap = (Bitmap) owner.equipment
-                        .get((new StringBuilder()).append(selectedIndex).toString()))
+                if (owner.equipment
+                        .get((new StringBuilder()).append(selectedIndex).toString())
                         == null) {
-                    if ((bitmap = (Bitmap) owner.equipment
-                            .get((new StringBuilder()).append(8).toString()))
+                    if (owner.equipment
+                            .get((new StringBuilder()).append(8).toString())
                             == null) {
                         selectedIndex = oldPos;
                         return;
