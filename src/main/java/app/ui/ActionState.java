@@ -26,7 +26,7 @@ public class ActionState {
                 hit.hitValue = -info.damage;
                 hit.hitTicks = 12;
                 EffectSender.createExtended(action.skill, 0, actor.x, actor.y - actor.height / 2, (short) hit.id, (byte) hit.kind,
-                    (byte) actor.sprite, actor);
+                    (byte) actor.bodyFacing, actor);
             }
         }
     }

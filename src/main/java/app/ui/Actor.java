@@ -21,7 +21,7 @@ public class Actor {
     // 0 west, 1 north, 2 east, 3 south
     public int facing = 2;
     // the side the body is drawn facing: 0 west, 2 east
-    public int sprite = 2;
+    public int bodyFacing = 2;
     // 0 idle, 1 walking, 2 acting, 5 jumping
     public int state;
     public byte mode;
@@ -117,7 +117,7 @@ public class Actor {
         if (velX != 0 || velY != 0) {
             if (MathUtil.abs(velX) >= MathUtil.abs(velY)) {
                 facing = velX < 0 ? 0 : 2;
-                sprite = facing;
+                bodyFacing = facing;
             } else {
                 facing = velY < 0 ? 1 : 3;
             }
@@ -182,6 +182,6 @@ public class Actor {
         }
         int frames = lastFrame - firstFrame + 1;
         int frame = firstFrame + (state == 1 || frames > 1 ? animTicks / frameDelay % frames : 0);
-        body.drawCell(frame, x, y, transform != 0 ? transform : (sprite == 0 ? 2 : 0), 33, g);
+        body.drawCell(frame, x, y, transform != 0 ? transform : (bodyFacing == 0 ? 2 : 0), 33, g);
     }
 }

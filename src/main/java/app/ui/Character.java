@@ -241,7 +241,7 @@ public class Character extends Actor {
                   }
                }
 
-               self.sprite = 2;
+               self.bodyFacing = 2;
                self.facing = 2;
             } else {
                self.waitTicks++;
@@ -251,7 +251,7 @@ public class Character extends Actor {
                   self.velY = (self.homeY - self.y) / 6;
                   self.step = 0;
                   self.state = 5;
-                  self.sprite = 2;
+                  self.bodyFacing = 2;
                   self.facing = 2;
                   self.waitTicks = 0;
                }
@@ -290,7 +290,7 @@ public class Character extends Actor {
                self.velY = 6;
                self.step = 0;
                self.state = 5;
-               self.sprite = 2;
+               self.bodyFacing = 2;
                self.facing = 2;
                if (self.vehicle != null) {
                   World.detach(self.vehicle, true);
@@ -338,7 +338,7 @@ public class Character extends Actor {
                   }
                }
 
-               self.sprite = 2;
+               self.bodyFacing = 2;
                self.facing = 2;
             } else {
                self.waitTicks++;
@@ -348,7 +348,7 @@ public class Character extends Actor {
                   self.velY = (self.homeY - self.y) / 6;
                   self.step = 0;
                   self.state = 5;
-                  self.sprite = 2;
+                  self.bodyFacing = 2;
                   self.facing = 2;
                   self.waitTicks = 0;
                }
@@ -389,7 +389,7 @@ public class Character extends Actor {
                self.velY = -12;
                self.step = 0;
                self.state = 5;
-               self.sprite = 2;
+               self.bodyFacing = 2;
                self.facing = 2;
                if (self.vehicle != null) {
                   World.detach(self.vehicle, true);
@@ -437,7 +437,7 @@ public class Character extends Actor {
          this.returnY = this.y;
          this.y = this.homeY;
          this.x = this.homeX - 80;
-         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
+         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.bodyFacing);
          this.vehicle.setSprite(this.spriteSheet, this.spriteIndex);
          this.aimAtTarget();
 
@@ -475,7 +475,7 @@ public class Character extends Actor {
          this.y = this.homeY;
          this.x = this.homeX - 80;
          this.aimAtTarget();
-         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.sprite);
+         this.vehicle = new Vehicle(this.id, this.x, this.y, 0, (byte)this.bodyFacing);
          this.vehicle.setSprite(this.spriteSheet, this.spriteIndex);
 
          for (int i = 0; i < World.vehicles.size(); i++) {

@@ -82,7 +82,7 @@ public final class World {
                 monster.hp = Integer.parseInt(w[5]);
                 monster.maxHp = Integer.parseInt(w[6]);
                 monster.spriteSheet = 301;
-                monster.sprite = 0;
+                monster.bodyFacing = 0;
             } else if (w[0].equals("vehicle")) {
                 Vehicle vehicle = new Vehicle(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]),
                     Integer.parseInt(w[5]), Byte.parseByte(w[4]));
