@@ -4,8 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-// each job as a user runs it: the world from world.txt, keys through the canvas, ticks
-class GameJobsTest {
+// the program as a user runs it: the world from world.txt, keys through the canvas, ticks
+class GameTest {
     @Test
     void numbersShowThePlayersValuesAndAHitInTheStrip() throws Exception {
         Game game = Rec.start();
