@@ -79,7 +79,7 @@ public final class NumberPickPanel extends BaseScreen {
         if (Game.touchMode) {
             selectedIndex = -1;
             closeButton.setup(left + frameWidth / 2 + titleWidth / 2, top - 20 + 8,
-                    Tooltip.frameStyle, "");
+                    Tooltip.closeIcon, "");
             buttons.add(closeButton);
             if (okButton != null) {
                 okButton = SpriteCache.styled(okButton, 0);

@@ -6,7 +6,7 @@ import com.silvershield.onepiece.text.NameFont;
 
 public final class Tooltip {
     // the close icon of a screen's title
-    public static Image frameStyle = Image.load("/interface/close.png");
+    public static Image closeIcon = Image.load("/interface/close.png");
 
     // an item's tooltip: a box with its icon and its name
     public static void draw(Graphics g, Bitmap item, String text, byte style, int x, int y, int w, int h, boolean lit) {
