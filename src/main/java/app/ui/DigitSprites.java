@@ -84,7 +84,7 @@ public final class DigitSprites {
 
     public static void drawLabel(Graphics g, int x, int y, int id) {
         switch (id) {
-            case 17: // '\021'
+            case 17:
                 if (labelSprite17 == null) {
                     loadSprite(id);
                     return;

@@ -97,16 +97,16 @@ public final class NumberPickPanel extends BaseScreen {
 
     public final void handleCommand(int command, int value) {
         switch (command) {
-            case 0: // '\0'
+            case 0:
                 selectedItem = null;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 Game.closeDialog();
                 selectedItem = null;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (selectedItem != null) {
                     Network.getInstance().respond((byte) 1, (short) selectedItem.id);
                     if (Game.session.requests != null) {
