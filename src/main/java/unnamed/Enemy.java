@@ -15,7 +15,7 @@ public class Enemy extends Entity {
 	public NamedVector allInfoParty;
 
 	private int idleTicks;
-	private int nextSpawnIndex;
+	private int nextSkill;
 
 	public static short[][][] offsetTable;
 
@@ -83,9 +83,9 @@ public class Enemy extends Entity {
 			return;
 		}
 
-		// Let enemies wander.
+		// Now and then cast the next skill on a monster in range.
 		this.idleTicks++;
-		if (this.idleTicks > 80 && this.waypoints != null) {
+		if (this.idleTicks > 80 && this.skills != null) {
 			// Reset idle time.
 			this.idleTicks = 0;
 
@@ -94,7 +94,7 @@ public class Enemy extends Entity {
 			this.destY = this.y;
 
 			// Collect the target.
-			NamedVector coords = new NamedVector();
+			NamedVector targets = new NamedVector();
 
 			// Find nearby character.
 			for (int i = 0; i < World.entities.size(); i++) {
@@ -104,13 +104,13 @@ public class Enemy extends Entity {
 						testEntity.kind == 1) {
 					Target t = new Target(testEntity.id, testEntity.kind);
 					t.setDamage(testEntity.maxLife / 10, testEntity.life - testEntity.maxLife / 10, 0);
-					coords.add(t);
+					targets.add(t);
 
-					// Use the waypoint entries in turn.
-					this.dispatchEvent(new Report((short) -1, waypoints[nextSpawnIndex]), coords);
-					nextSpawnIndex++;
-					if (nextSpawnIndex >= waypoints.length) {
-						nextSpawnIndex = 0;
+					// Use the skills in turn.
+					this.dispatchEvent(new Report((short) -1, skills[nextSkill]), targets);
+					nextSkill++;
+					if (nextSkill >= skills.length) {
+						nextSkill = 0;
 					}
 					break;
 				}

@@ -46,7 +46,7 @@ public class Entity {
 	public int castInfo;
 
 	public int tickOffset;
-	public short[] waypoints;
+	public short[] skills;
 	public Cast pendingCast;
 	public Cast controller;
 

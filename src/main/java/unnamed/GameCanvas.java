@@ -42,7 +42,7 @@ public class GameCanvas implements Phone.Canvas
         Settings.gameMode = 0;
         resetInput();
         heldKey = -1;
-        skill = World.player.waypoints[0];
+        skill = World.player.skills[0];
     }
 
     public static void closeScreen()

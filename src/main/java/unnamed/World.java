@@ -61,10 +61,10 @@ public class World {
 				p.mp = Integer.parseInt(v[9]);
 				p.maxMp = Integer.parseInt(v[10]);
 				p.gold = Integer.parseInt(v[11]);
-				String[] skills = v[12].split(",");
-				p.waypoints = new short[skills.length];
-				for (int i = 0; i < skills.length; i++) {
-					p.waypoints[i] = Short.parseShort(skills[i]);
+				String[] ids = v[12].split(",");
+				p.skills = new short[ids.length];
+				for (int i = 0; i < ids.length; i++) {
+					p.skills[i] = Short.parseShort(ids[i]);
 				}
 				if (word.equals("player")) {
 					player = p;
