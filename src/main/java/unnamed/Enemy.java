@@ -74,12 +74,12 @@ public class Enemy extends Entity {
 	}
 
 	public void updateAi() {
-		// On occasion, move to a spawn point.
+		// On occasion, move to a wander point.
 		if ((Game.tick + this.tickOffset) % 75 == 0 && Rng.nextInt(3) == 0
 				&& this.actionState != 2 && this.controller != null) {
-			int index = Rng.nextInt(Entity.spawnPoints.length);
-			this.destX = Entity.spawnPoints[index][0];
-			this.destY = Entity.spawnPoints[index][1];
+			int index = Rng.nextInt(Entity.wanderPoints.length);
+			this.destX = Entity.wanderPoints[index][0];
+			this.destY = Entity.wanderPoints[index][1];
 			return;
 		}
 

@@ -68,7 +68,7 @@ public class Entity {
 	private int animLast = 3;
 	private Sprite body;
 
-	public static int[][] spawnPoints = new int[0][];
+	public static int[][] wanderPoints = new int[0][];
 
 	public Entity() {
 		this.tickOffset = Rng.nextInt(75);

@@ -30,7 +30,7 @@ public class World {
 		effects.clear();
 		GameCanvas.data = new Session();
 		Vector rows = new Vector();
-		Vector spawns = new Vector();
+		Vector points = new Vector();
 		boolean room = false;
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 		String line;
@@ -50,7 +50,7 @@ public class World {
 				dockX = Integer.parseInt(v[1]);
 				dockY = Integer.parseInt(v[2]);
 			} else if (word.equals("wander")) {
-				spawns.addElement(new int[] { Integer.parseInt(v[1]), Integer.parseInt(v[2]) });
+				points.addElement(new int[] { Integer.parseInt(v[1]), Integer.parseInt(v[2]) });
 			} else if (word.equals("player") || word.equals("ally")) {
 				Enemy p = new Enemy();
 				place(p, v, 0);
@@ -99,8 +99,8 @@ public class World {
 		}
 		Game.map.room = room;
 		path = new Path();
-		Entity.spawnPoints = new int[spawns.size()][];
-		spawns.copyInto(Entity.spawnPoints);
+		Entity.wanderPoints = new int[points.size()][];
+		points.copyInto(Entity.wanderPoints);
 	}
 
 	private static void place(Entity e, String[] v, int kind) {
