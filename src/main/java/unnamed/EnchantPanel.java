@@ -114,14 +114,14 @@ public final class EnchantPanel extends BaseScreen
             if(btitm != null)
             {
                 Requests.getInstance().sendItemAction((byte)1, (short)btitm.id);
-                if(GameCanvas.data.items != null)
+                if(GameCanvas.session.requests != null)
                 {
-                    for(int index = 0; index < GameCanvas.data.items.size(); index++)
+                    for(int index = 0; index < GameCanvas.session.requests.size(); index++)
                     {
                         Item item;
-                        if((item = (Item)GameCanvas.data.items.get(index)) == btitm)
+                        if((item = (Item)GameCanvas.session.requests.get(index)) == btitm)
                         {
-                            GameCanvas.data.items.remove(item);
+                            GameCanvas.session.requests.remove(item);
                             return;
                         }
                     }

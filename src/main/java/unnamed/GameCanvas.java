@@ -15,7 +15,7 @@ public class GameCanvas implements Phone.Canvas
     public static final int SKILLS = 144;
 
     public static boolean touchMode;
-    public static Session data = new Session();
+    public static Session session = new Session();
     public static int bottomBarHeight = 32;
     public static boolean pointerPressed;
     public static int pointerX;
@@ -185,9 +185,9 @@ public class GameCanvas implements Phone.Canvas
         if(key == 'e')
         {
             EnchantPanel.btitm = null;
-            for(int i = 0; i < data.items.size(); i++)
+            for(int i = 0; i < session.requests.size(); i++)
             {
-                Item item = (Item)data.items.elementAt(i);
+                Item item = (Item)session.requests.elementAt(i);
                 if(item.ownerName.equals(World.ally.name))
                     EnchantPanel.btitm = item;
             }

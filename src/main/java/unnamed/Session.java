@@ -5,5 +5,5 @@ import java.util.Vector;
 // What the session holds: the open requests from other players.
 public class Session {
 
-	public Vector items = new Vector();
+	public Vector requests = new Vector();
 }

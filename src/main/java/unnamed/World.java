@@ -28,7 +28,7 @@ public class World {
 		entities.clear();
 		partners.clear();
 		effects.clear();
-		GameCanvas.data = new Session();
+		GameCanvas.session = new Session();
 		Vector rows = new Vector();
 		Vector points = new Vector();
 		boolean room = false;
@@ -87,7 +87,7 @@ public class World {
 				byId(Integer.parseInt(v[1])).equipment.put(v[2], new Bitmap(Integer.parseInt(v[3]),
 						Integer.parseInt(v[4]), Integer.parseInt(v[5]), v[6]));
 			} else if (word.equals("trade")) {
-				GameCanvas.data.items.addElement(new Item(Integer.parseInt(v[1]), v[2]));
+				GameCanvas.session.requests.addElement(new Item(Integer.parseInt(v[1]), v[2]));
 			}
 		}
 		Game.map = new GameMap(((String) rows.elementAt(0)).length(), rows.size());

@@ -32,7 +32,7 @@ class EquipmentPanelTest {
         play.key('o');
         play.ticks(1);
         assertEquals("server got: item action 1 7", play.server().trim());
-        assertTrue(GameCanvas.data.items.isEmpty());
+        assertTrue(GameCanvas.session.requests.isEmpty());
         play.key('c');
         play.ticks(1);
         assertNull(GameCanvas.screen);
@@ -94,7 +94,7 @@ class EquipmentPanelTest {
     @Test
     void withoutATradeRequestFromThatPlayerThereIsNoAcceptButton() throws Exception {
         Play play = new Play();
-        GameCanvas.data.items.removeAllElements();
+        GameCanvas.session.requests.removeAllElements();
         play.key('e');
         assertNull(GameCanvas.screen.leftButton);
         play.key('o');
