@@ -2512,7 +2512,7 @@ public final class BattleEffect extends Animation
 					if (this.facing == 0) {
 						offsetX = -28;
 					}
-					EffectManager.spawn((short)25, 2, owner.x + offsetX, owner.y - owner.offsetX - (owner.height / 3 << 1) + 10, this.facing, owner);
+					EffectManager.spawn((short)25, 2, owner.x + offsetX, owner.y - owner.altitude - (owner.height / 3 << 1) + 10, this.facing, owner);
 				}
 				if (this.frame >= frameCount) {
 					finish();
@@ -2600,7 +2600,7 @@ public final class BattleEffect extends Animation
 					if (this.facing == 0) {
 						offsetX = -25;
 					}
-					EffectManager.spawn((short)35, 0, this.anchor.x + offsetX, this.anchor.y - this.anchor.offsetX - (this.anchor.height / 3 << 1) + 10, this.facing, owner);
+					EffectManager.spawn((short)35, 0, this.anchor.x + offsetX, this.anchor.y - this.anchor.altitude - (this.anchor.height / 3 << 1) + 10, this.facing, owner);
 				}
 				if (this.frame >= frameCount) {
 					finish();
@@ -4652,7 +4652,7 @@ public final class BattleEffect extends Animation
 			speed = 16;
 			mainSprite = new Sprite(188, 9, 16);
 			Spark r = new Spark();
-			r = launch(this.target.x - this.x, this.target.y - this.target.height / 2 - (this.y - this.target.offsetX), r, this.x, this.y, this.target.x, this.target.y - this.target.height / 2);
+			r = launch(this.target.x - this.x, this.target.y - this.target.height / 2 - (this.y - this.target.altitude), r, this.x, this.y, this.target.x, this.target.y - this.target.height / 2);
 			particles.add(r);
 		}
 		else

@@ -123,11 +123,11 @@ public class Enemy extends Entity {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
 					if (this.castOffset < 2) {
-						this.offsetX = (this.castOffset + 1) * 5;
+						this.altitude = (this.castOffset + 1) * 5;
 					} else if (this.castOffset == 2 || this.castOffset == 3) {
-						this.offsetX =  12;
+						this.altitude =  12;
 					} else if (this.castOffset > 3) {
-						this.offsetX = 12 - (this.castOffset - 3) * 5;
+						this.altitude = 12 - (this.castOffset - 3) * 5;
 					}
 
 					// Dash finished.
@@ -136,7 +136,7 @@ public class Enemy extends Entity {
 						this.y = this.targetY;
 						this.destX = this.x;
 						this.destY = this.y;
-						this.offsetX = 0;
+						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
 						this.speedY = 0;
@@ -191,7 +191,7 @@ public class Enemy extends Entity {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
 					if (this.castOffset == 5) {
-						this.offsetX = 0;
+						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
 						this.speedY = 0;
@@ -202,11 +202,11 @@ public class Enemy extends Entity {
 						this.setAnimation(7, 7);
 						this.setTarget(this.homeX, this.homeY);
 					} else if (this.castOffset < 2) {
-						this.offsetX = (this.castOffset + 1) * 5;
+						this.altitude = (this.castOffset + 1) * 5;
 					} else if (this.castOffset == 2 || this.castOffset == 3) {
-						this.offsetX =  12;
+						this.altitude =  12;
 					} else if (this.castOffset > 3) {
-						this.offsetX = 12 - (this.castOffset - 3) * 5;
+						this.altitude = 12 - (this.castOffset - 3) * 5;
 					}
 				} else {
 					if (this.blocker == null) {
@@ -238,18 +238,18 @@ public class Enemy extends Entity {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
 					if (this.castOffset < 2) {
-						this.offsetX = (this.castOffset + 1) * 5;
+						this.altitude = (this.castOffset + 1) * 5;
 					} else if (this.castOffset == 2 || this.castOffset == 3) {
-						this.offsetX =  12;
-					} else if (this.offsetX > 3) {
-						this.offsetX = 12 - (this.castOffset - 3) * 5;
+						this.altitude =  12;
+					} else if (this.altitude > 3) {
+						this.altitude = 12 - (this.castOffset - 3) * 5;
 					}
 
 					// Dash finished.
 					if (this.castOffset == 6) {
 						this.x = this.targetX;
 						this.y = this.targetY;
-						this.offsetX = 0;
+						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
 						this.speedY = 0;
@@ -304,15 +304,15 @@ public class Enemy extends Entity {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
 					if (this.castOffset < 2) {
-						this.offsetX = (this.castOffset + 1) * 5;
+						this.altitude = (this.castOffset + 1) * 5;
 					} else if (this.castOffset == 2 || this.castOffset == 3) {
-						this.offsetX =  12;
-					} else if (this.offsetX > 3) {
-						this.offsetX = 12 - (this.castOffset - 3) * 5;
+						this.altitude =  12;
+					} else if (this.altitude > 3) {
+						this.altitude = 12 - (this.castOffset - 3) * 5;
 					}
 
 					if (this.castOffset == 5) {
-						this.offsetX = 0;
+						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
 						this.speedY = 0;

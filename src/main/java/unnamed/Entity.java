@@ -20,7 +20,8 @@ public class Entity {
 	public int facing = 3;
 	public int castStyle;
 	public int castOffset;
-	public int offsetX;
+	// How high a jump lifts the body: it is drawn that much higher.
+	public int altitude;
 	public int actionState;
 	public boolean dead;
 	public int height = 28;

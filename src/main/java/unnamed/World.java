@@ -185,7 +185,7 @@ public class World {
 			if (e.partner != null && !partners.contains(e.partner)) {
 				e.partner.draw(g);
 			}
-			e.draw(g, e.x, e.y - e.offsetX, 0, false);
+			e.draw(g, e.x, e.y - e.altitude, 0, false);
 		}
 		EffectManager.draw(g, false);
 	}
