@@ -122,16 +122,16 @@ public class Enemy extends Entity {
 		if (this.mode == 1) {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
-					if (this.castOffset < 2) {
-						this.altitude = (this.castOffset + 1) * 5;
-					} else if (this.castOffset == 2 || this.castOffset == 3) {
+					if (this.animFrame < 2) {
+						this.altitude = (this.animFrame + 1) * 5;
+					} else if (this.animFrame == 2 || this.animFrame == 3) {
 						this.altitude =  12;
-					} else if (this.castOffset > 3) {
-						this.altitude = 12 - (this.castOffset - 3) * 5;
+					} else if (this.animFrame > 3) {
+						this.altitude = 12 - (this.animFrame - 3) * 5;
 					}
 
 					// Dash finished.
-					if (this.castOffset == 6) {
+					if (this.animFrame == 6) {
 						this.x = this.targetX;
 						this.y = this.targetY;
 						this.destX = this.x;
@@ -169,7 +169,7 @@ public class Enemy extends Entity {
 							(Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 48 || this.phaseTicks > 40)) {
 						this.speedX = (this.targetX - this.x) / 6;
 						this.speedY = (this.targetY - this.y) / 6;
-						this.castOffset = 0;
+						this.animFrame = 0;
 						this.actionState = 5;
 						this.castStyle = 2;
 						this.facing = 2;
@@ -190,7 +190,7 @@ public class Enemy extends Entity {
 		} else if (this.mode == 2) {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
-					if (this.castOffset == 5) {
+					if (this.animFrame == 5) {
 						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
@@ -201,12 +201,12 @@ public class Enemy extends Entity {
 
 						this.setAnimation(7, 7);
 						this.setTarget(this.homeX, this.homeY);
-					} else if (this.castOffset < 2) {
-						this.altitude = (this.castOffset + 1) * 5;
-					} else if (this.castOffset == 2 || this.castOffset == 3) {
+					} else if (this.animFrame < 2) {
+						this.altitude = (this.animFrame + 1) * 5;
+					} else if (this.animFrame == 2 || this.animFrame == 3) {
 						this.altitude =  12;
-					} else if (this.castOffset > 3) {
-						this.altitude = 12 - (this.castOffset - 3) * 5;
+					} else if (this.animFrame > 3) {
+						this.altitude = 12 - (this.animFrame - 3) * 5;
 					}
 				} else {
 					if (this.blocker == null) {
@@ -215,7 +215,7 @@ public class Enemy extends Entity {
 								this.phaseTicks >= 10) {
 							this.speedX = 0;
 							this.speedY = 6;
-							this.castOffset = 0;
+							this.animFrame = 0;
 							this.actionState = 5;
 							this.castStyle = 2;
 							this.facing = 2;
@@ -237,16 +237,16 @@ public class Enemy extends Entity {
 		} else if (this.mode == 3) {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
-					if (this.castOffset < 2) {
-						this.altitude = (this.castOffset + 1) * 5;
-					} else if (this.castOffset == 2 || this.castOffset == 3) {
+					if (this.animFrame < 2) {
+						this.altitude = (this.animFrame + 1) * 5;
+					} else if (this.animFrame == 2 || this.animFrame == 3) {
 						this.altitude =  12;
 					} else if (this.altitude > 3) {
-						this.altitude = 12 - (this.castOffset - 3) * 5;
+						this.altitude = 12 - (this.animFrame - 3) * 5;
 					}
 
 					// Dash finished.
-					if (this.castOffset == 6) {
+					if (this.animFrame == 6) {
 						this.x = this.targetX;
 						this.y = this.targetY;
 						this.altitude = 0;
@@ -282,7 +282,7 @@ public class Enemy extends Entity {
 							(Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 72 || this.phaseTicks > 40)) {
 						this.speedX = (this.targetX - this.x) / 6;
 						this.speedY = (this.targetY - this.y) / 6;
-						this.castOffset = 0;
+						this.animFrame = 0;
 						this.actionState = 5;
 						this.castStyle = 2;
 						this.facing = 2;
@@ -303,15 +303,15 @@ public class Enemy extends Entity {
 		} else if (this.mode == 4) {
 			if (this.phase == 0) {
 				if (this.actionState == 5) {
-					if (this.castOffset < 2) {
-						this.altitude = (this.castOffset + 1) * 5;
-					} else if (this.castOffset == 2 || this.castOffset == 3) {
+					if (this.animFrame < 2) {
+						this.altitude = (this.animFrame + 1) * 5;
+					} else if (this.animFrame == 2 || this.animFrame == 3) {
 						this.altitude =  12;
 					} else if (this.altitude > 3) {
-						this.altitude = 12 - (this.castOffset - 3) * 5;
+						this.altitude = 12 - (this.animFrame - 3) * 5;
 					}
 
-					if (this.castOffset == 5) {
+					if (this.animFrame == 5) {
 						this.altitude = 0;
 						this.actionState = 0;
 						this.speedX = 0;
@@ -328,7 +328,7 @@ public class Enemy extends Entity {
 							Entity.distance(this.x, this.y, this.targetX, this.targetY) <= 48) {
 						this.speedX = 0;
 						this.speedY = -12;
-						this.castOffset = 0;
+						this.animFrame = 0;
 						this.actionState = 5;
 						this.castStyle = 2;
 						this.facing = 2;

@@ -19,7 +19,7 @@ public class Entity {
 	public int speed = 4;
 	public int facing = 3;
 	public int castStyle;
-	public int castOffset;
+	public int animFrame;
 	// How high a jump lifts the body: it is drawn that much higher.
 	public int altitude;
 	public int actionState;
@@ -101,7 +101,7 @@ public class Entity {
 	public void setAnimation(int first, int last) {
 		this.animFirst = first;
 		this.animLast = last;
-		this.castOffset = 0;
+		this.animFrame = 0;
 	}
 
 	// Starts the pending action: it runs now and its targets take its damage.
@@ -170,7 +170,7 @@ public class Entity {
 			this.partner.setSpeed(this.speedX, this.speedY);
 			this.partner.update();
 		}
-		this.castOffset++;
+		this.animFrame++;
 		if (this.controller != null) {
 			this.controller.update();
 		}
@@ -185,7 +185,7 @@ public class Entity {
 			this.body = new Sprite(this.kind == 1 ? 11 : 10, 20, 28);
 		}
 		if (!still) {
-			frame += this.animFirst + this.castOffset % (this.animLast - this.animFirst + 1);
+			frame += this.animFirst + this.animFrame % (this.animLast - this.animFirst + 1);
 		}
 		this.body.draw(frame % this.body.frameCount, px, py, this.facing == 0 ? 2 : 0, 33, g);
 		if (!still) {
