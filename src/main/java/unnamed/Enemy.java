@@ -146,16 +146,16 @@ public class Enemy extends Entity {
 
 						this.setAnimation(3, 3);
 
-						// Take over the matching partner, or remove this one.
-						for (int i = 0; i < World.partners.size(); i++) {
-							Partner npc = (Partner)World.partners.get(i);
-							if (npc.id == this.id) {
-								npc.free = false;
-								this.partner = npc;
+						// Take over the matching vehicle, or remove this one.
+						for (int i = 0; i < World.vehicles.size(); i++) {
+							Partner vehicle = (Partner)World.vehicles.get(i);
+							if (vehicle.id == this.id) {
+								vehicle.free = false;
+								this.vehicle = vehicle;
 								break;
 							}
 						}
-						if (this.partner == null) {
+						if (this.vehicle == null) {
 							this.markDead();
 						}
 					}
@@ -220,10 +220,10 @@ public class Enemy extends Entity {
 							this.castStyle = 2;
 							this.facing = 2;
 
-							// Hand the partner back to the world.
-							if (this.partner != null) {
-								World.addPartner(this.partner, true);
-								this.partner = null;
+							// Hand the vehicle back to the world.
+							if (this.vehicle != null) {
+								World.addVehicle(this.vehicle, true);
+								this.vehicle = null;
 							}
 						}
 					}
@@ -259,16 +259,16 @@ public class Enemy extends Entity {
 
 						this.setAnimation(3, 3);
 
-						// Take over the matching partner, or remove this one.
-						for (int i = 0; i < World.partners.size(); i++) {
-							Partner npc = (Partner)World.partners.get(i);
-							if (npc.id == this.id) {
-								npc.free = false;
-								this.partner = npc;
+						// Take over the matching vehicle, or remove this one.
+						for (int i = 0; i < World.vehicles.size(); i++) {
+							Partner vehicle = (Partner)World.vehicles.get(i);
+							if (vehicle.id == this.id) {
+								vehicle.free = false;
+								this.vehicle = vehicle;
 								break;
 							}
 						}
-						if (this.partner == null) {
+						if (this.vehicle == null) {
 							this.markDead();
 						}
 					}
@@ -333,10 +333,10 @@ public class Enemy extends Entity {
 						this.castStyle = 2;
 						this.facing = 2;
 
-						// Hand the partner back to the world.
-						if (this.partner != null) {
-							World.addPartner(this.partner, true);
-							this.partner = null;
+						// Hand the vehicle back to the world.
+						if (this.vehicle != null) {
+							World.addVehicle(this.vehicle, true);
+							this.vehicle = null;
 						}
 					}
 				}
@@ -360,12 +360,12 @@ public class Enemy extends Entity {
 		this.actionTicks = 0;
 
 		if (this.mode == 1) {
-			for (int i = 0; i < World.partners.size(); i++) {
-				Partner npc = (Partner)World.partners.get(i);
-				if (npc.id == this.id) {
+			for (int i = 0; i < World.vehicles.size(); i++) {
+				Partner vehicle = (Partner)World.vehicles.get(i);
+				if (vehicle.id == this.id) {
 					// Move to side of target.
-					this.targetX = npc.posX - (npc.facing == 2 ? npc.sideOffset :  -npc.sideOffset);
-					this.targetY = npc.posY;
+					this.targetX = vehicle.posX - (vehicle.facing == 2 ? vehicle.sideOffset :  -vehicle.sideOffset);
+					this.targetY = vehicle.posY;
 					break;
 				}
 			}
@@ -384,16 +384,16 @@ public class Enemy extends Entity {
 			this.y = this.targetY;
 			this.x = this.targetX - 80;
 
-			this.partner = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
-			this.partner.setCast(this.castId, this.castInfo);
+			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
+			this.vehicle.setCast(this.castId, this.castInfo);
 
 			this.setTargetToDest();
 
 			// Remove immediately.
-			for (int i = 0; i < World.partners.size(); i++) {
-				Partner npc = (Partner)World.partners.get(i);
-				if (npc.id == this.id) {
-					World.partners.remove(npc);
+			for (int i = 0; i < World.vehicles.size(); i++) {
+				Partner vehicle = (Partner)World.vehicles.get(i);
+				if (vehicle.id == this.id) {
+					World.vehicles.remove(vehicle);
 					break;
 				}
 			}
@@ -402,11 +402,11 @@ public class Enemy extends Entity {
 
 			this.cooldown = 4;
 		} else if (this.mode == 3) {
-			for (int i = 0; i < World.partners.size(); i++) {
-				Partner npc = (Partner)World.partners.get(i);
-				if (npc.id == this.id) {
-					this.targetX = npc.posX - (npc.facing == 2 ? npc.sideOffset :  -npc.sideOffset);
-					this.targetY = npc.posY;
+			for (int i = 0; i < World.vehicles.size(); i++) {
+				Partner vehicle = (Partner)World.vehicles.get(i);
+				if (vehicle.id == this.id) {
+					this.targetX = vehicle.posX - (vehicle.facing == 2 ? vehicle.sideOffset :  -vehicle.sideOffset);
+					this.targetY = vehicle.posY;
 					break;
 				}
 			}
@@ -426,14 +426,14 @@ public class Enemy extends Entity {
 
 			this.setTargetToDest();
 
-			this.partner = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
-			this.partner.setCast(this.castId, this.castInfo);
+			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
+			this.vehicle.setCast(this.castId, this.castInfo);
 
 			// Remove immediately.
-			for (int i = 0; i < World.partners.size(); i++) {
-				Partner npc = (Partner)World.partners.get(i);
-				if (npc.id == this.id) {
-					World.partners.remove(npc);
+			for (int i = 0; i < World.vehicles.size(); i++) {
+				Partner vehicle = (Partner)World.vehicles.get(i);
+				if (vehicle.id == this.id) {
+					World.vehicles.remove(vehicle);
 					break;
 				}
 			}
@@ -502,20 +502,20 @@ public class Enemy extends Entity {
 				this.actionState = 0;
 			}
 		} else if (Settings.gameMode == 4) {
-			if (this.partner != null && this.id == this.partner.id) {
-				this.partner.setSpeed(this.speedX, this.speedY);
+			if (this.vehicle != null && this.id == this.vehicle.id) {
+				this.vehicle.setSpeed(this.speedX, this.speedY);
 
 				// Check for collision with another entity.
 				for (int i = 0; i < World.entities.size(); i++) {
 					Entity testEntity = (Entity) World.entities.get(i);
-					if (testEntity == this || testEntity.partner == null || testEntity.id != testEntity.partner.id) {
+					if (testEntity == this || testEntity.vehicle == null || testEntity.id != testEntity.vehicle.id) {
 						continue;
 					}
 						if (Entity.isInView(testEntity.x, testEntity.y, 50, 50)) {
-						testEntity.partner.setSpeed(0, 0);
+						testEntity.vehicle.setSpeed(0, 0);
 
 						// Check direction of collision.
-						if (Rng.overlaps(this.partner, testEntity.partner)) {
+						if (Rng.overlaps(this.vehicle, testEntity.vehicle)) {
 							// Stop if moving toward the other one.
 							if ((this.speedX > 0 && this.x < testEntity.x) ||
 								(this.speedX < 0 && this.x > testEntity.x) ||
@@ -566,7 +566,7 @@ public class Enemy extends Entity {
 	}
 		
 	public final void checkTimeout() {
-		if (this.partner != null && Settings.gameMode != 4 &&
+		if (this.vehicle != null && Settings.gameMode != 4 &&
 				(this.actionTicks > 120)) {
 			if (this.mode == 1 || this.mode == 3) {
 				// Just get rid of it.
@@ -575,7 +575,7 @@ public class Enemy extends Entity {
 				setAnimation(7, 7);
 
 				// Return to normal.
-				this.partner = null;					
+				this.vehicle = null;					
 				this.actionTicks = 0;
 			}
 			this.mode = 0x0;

@@ -42,7 +42,7 @@ public class Entity {
 	public int homeY;
 	public int cooldown;
 	public Object blocker;
-	public Partner partner;
+	public Partner vehicle;
 	public int castId;
 	public int castInfo;
 
@@ -166,9 +166,9 @@ public class Entity {
 		}
 		this.x += this.speedX;
 		this.y += this.speedY;
-		if (this.partner != null) {
-			this.partner.setSpeed(this.speedX, this.speedY);
-			this.partner.update();
+		if (this.vehicle != null) {
+			this.vehicle.setSpeed(this.speedX, this.speedY);
+			this.vehicle.update();
 		}
 		this.animFrame++;
 		if (this.controller != null) {

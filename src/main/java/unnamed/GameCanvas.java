@@ -211,18 +211,18 @@ public class GameCanvas implements Phone.Canvas
     {
         if(e.kind != 0 || e.mode != 0)
             return;
-        if(Settings.gameMode == 0 && e.partner != null)
+        if(Settings.gameMode == 0 && e.vehicle != null)
         {
-            World.addPartner(e.partner, true);
-            e.partner = null;
+            World.addVehicle(e.vehicle, true);
+            e.vehicle = null;
         }
-        for(int i = 0; i < World.partners.size() && Settings.gameMode == 4; i++)
+        for(int i = 0; i < World.vehicles.size() && Settings.gameMode == 4; i++)
         {
-            Partner vehicle = (Partner)World.partners.elementAt(i);
+            Partner vehicle = (Partner)World.vehicles.elementAt(i);
             if(vehicle.id == e.id)
             {
                 vehicle.free = false;
-                e.partner = vehicle;
+                e.vehicle = vehicle;
                 e.x = vehicle.posX - (vehicle.facing == 2 ? vehicle.sideOffset : -vehicle.sideOffset);
                 e.y = vehicle.posY;
                 ((Enemy)e).clearMove();

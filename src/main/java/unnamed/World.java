@@ -13,7 +13,7 @@ public class World {
 
 	public static NamedVector entities = new NamedVector("World.entities");
 	public static Vector effects = new Vector();
-	public static Vector partners = new Vector();
+	public static Vector vehicles = new Vector();
 	public static Path path;
 	public static Enemy player;
 	public static Enemy ally;
@@ -26,7 +26,7 @@ public class World {
 	// Reads the world data (see the header of world.txt).
 	public static void load(InputStream in) throws IOException {
 		entities.clear();
-		partners.clear();
+		vehicles.clear();
 		effects.clear();
 		GameCanvas.session = new Session();
 		Vector rows = new Vector();
@@ -79,7 +79,7 @@ public class World {
 				m.life = Integer.parseInt(v[5]);
 				m.maxLife = Integer.parseInt(v[6]);
 			} else if (word.equals("vehicle")) {
-				addPartner(new Partner(Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]),
+				addVehicle(new Partner(Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]),
 						Integer.parseInt(v[5]), Byte.parseByte(v[4])), true);
 			} else if (word.equals("guild")) {
 				byId(Integer.parseInt(v[1])).guild = new Guild(Integer.parseInt(v[2]), v[3]);
@@ -124,11 +124,11 @@ public class World {
 		return null;
 	}
 
-	public static void addPartner(Partner partner, boolean free) {
-		partner.free = free;
-		partner.setSpeed(0, 0);
-		if (partners.indexOf(partner) < 0) {
-			partners.addElement(partner);
+	public static void addVehicle(Partner vehicle, boolean free) {
+		vehicle.free = free;
+		vehicle.setSpeed(0, 0);
+		if (vehicles.indexOf(vehicle) < 0) {
+			vehicles.addElement(vehicle);
 		}
 	}
 
@@ -176,14 +176,14 @@ public class World {
 
 	public static void draw(Graphics g) {
 		Game.map.draw(g);
-		for (int i = 0; i < partners.size(); i++) {
-			((Partner) partners.elementAt(i)).draw(g);
+		for (int i = 0; i < vehicles.size(); i++) {
+			((Partner) vehicles.elementAt(i)).draw(g);
 		}
 		EffectManager.draw(g, true);
 		for (int i = 0; i < entities.size(); i++) {
 			Entity e = (Entity) entities.get(i);
-			if (e.partner != null && !partners.contains(e.partner)) {
-				e.partner.draw(g);
+			if (e.vehicle != null && !vehicles.contains(e.vehicle)) {
+				e.vehicle.draw(g);
 			}
 			e.draw(g, e.x, e.y - e.altitude, 0, false);
 		}

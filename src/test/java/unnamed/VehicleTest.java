@@ -7,8 +7,8 @@ import org.junit.jupiter.api.Test;
 class VehicleTest {
 
     static Partner vehicle(int id) {
-        for (int i = 0; i < World.partners.size(); i++) {
-            Partner p = (Partner) World.partners.elementAt(i);
+        for (int i = 0; i < World.vehicles.size(); i++) {
+            Partner p = (Partner) World.vehicles.elementAt(i);
             if (p.id == id) {
                 return p;
             }
@@ -34,7 +34,7 @@ class VehicleTest {
         assertEquals(1, player.phase);
         assertEquals(168, player.x);
         assertEquals(232, player.y);
-        assertSame(ride, player.partner);
+        assertSame(ride, player.vehicle);
         assertFalse(ride.free);
         play.ticks(50);
         assertFalse(World.entities.contains(player));
@@ -49,14 +49,14 @@ class VehicleTest {
         assertEquals(World.dockX - 80, player.x);
         assertEquals(World.dockY, player.y);
         assertNull(vehicle(1));
-        Partner ride = player.partner;
+        Partner ride = player.vehicle;
         // it walks toward the dock and jumps off once within 72 pixels
         play.ticks(2);
         assertEquals(5, player.actionState);
         assertEquals(World.dockX - 72, player.x);
         assertSame(ride, vehicle(1));
         assertTrue(ride.free);
-        assertNull(player.partner);
+        assertNull(player.vehicle);
         play.ticks(5);
         assertEquals(World.dockY + 30, player.y);
         assertEquals(1, player.phase);
@@ -117,8 +117,8 @@ class VehicleTest {
         Enemy player = World.player;
         Partner ride = vehicle(1);
         play.key('v');
-        assertSame(ride, player.partner);
-        assertSame(vehicle(2), World.ally.partner);
+        assertSame(ride, player.vehicle);
+        assertSame(vehicle(2), World.ally.vehicle);
         assertEquals(168, player.x);
         play.canvas.keyPressed(0);
         play.ticks(5);
@@ -130,7 +130,7 @@ class VehicleTest {
         assertEquals(100, player.x);
         play.canvas.keyReleased(0);
         play.key('v');
-        assertNull(player.partner);
+        assertNull(player.vehicle);
         assertTrue(ride.free);
         play.canvas.keyPressed(1);
         play.ticks(3);
@@ -142,7 +142,7 @@ class VehicleTest {
     @Test
     void withoutItsOwnVehicleThePlayerLeavesAtOnce() throws Exception {
         Play play = new Play();
-        World.partners.removeAllElements();
+        World.vehicles.removeAllElements();
         play.key('1');
         assertEquals(0, World.player.mode);
         play.ticks(1);
@@ -159,14 +159,14 @@ class VehicleTest {
         assertEquals(2, player.mode);
         play.ticks(1);
         assertEquals(0, player.mode);
-        assertNull(player.partner);
+        assertNull(player.vehicle);
         assertTrue(World.entities.contains(player));
         // riding off that hangs ends with the player gone
         play = new Play();
         player = World.player;
         play.key('1');
         player.blocker = "a path still walked";
-        player.partner = vehicle(1);
+        player.vehicle = vehicle(1);
         play.ticks(121);
         assertFalse(World.entities.contains(player));
     }
