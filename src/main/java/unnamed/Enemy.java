@@ -160,7 +160,7 @@ public class Enemy extends Entity {
 						}
 					}
 
-					this.castStyle = 2;
+					this.sideFacing = 2;
 					this.facing = 2;
 				} else {
 					// Start the dash when close enough or after waiting too long.
@@ -171,7 +171,7 @@ public class Enemy extends Entity {
 						this.speedY = (this.targetY - this.y) / 6;
 						this.animFrame = 0;
 						this.actionState = 5;
-						this.castStyle = 2;
+						this.sideFacing = 2;
 						this.facing = 2;
 						this.phaseTicks = 0;
 					}
@@ -217,7 +217,7 @@ public class Enemy extends Entity {
 							this.speedY = 6;
 							this.animFrame = 0;
 							this.actionState = 5;
-							this.castStyle = 2;
+							this.sideFacing = 2;
 							this.facing = 2;
 
 							// Hand the vehicle back to the world.
@@ -273,7 +273,7 @@ public class Enemy extends Entity {
 						}
 					}
 
-					this.castStyle = 2;
+					this.sideFacing = 2;
 					this.facing = 2;
 				} else {
 					// Start the dash when close enough or after waiting too long.
@@ -284,7 +284,7 @@ public class Enemy extends Entity {
 						this.speedY = (this.targetY - this.y) / 6;
 						this.animFrame = 0;
 						this.actionState = 5;
-						this.castStyle = 2;
+						this.sideFacing = 2;
 						this.facing = 2;
 						this.phaseTicks = 0;
 					}
@@ -330,7 +330,7 @@ public class Enemy extends Entity {
 						this.speedY = -12;
 						this.animFrame = 0;
 						this.actionState = 5;
-						this.castStyle = 2;
+						this.sideFacing = 2;
 						this.facing = 2;
 
 						// Hand the vehicle back to the world.
@@ -384,7 +384,7 @@ public class Enemy extends Entity {
 			this.y = this.targetY;
 			this.x = this.targetX - 80;
 
-			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
+			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.sideFacing);
 			this.vehicle.setCast(this.castId, this.castInfo);
 
 			this.setTargetToDest();
@@ -426,7 +426,7 @@ public class Enemy extends Entity {
 
 			this.setTargetToDest();
 
-			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.castStyle);
+			this.vehicle = new Partner(this.id, this.x, this.y, 0, (byte)this.sideFacing);
 			this.vehicle.setCast(this.castId, this.castInfo);
 
 			// Remove immediately.

@@ -18,7 +18,8 @@ public class Entity {
 	public int destY;
 	public int speed = 4;
 	public int facing = 3;
-	public int castStyle;
+	// The side the body turns to in a transition, 0 west or 2 east; its vehicle set down takes it.
+	public int sideFacing;
 	public int animFrame;
 	// How high a jump lifts the body: it is drawn that much higher.
 	public int altitude;
