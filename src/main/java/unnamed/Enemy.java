@@ -452,7 +452,7 @@ public class Enemy extends Entity {
 	}
 
 	public final void updateMovement(boolean dummy) {
-		int before;
+		int tileIndex;
 		int after;
 
 		if (this.mode != 0) {
@@ -460,9 +460,9 @@ public class Enemy extends Entity {
 		}
 		if ((after = Game.map.getCollision(this.x + this.speedX, this.y + this.speedY)) == 1) {
 			// Tile index of the next position.
-			before = Game.map.getTileIndex(this.x + this.speedX, this.y + this.speedY);
+			tileIndex = Game.map.getTileIndex(this.x + this.speedX, this.y + this.speedY);
 			if (this.speedY != 0) {
-				if (before % Game.map.columns > 0 &&
+				if (tileIndex % Game.map.columns > 0 &&
 						(Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y + this.speedY) == 0 ||
 						 Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y + this.speedY) == 2) &&
 						(Game.map.getCollision(this.x + this.speedX - Settings.tileSize, this.y) == 0 ||
@@ -470,7 +470,7 @@ public class Enemy extends Entity {
 					this.speedX = -this.speed;
 					this.facing = 0;
 					this.speedY = 0;
-				} else if (before % Game.map.columns < Game.map.columns - 1 &&
+				} else if (tileIndex % Game.map.columns < Game.map.columns - 1 &&
 						(Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y + this.speedY) == 0 ||
 						 Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y + this.speedY) == 2) &&
 						(Game.map.getCollision(this.x + this.speedX + Settings.tileSize, this.y) == 0 ||
