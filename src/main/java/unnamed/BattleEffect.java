@@ -2234,7 +2234,6 @@ public final class BattleEffect extends Animation
 		}
 		catch (Exception ex)
 		{
-			new StringBuffer("loi End typeeff=").append(this.type).toString();
 			ex.printStackTrace();
 		}
 	}
@@ -3276,8 +3275,6 @@ public final class BattleEffect extends Animation
 				if (this.frame < 4)
 				{
 					owner.action = 33;
-					final int tx2 = this.target.x;
-					final int ty2 = owner.x;
 					owner.turnDir = this.facing;
 				}
 				this.x += this.vx;

@@ -238,29 +238,26 @@ public final class EnchantPanel extends BaseScreen
             if(npassTotal >= 10)
             {
                 showaimg = true;
-                Bitmap img = aimg;
                 int anchorX = epIndex[selected][0] + cellSize / 2;
                 int anchorY = epIndex[selected][1] + cellSize;
-                Bitmap tip = img;
-                EnchantPanel panel = this;
                 int tipWidth = 100;
                 int tipHeight = 40;
-                if(tip != null)
+                if(aimg != null)
                 {
-                    tipWidth = tip.tooltipWidth;
-                    tipHeight = tip.tooltipHeight;
+                    tipWidth = aimg.tooltipWidth;
+                    tipHeight = aimg.tooltipHeight;
                 }
                 // Keep the tooltip under the slot and inside the screen
-                panel.imgx = anchorX - tipWidth / 2;
-                if(panel.imgx + tipWidth > Screen.width - 8)
-                    panel.imgx = Screen.width - tipWidth - 8;
-                if(panel.imgx < 8)
-                    panel.imgx = 8;
-                panel.imgy = anchorY;
-                if(panel.imgy + tipHeight > (Screen.height - GameCanvas.bottomBarHeight) - 8)
-                    panel.imgy = (Screen.height - GameCanvas.bottomBarHeight - tipHeight) - 8;
-                if(panel.imgy < 8)
-                    panel.imgy = 8;
+                imgx = anchorX - tipWidth / 2;
+                if(imgx + tipWidth > Screen.width - 8)
+                    imgx = Screen.width - tipWidth - 8;
+                if(imgx < 8)
+                    imgx = 8;
+                imgy = anchorY;
+                if(imgy + tipHeight > (Screen.height - GameCanvas.bottomBarHeight) - 8)
+                    imgy = (Screen.height - GameCanvas.bottomBarHeight - tipHeight) - 8;
+                if(imgy < 8)
+                    imgy = 8;
             }
         }
         super.update();

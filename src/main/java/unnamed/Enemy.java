@@ -453,12 +453,11 @@ public class Enemy extends Entity {
 
 	public final void updateMovement(boolean dummy) {
 		int tileIndex;
-		int after;
 
 		if (this.mode != 0) {
 			return;
 		}
-		if ((after = Game.map.getCollision(this.x + this.speedX, this.y + this.speedY)) == 1) {
+		if (Game.map.getCollision(this.x + this.speedX, this.y + this.speedY) == 1) {
 			// Tile index of the next position.
 			tileIndex = Game.map.getTileIndex(this.x + this.speedX, this.y + this.speedY);
 			if (this.speedY != 0) {
