@@ -8,16 +8,16 @@ import com.silvershield.onepiece.text.StatFont;
 
 public final class EnchantPanel extends BaseScreen
 {
-    private Entity espia;
-    private int x2;
-    private int npassTotal;
-    private int epIndex[][];
-    private Bitmap aimg;
-    private int imgx;
-    private int imgy;
-    private boolean showaimg;
-    public static Item btitm;
-    private Button btn3;
+    private Entity owner;
+    private int titleWidth;
+    private int delayTicks;
+    private int slotPositions[][];
+    private Bitmap previewImage;
+    private int previewX;
+    private int previewY;
+    private boolean previewShown;
+    public static Item tradeRequest;
+    private Button okButton;
 
     static 
     {
@@ -27,27 +27,27 @@ public final class EnchantPanel extends BaseScreen
 
     public static void cinitclone()
     {
-        btitm = null;
+        tradeRequest = null;
     }
 
     public EnchantPanel(Entity entity)
     {
-        x2 = 120;
-        npassTotal = 0;
-        showaimg = false;
-        espia = entity;
-        btn3 = null;
+        titleWidth = 120;
+        delayTicks = 0;
+        previewShown = false;
+        owner = entity;
+        okButton = null;
         if(entity == null)
             return;
         buttons.clear();
         closeButton = new Button(Texts.close, 1, this);
         closeButton = UiHelper.placeButton(closeButton, 2);
-        if(btitm != null && btitm.ownerName.compareTo(espia.name) == 0)
+        if(tradeRequest != null && tradeRequest.ownerName.compareTo(owner.name) == 0)
         {
-            btn3 = new Button(Texts.confirm, 2, this);
-            btn3 = UiHelper.placeButton(btn3, 0);
-            btn3 = UiHelper.placeButton(btn3, 1);
-            leftButton = btn3;
+            okButton = new Button(Texts.confirm, 2, this);
+            okButton = UiHelper.placeButton(okButton, 0);
+            okButton = UiHelper.placeButton(okButton, 1);
+            leftButton = okButton;
         }
         rightButton = closeButton;
         width = 160;
@@ -55,71 +55,71 @@ public final class EnchantPanel extends BaseScreen
         left = Screen.centerX - width / 2;
         top = Screen.centerY - height / 2;
         cellSize = 27;
-        epIndex = new int[Equipment.slotCount][];
+        slotPositions = new int[Equipment.slotCount][];
         int baseY = (top + cellSize) - 7 + 15;
         int baseX = (left + width / 6) - cellSize / 2;
         // Two slot columns; slots 8 and 9 sit between them one row higher
-        for(int slot = 0; slot < epIndex.length; slot++)
+        for(int slot = 0; slot < slotPositions.length; slot++)
         {
-            epIndex[slot] = new int[2];
+            slotPositions[slot] = new int[2];
             if(slot == 8)
             {
-                epIndex[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2) + (cellSize * 5) / 4;
-                epIndex[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
+                slotPositions[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2) + (cellSize * 5) / 4;
+                slotPositions[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
             } else
             if(slot == 9)
             {
-                epIndex[slot][0] = (baseX + (slot % 2) * ((width / 3 << 1) + 2)) - (cellSize * 5) / 4;
-                epIndex[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
+                slotPositions[slot][0] = (baseX + (slot % 2) * ((width / 3 << 1) + 2)) - (cellSize * 5) / 4;
+                slotPositions[slot][1] = ((baseY - cellSize / 2) + (slot / 2) * cellSize) - cellSize + cellSize / 4;
             } else
             {
-                epIndex[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2);
-                epIndex[slot][1] = (baseY - cellSize / 2) + (slot / 2) * cellSize;
+                slotPositions[slot][0] = baseX + (slot % 2) * ((width / 3 << 1) + 2);
+                slotPositions[slot][1] = (baseY - cellSize / 2) + (slot / 2) * cellSize;
             }
         }
 
         if(GameCanvas.touchMode)
         {
             selected = -1;
-            closeButton.setup(left + frameWidth / 2 + x2 / 2, (top - 20) + 8, ItemInfo.closeIcon, "");
+            closeButton.setup(left + frameWidth / 2 + titleWidth / 2, (top - 20) + 8, ItemInfo.closeIcon, "");
             buttons.add(closeButton);
-            if(btn3 != null)
+            if(okButton != null)
             {
-                btn3 = UiHelper.placeButton(btn3, 0);
-                buttons.add(btn3);
+                okButton = UiHelper.placeButton(okButton, 0);
+                buttons.add(okButton);
             }
         } else
         {
             height += 10;
-            showaimg = false;
-            aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
+            previewShown = false;
+            previewImage = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString());
         }
         focusedButton = closeButton;
     }
 
-    public final void handleAction(int id, int herrr)
+    public final void handleAction(int id, int arg)
     {
         switch(id)
         {
         case 0: 
-            btitm = null;
+            tradeRequest = null;
             break;
 
         case 1: 
             GameCanvas.closeScreen();
-            btitm = null;
+            tradeRequest = null;
             break;
 
         case 2: 
-            if(btitm != null)
+            if(tradeRequest != null)
             {
-                Requests.getInstance().sendItemAction((byte)1, (short)btitm.id);
+                Requests.getInstance().sendItemAction((byte)1, (short)tradeRequest.id);
                 if(GameCanvas.session.requests != null)
                 {
                     for(int index = 0; index < GameCanvas.session.requests.size(); index++)
                     {
                         Item item;
-                        if((item = (Item)GameCanvas.session.requests.get(index)) == btitm)
+                        if((item = (Item)GameCanvas.session.requests.get(index)) == tradeRequest)
                         {
                             GameCanvas.session.requests.remove(item);
                             return;
@@ -131,7 +131,7 @@ public final class EnchantPanel extends BaseScreen
             }
             return;
         }
-        super.handleAction(id, herrr);
+        super.handleAction(id, arg);
     }
 
     public final void draw(Graphics g)
@@ -142,39 +142,39 @@ public final class EnchantPanel extends BaseScreen
         drawPanel(g, left - 5, top - 32, frameWidth + 10, height + 44, frameWidth + 10);
         int titleColor = -805042;
         g.setColor(titleColor);
-        g.fillRoundRect(left + width / 2 - x2 / 2, top - 20, x2, 16, 4, 4);
-        UiHelper.drawOutlinedText(g, espia.name, left + frameWidth / 2, top - 18, 2, 6, 5);
+        g.fillRoundRect(left + width / 2 - titleWidth / 2, top - 20, titleWidth, 16, 4, 4);
+        UiHelper.drawOutlinedText(g, owner.name, left + frameWidth / 2, top - 18, 2, 6, 5);
         g.setClip(Screen.centerX - frameWidth / 2, top, frameWidth, height);
         rowY += 4;
         Icon icon;
-        if(espia.guild != null && (icon = IconCache.get(espia.guild.iconId)) != null && icon.image != null)
+        if(owner.guild != null && (icon = IconCache.get(owner.guild.iconId)) != null && icon.image != null)
         {
-            int iconOffset = -NameFont.stringWidth(espia.guild.name) / 2;
+            int iconOffset = -NameFont.stringWidth(owner.guild.name) / 2;
             g.drawImage(icon.image, left + width / 2 + iconOffset, rowY, 3);
-            NameFont.drawString(g, espia.guild.name, left + width / 2 + 9, rowY - 6, 2);
+            NameFont.drawString(g, owner.guild.name, left + width / 2 + 9, rowY - 6, 2);
         }
         rowY += 15;
         int barX = centerX - 47 + 7;
         Image levelIcon = StatusBars.levelIcon;
-        if(espia.level == 100)
+        if(owner.level == 100)
             levelIcon = StatusBars.maxLevelIcon;
         g.drawImage(levelIcon, barX, rowY, 0);
         barX = centerX - 47 + 18;
-        StatusBars.drawBar(g, (byte)1, espia.life, espia.maxLife, barX, rowY, 0, 9, 66, 0, false, 0, false);
+        StatusBars.drawBar(g, (byte)1, owner.life, owner.maxLife, barX, rowY, 0, 9, 66, 0, false, 0, false);
         rowY += 11;
-        StatusBars.drawBar(g, (byte)2, espia.mp, espia.maxMp, barX, rowY, 0, 9, 66, 0, false, 0, false);
+        StatusBars.drawBar(g, (byte)2, owner.mp, owner.maxMp, barX, rowY, 0, 9, 66, 0, false, 0, false);
         rowY += 9;
         int expWidth = 0;
-        if(espia.level == 100)
+        if(owner.level == 100)
         {
-            StatFont.drawString(g, (new StringBuilder()).append(espia.bonusLevel).append(" + ").append(espia.bonusExp / 10).append(",").append(espia.bonusExp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
+            StatFont.drawString(g, (new StringBuilder()).append(owner.bonusLevel).append(" + ").append(owner.bonusExp / 10).append(",").append(owner.bonusExp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
             rowY += 10;
-            expWidth = (espia.bonusExp / 10 * 65) / 100;
+            expWidth = (owner.bonusExp / 10 * 65) / 100;
         } else
         {
-            StatFont.drawString(g, (new StringBuilder()).append(espia.level).append(" + ").append(espia.exp / 10).append(",").append(espia.exp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
+            StatFont.drawString(g, (new StringBuilder()).append(owner.level).append(" + ").append(owner.exp / 10).append(",").append(owner.exp % 10).append("%").toString(), centerX - 47 + 20, rowY, 0);
             rowY += 10;
-            expWidth = (espia.exp / 10 * 65) / 100;
+            expWidth = (owner.exp / 10 * 65) / 100;
         }
         int barColor = -15519213;
         g.setColor(barColor);
@@ -195,24 +195,24 @@ public final class EnchantPanel extends BaseScreen
         for(int slot = 0; slot < Equipment.slotCount; slot++)
         {
             if(slot < 8)
-                UiHelper.drawFrame(g, epIndex[slot][0] - 1, epIndex[slot][1] - 1, cellSize - 2, cellSize - 2, (byte)0, 3);
+                UiHelper.drawFrame(g, slotPositions[slot][0] - 1, slotPositions[slot][1] - 1, cellSize - 2, cellSize - 2, (byte)0, 3);
             Bitmap item;
-            if((item = (Bitmap)espia.equipment.get((new StringBuilder()).append(slot).toString())) != null)
+            if((item = (Bitmap)owner.equipment.get((new StringBuilder()).append(slot).toString())) != null)
             {
-                item.drawBackground(g, (epIndex[slot][0] + cellSize / 2) - 1, (epIndex[slot][1] + cellSize / 2) - 1, cellSize - 3);
-                item.drawIcon(g, (epIndex[slot][0] + cellSize / 2) - 1, (epIndex[slot][1] + cellSize / 2) - 1, cellSize, 1);
+                item.drawBackground(g, (slotPositions[slot][0] + cellSize / 2) - 1, (slotPositions[slot][1] + cellSize / 2) - 1, cellSize - 3);
+                item.drawIcon(g, (slotPositions[slot][0] + cellSize / 2) - 1, (slotPositions[slot][1] + cellSize / 2) - 1, cellSize, 1);
             }
             if(selected == slot)
             {
                 int frameColor = -1;
                 g.setColor(frameColor);
-                g.drawRect(epIndex[slot][0], epIndex[slot][1], cellSize - 4, cellSize - 4);
-                g.drawRect(epIndex[slot][0] + 1, epIndex[slot][1] + 1, cellSize - 6, cellSize - 6);
+                g.drawRect(slotPositions[slot][0], slotPositions[slot][1], cellSize - 4, cellSize - 4);
+                g.drawRect(slotPositions[slot][0] + 1, slotPositions[slot][1] + 1, cellSize - 6, cellSize - 6);
             }
         }
 
         rowY += 50;
-        espia.draw(g, left + width / 2, rowY, 0, true);
+        owner.draw(g, left + width / 2, rowY, 0, true);
         GameCanvas.resetClip(g);
         if(buttons != null)
         {
@@ -224,40 +224,40 @@ public final class EnchantPanel extends BaseScreen
 
         }
         super.drawOverlay(g);
-        if(showaimg && aimg != null)
+        if(previewShown && previewImage != null)
         {
-            ItemInfo.drawTooltip(g, aimg, null, (byte)0, imgx, imgy, aimg.tooltipWidth, aimg.tooltipHeight, false);
+            ItemInfo.drawTooltip(g, previewImage, null, (byte)0, previewX, previewY, previewImage.tooltipWidth, previewImage.tooltipHeight, false);
         }
     }
 
     public final void update()
     {
-        if(aimg != null && !showaimg)
+        if(previewImage != null && !previewShown)
         {
-            npassTotal++;
-            if(npassTotal >= 10)
+            delayTicks++;
+            if(delayTicks >= 10)
             {
-                showaimg = true;
-                int anchorX = epIndex[selected][0] + cellSize / 2;
-                int anchorY = epIndex[selected][1] + cellSize;
+                previewShown = true;
+                int anchorX = slotPositions[selected][0] + cellSize / 2;
+                int anchorY = slotPositions[selected][1] + cellSize;
                 int tipWidth = 100;
                 int tipHeight = 40;
-                if(aimg != null)
+                if(previewImage != null)
                 {
-                    tipWidth = aimg.tooltipWidth;
-                    tipHeight = aimg.tooltipHeight;
+                    tipWidth = previewImage.tooltipWidth;
+                    tipHeight = previewImage.tooltipHeight;
                 }
                 // Keep the tooltip under the slot and inside the screen
-                imgx = anchorX - tipWidth / 2;
-                if(imgx + tipWidth > Screen.width - 8)
-                    imgx = Screen.width - tipWidth - 8;
-                if(imgx < 8)
-                    imgx = 8;
-                imgy = anchorY;
-                if(imgy + tipHeight > (Screen.height - GameCanvas.bottomBarHeight) - 8)
-                    imgy = (Screen.height - GameCanvas.bottomBarHeight - tipHeight) - 8;
-                if(imgy < 8)
-                    imgy = 8;
+                previewX = anchorX - tipWidth / 2;
+                if(previewX + tipWidth > Screen.width - 8)
+                    previewX = Screen.width - tipWidth - 8;
+                if(previewX < 8)
+                    previewX = 8;
+                previewY = anchorY;
+                if(previewY + tipHeight > (Screen.height - GameCanvas.bottomBarHeight) - 8)
+                    previewY = (Screen.height - GameCanvas.bottomBarHeight - tipHeight) - 8;
+                if(previewY < 8)
+                    previewY = 8;
             }
         }
         super.update();
@@ -305,9 +305,9 @@ public final class EnchantPanel extends BaseScreen
             Bitmap img;
             if(selected == 8)
             {
-                if((img = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                if((img = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString())) == null)
                 {
-                    if((img = (Bitmap)espia.equipment.get("9")) == null)
+                    if((img = (Bitmap)owner.equipment.get("9")) == null)
                     {
                         selected = previous;
                         return;
@@ -316,9 +316,9 @@ public final class EnchantPanel extends BaseScreen
                 }
             } else
             if(selected == 9)
-                if((img = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                if((img = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString())) == null)
                 {
-                    if((img = (Bitmap)espia.equipment.get("8")) == null)
+                    if((img = (Bitmap)owner.equipment.get("8")) == null)
                     {
                         selected = previous;
                         return;
@@ -328,14 +328,14 @@ public final class EnchantPanel extends BaseScreen
             if(selected < 0 || selected >= Equipment.slotCount)
             {
                 selected = -1;
-                showaimg = false;
-                aimg = null;
+                previewShown = false;
+                previewImage = null;
             } else
             if(previous != selected)
             {
-                showaimg = false;
-                npassTotal = 0;
-                aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
+                previewShown = false;
+                delayTicks = 0;
+                previewImage = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString());
             }
         }
         super.handleInput();
@@ -359,20 +359,20 @@ public final class EnchantPanel extends BaseScreen
             int slot;
             for(slot = 0; slot < Equipment.slotCount; slot++)
             {
-                if((slot == 8 || slot == 9) && (img = (Bitmap)espia.equipment.get((new StringBuilder()).append(slot).toString())) == null)
+                if((slot == 8 || slot == 9) && (img = (Bitmap)owner.equipment.get((new StringBuilder()).append(slot).toString())) == null)
                 {
                     GameCanvas.pointerPressed = false;
                     continue;
                 }
-                if(GameCanvas.isPointerInside(epIndex[slot][0] - 2, epIndex[slot][1] - 2, cellSize / 1, cellSize / 1))
+                if(GameCanvas.isPointerInside(slotPositions[slot][0] - 2, slotPositions[slot][1] - 2, cellSize / 1, cellSize / 1))
                 {
                     flag = false;
                     if(slot != selected)
                     {
                         selected = slot;
-                        aimg = (Bitmap)espia.equipment.get((new StringBuilder()).append(selected).toString());
-                        showaimg = false;
-                        npassTotal = 0;
+                        previewImage = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString());
+                        previewShown = false;
+                        delayTicks = 0;
                     }
                     GameCanvas.pointerPressed = false;
                     break;
@@ -381,8 +381,8 @@ public final class EnchantPanel extends BaseScreen
 
             if(flag)
             {
-                aimg = null;
-                showaimg = false;
+                previewImage = null;
+                previewShown = false;
                 selected = -1;
             }
         }
@@ -391,6 +391,6 @@ public final class EnchantPanel extends BaseScreen
 
     public static void clears()
     {
-        btitm = null;
+        tradeRequest = null;
     }
 }

@@ -184,12 +184,12 @@ public class GameCanvas implements Phone.Canvas
         } else
         if(key == 'e')
         {
-            EnchantPanel.btitm = null;
+            EnchantPanel.tradeRequest = null;
             for(int i = 0; i < session.requests.size(); i++)
             {
                 Item item = (Item)session.requests.elementAt(i);
                 if(item.ownerName.equals(World.ally.name))
-                    EnchantPanel.btitm = item;
+                    EnchantPanel.tradeRequest = item;
             }
             screen = new EnchantPanel(World.ally);
         } else
