@@ -54,14 +54,14 @@ public final class BattleEffect extends Animation
 		};
 	}
 	
-	public BattleEffect(final short type, final byte variant, final int x, final int y, final int duration, final byte z, final Entity source)
+	public BattleEffect(final short type, final byte variant, final int x, final int y, final int duration, final byte facing, final Entity source)
 	{
 		this.frame = 0;
 		this.type = type;
 		this.variant = variant;
 		this.x = x;
 		this.y = y;
-		this.facing = z;
+		this.facing = facing;
 		this.duration = duration;
 		this.startTime = Game.now;
 		owner = source;
@@ -69,20 +69,20 @@ public final class BattleEffect extends Animation
 		this.initByType();
 	}
 	
-	public BattleEffect(final short type, final byte variant, final int x, final int y, final byte z, final Entity source)
+	public BattleEffect(final short type, final byte variant, final int x, final int y, final byte facing, final Entity source)
 	{
 		this.frame = 0;
 		this.type = type;
 		this.variant = variant;
 		this.x = x;
 		this.y = y;
-		this.facing = z;
+		this.facing = facing;
 		owner = source;
 		frameDelay = 1;
 		this.initByType();
 	}
 	
-	public BattleEffect(final short type, final byte variant, final int x, final int y, final int ex, final int ey, final byte z, final Entity source)
+	public BattleEffect(final short type, final byte variant, final int x, final int y, final int ex, final int ey, final byte facing, final Entity source)
 	{
 		this.frame = 0;
 		this.type = type;
@@ -91,22 +91,22 @@ public final class BattleEffect extends Animation
 		this.y = y;
 		this.targetX = ex;
 		this.targetY = ey;
-		this.facing = z;
+		this.facing = facing;
 		owner = source;
 		frameDelay = 1;
 		this.initByType();
 	}
 	
-	public BattleEffect(final short type, final byte variant, final int x, final int y, final short targetEid, final byte targetJob, final byte z, final Entity source, final int duration)
+	public BattleEffect(final short type, final byte variant, final int x, final int y, final short targetId, final byte targetKind, final byte facing, final Entity source, final int duration)
 	{
 		this.frame = 0;
 		this.type = type;
 		this.variant = variant;
 		this.x = x;
 		this.y = y;
-		this.facing = z;
+		this.facing = facing;
 		owner = source;
-		this.target = Entity.find((int)targetEid, targetJob);
+		this.target = Entity.find((int)targetId, targetKind);
 		if (this.target == null)
 		{
 			finish();
