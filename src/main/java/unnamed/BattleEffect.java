@@ -106,7 +106,7 @@ public final class BattleEffect extends Animation
 		this.y = y;
 		this.facing = facing;
 		owner = source;
-		this.target = Entity.find((int)targetId, targetKind);
+		this.target = Entity.find(targetId, targetKind);
 		if (this.target == null)
 		{
 			finish();
