@@ -57,12 +57,12 @@ public class Enemy extends Entity {
 		this.pendingCast = new Cast(startReport, this, targets);
 
 		// Trigger start animation.
-		this.rebuildAttack();
+		this.startAction();
 
 		this.actionState = 2;
 	}
 
-	public void dispatchEvent(Report r, NamedVector targets) {
+	public void queueAction(Report r, NamedVector targets) {
 		AttackRequest request;
 
 		if (this.controller != null) {
@@ -107,7 +107,7 @@ public class Enemy extends Entity {
 					targets.add(t);
 
 					// Use the skills in turn.
-					this.dispatchEvent(new Report((short) -1, skills[nextSkill]), targets);
+					this.queueAction(new Report((short) -1, skills[nextSkill]), targets);
 					nextSkill++;
 					if (nextSkill >= skills.length) {
 						nextSkill = 0;

@@ -106,7 +106,7 @@ public class Entity {
 	}
 
 	// Starts the pending action: it runs now and its targets take its damage.
-	public void rebuildAttack() {
+	public void startAction() {
 		if (this.pendingCast == null) {
 			return;
 		}

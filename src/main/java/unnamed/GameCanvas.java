@@ -160,7 +160,7 @@ public class GameCanvas implements Phone.Canvas
             if(key == 'a')
                 player.beginCast(new Report((short)-1, skill), targets);
             else
-                player.dispatchEvent(new Report((short)-1, skill), targets);
+                player.queueAction(new Report((short)-1, skill), targets);
         } else
         if(key >= '1' && key <= '4')
         {
