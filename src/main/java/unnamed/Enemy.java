@@ -444,9 +444,9 @@ public class Enemy extends Entity {
 		}
 	}
 
-	public final Path getCurrentPath() {
-		if (Game.map.hasPath()) {
-			return World.path;
+	public final Path getCurrentRoom() {
+		if (Game.map.isRoom()) {
+			return World.roomButton;
 		}
 		return null;
 	}

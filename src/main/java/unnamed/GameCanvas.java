@@ -106,9 +106,9 @@ public class GameCanvas implements Phone.Canvas
         g.fillRect(0, 0, Screen.width, Screen.height);
         World.draw(g);
         drawStatus(g);
-        Path path = World.player.getCurrentPath();
-        if(path != null)
-            path.draw(g, path.posX, path.posY);
+        Path room = World.player.getCurrentRoom();
+        if(room != null)
+            room.draw(g, room.posX, room.posY);
         if(screen != null)
             screen.draw(g);
     }

@@ -38,7 +38,7 @@ public class GameMap {
 		return tiles[index];
 	}
 
-	public boolean hasPath() {
+	public boolean isRoom() {
 		return room;
 	}
 

@@ -14,7 +14,7 @@ public class World {
 	public static NamedVector entities = new NamedVector("World.entities");
 	public static Vector effects = new Vector();
 	public static Vector vehicles = new Vector();
-	public static Path path;
+	public static Path roomButton;
 	public static Enemy player;
 	public static Enemy ally;
 	public static int dockX;
@@ -98,7 +98,7 @@ public class World {
 			}
 		}
 		Game.map.room = room;
-		path = new Path();
+		roomButton = new Path();
 		Entity.wanderPoints = new int[points.size()][];
 		points.copyInto(Entity.wanderPoints);
 	}

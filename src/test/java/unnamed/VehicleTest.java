@@ -174,8 +174,8 @@ class VehicleTest {
     @Test
     void theRoomButtonAnswersOnlyInARoom() throws Exception {
         new Play();
-        assertSame(World.path, World.player.getCurrentPath());
+        assertSame(World.roomButton, World.player.getCurrentRoom());
         Game.map.room = false;
-        assertNull(World.player.getCurrentPath());
+        assertNull(World.player.getCurrentRoom());
     }
 }
