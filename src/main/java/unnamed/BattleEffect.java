@@ -4668,6 +4668,6 @@ public final class BattleEffect extends Animation
 	
 	public static void clears()
 	{
-		colorTable = (int[][])null;
+		colorTable = null;
 	}
 }
