@@ -65,8 +65,8 @@ public class Enemy extends Entity {
 	public void queueAction(Report r, NamedVector targets) {
 		AttackRequest request;
 
-		if (this.controller != null) {
-			this.controller.stop();
+		if (this.currentCast != null) {
+			this.currentCast.stop();
 		}
 
 		request = new AttackRequest(this, targets, r);
@@ -76,7 +76,7 @@ public class Enemy extends Entity {
 	public void updateAi() {
 		// On occasion, move to a wander point.
 		if ((Game.tick + this.tickOffset) % 75 == 0 && Rng.nextInt(3) == 0
-				&& this.actionState != 2 && this.controller != null) {
+				&& this.actionState != 2 && this.currentCast != null) {
 			int index = Rng.nextInt(Entity.wanderPoints.length);
 			this.destX = Entity.wanderPoints[index][0];
 			this.destY = Entity.wanderPoints[index][1];

@@ -50,7 +50,7 @@ public class Entity {
 	public int tickOffset;
 	public short[] skills;
 	public Cast pendingCast;
-	public Cast controller;
+	public Cast currentCast;
 
 	public int level;
 	public int exp;
@@ -110,12 +110,12 @@ public class Entity {
 		if (this.pendingCast == null) {
 			return;
 		}
-		if (this.controller != null) {
-			this.controller.stop();
+		if (this.currentCast != null) {
+			this.currentCast.stop();
 		}
-		this.controller = this.pendingCast;
+		this.currentCast = this.pendingCast;
 		this.pendingCast = null;
-		this.controller.start();
+		this.currentCast.start();
 	}
 
 	public void takeHit(int damage, int lifeAfter) {
@@ -172,8 +172,8 @@ public class Entity {
 			this.vehicle.update();
 		}
 		this.animFrame++;
-		if (this.controller != null) {
-			this.controller.update();
+		if (this.currentCast != null) {
+			this.currentCast.update();
 		}
 		if (this.damageTicks > 0) {
 			this.damageTicks--;

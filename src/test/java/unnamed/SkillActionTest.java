@@ -15,7 +15,7 @@ class SkillActionTest {
         assertEquals(-40, play.monster().damage);
         assertEquals(2, player.actionState);
         assertEquals(2, player.facing);
-        assertEquals(0, player.controller.report.skill);
+        assertEquals(0, player.currentCast.report.skill);
         assertEquals("", play.server());
         play.ticks(Cast.LENGTH);
         assertEquals(0, player.actionState);
@@ -29,7 +29,7 @@ class SkillActionTest {
     void keyQQueuesItThroughTheServerWhoseAnswerBeginsIt() throws Exception {
         Play play = new Play();
         play.key('a');
-        Cast first = World.player.controller;
+        Cast first = World.player.currentCast;
         play.key('q');
         // queueing stops the running action; the server answers on the next tick
         assertFalse(first.running);
@@ -38,7 +38,7 @@ class SkillActionTest {
         assertTrue(play.server().contains("server got: action skill 0 by 1 on 100"), play.server());
         assertTrue(play.server().contains("server answers: begin action skill 0 by 1 on 100"));
         assertEquals(320, play.monster().life);
-        assertNotSame(first, World.player.controller);
-        assertTrue(World.player.controller.running);
+        assertNotSame(first, World.player.currentCast);
+        assertTrue(World.player.currentCast.running);
     }
 }
