@@ -35,9 +35,9 @@ public final class BattleEffect extends Animation
 	
 	private int colorIndex = 0;
 	
-	private int spreadX;
+	private int minRayLength;
 	
-	private int spreadY;
+	private int maxRayLength;
 	
 	static {
 		
@@ -441,9 +441,9 @@ public final class BattleEffect extends Animation
 				this.originY = (this.y * 1000);
 				frameCount = Rng.range(4, 6);
 				speed = 5;
-				this.spreadX = 10;
-				this.spreadY = 20;
-				spawnRays(speed, this.spreadX, this.spreadY, 0);
+				this.minRayLength = 10;
+				this.maxRayLength = 20;
+				spawnRays(speed, this.minRayLength, this.maxRayLength, 0);
 				break;
 			case 31:
 				initSplash();
@@ -780,9 +780,9 @@ public final class BattleEffect extends Animation
 				this.originY = (this.y * 1000);
 				frameCount = Rng.range(4, 6);
 				speed = 5;
-				this.spreadX = 10;
-				this.spreadY = 20;
-				spawnRays(speed, this.spreadX, this.spreadY, 10);
+				this.minRayLength = 10;
+				this.maxRayLength = 20;
+				spawnRays(speed, this.minRayLength, this.maxRayLength, 10);
 				mainSprite = new Sprite(51, 9, 9);
 				subSprite = new Sprite(52, 5, 5);
 				break;
@@ -3600,7 +3600,7 @@ public final class BattleEffect extends Animation
 			{
 				frameCount = Rng.range(4, 6);
 				this.frame = 0;
-				spawnRays(speed, this.spreadX, this.spreadY, 0);
+				spawnRays(speed, this.minRayLength, this.maxRayLength, 0);
 			}
 		}
 	}
@@ -3627,7 +3627,7 @@ public final class BattleEffect extends Animation
 			{
 				frameCount = Rng.range(4, 6);
 				this.frame = 0;
-				spawnRays(speed, this.spreadX, this.spreadY, 10);
+				spawnRays(speed, this.minRayLength, this.maxRayLength, 10);
 			}
 		}
 	}
