@@ -266,40 +266,40 @@ public final class EnchantPanel extends BaseScreen
     public final void handleInput()
     {
         int previous = selected;
-        boolean flag = false;
+        boolean moved = false;
         if(selected == -1 && (GameCanvas.isKeyPressed(0) || GameCanvas.isKeyPressed(2) || GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(3)))
         {
             selected = 0;
             GameCanvas.resetInput();
-            flag = true;
+            moved = true;
         }
         if(GameCanvas.isKeyPressed(0))
         {
             GameCanvas.releaseKey(0);
             selected--;
-            flag = true;
+            moved = true;
         } else
         if(GameCanvas.isKeyPressed(2))
         {
             GameCanvas.releaseKey(2);
             selected++;
-            flag = true;
+            moved = true;
         } else
         if(GameCanvas.isKeyPressed(1))
         {
             GameCanvas.releaseKey(1);
             if(selected >= 2)
                 selected -= 2;
-            flag = true;
+            moved = true;
         } else
         if(GameCanvas.isKeyPressed(3))
         {
             GameCanvas.releaseKey(3);
             if(selected < Equipment.slotCount - 2)
                 selected += 2;
-            flag = true;
+            moved = true;
         }
-        if(flag)
+        if(moved)
         {
             // Slots 8 and 9 may be empty; jump to the other one or stay put
             Bitmap img;
@@ -355,7 +355,7 @@ public final class EnchantPanel extends BaseScreen
         if(GameCanvas.pointerPressed)
         {
             Bitmap img;
-            boolean flag = true;
+            boolean missed = true;
             int slot;
             for(slot = 0; slot < Equipment.slotCount; slot++)
             {
@@ -366,7 +366,7 @@ public final class EnchantPanel extends BaseScreen
                 }
                 if(GameCanvas.isPointerInside(slotPositions[slot][0] - 2, slotPositions[slot][1] - 2, cellSize / 1, cellSize / 1))
                 {
-                    flag = false;
+                    missed = false;
                     if(slot != selected)
                     {
                         selected = slot;
@@ -379,7 +379,7 @@ public final class EnchantPanel extends BaseScreen
                 }
             }
 
-            if(flag)
+            if(missed)
             {
                 previewImage = null;
                 previewShown = false;
