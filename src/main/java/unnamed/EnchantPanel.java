@@ -302,12 +302,11 @@ public final class EnchantPanel extends BaseScreen
         if(moved)
         {
             // Slots 8 and 9 may be empty; jump to the other one or stay put
-            Bitmap img;
             if(selected == 8)
             {
-                if((img = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                if(owner.equipment.get((new StringBuilder()).append(selected).toString()) == null)
                 {
-                    if((img = (Bitmap)owner.equipment.get("9")) == null)
+                    if(owner.equipment.get("9") == null)
                     {
                         selected = previous;
                         return;
@@ -316,9 +315,9 @@ public final class EnchantPanel extends BaseScreen
                 }
             } else
             if(selected == 9)
-                if((img = (Bitmap)owner.equipment.get((new StringBuilder()).append(selected).toString())) == null)
+                if(owner.equipment.get((new StringBuilder()).append(selected).toString()) == null)
                 {
-                    if((img = (Bitmap)owner.equipment.get("8")) == null)
+                    if(owner.equipment.get("8") == null)
                     {
                         selected = previous;
                         return;
@@ -354,12 +353,11 @@ public final class EnchantPanel extends BaseScreen
         }
         if(GameCanvas.pointerPressed)
         {
-            Bitmap img;
             boolean missed = true;
             int slot;
             for(slot = 0; slot < Equipment.slotCount; slot++)
             {
-                if((slot == 8 || slot == 9) && (img = (Bitmap)owner.equipment.get((new StringBuilder()).append(slot).toString())) == null)
+                if((slot == 8 || slot == 9) && owner.equipment.get((new StringBuilder()).append(slot).toString()) == null)
                 {
                     GameCanvas.pointerPressed = false;
                     continue;
