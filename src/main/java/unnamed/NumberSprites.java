@@ -8,7 +8,7 @@ public final class NumberSprites
     private static Sprite n13;
     private static Sprite n14;
     private static Sprite n15;
-    private static Sprite n16aux;
+    private static Sprite n16icon;
     private static Sprite n17;
     private static Sprite n16;
     private static Sprite n18;
@@ -31,8 +31,8 @@ public final class NumberSprites
             loadSprite(tipoNumero);
             return;
         }
-        int aux = Rng.abs(numero);
-        byte digits = digitCount(aux);
+        int magnitude = Rng.abs(numero);
+        byte digits = digitCount(magnitude);
         int startX = 0;
         int step = 8;
         if(tipoNumero == 16)
@@ -47,7 +47,7 @@ public final class NumberSprites
         // Digits are drawn from the lowest one, right to left
         for(int index = 0; index < digits; index++)
         {
-            byte value = (byte)(aux % divisor / (divisor / 10));
+            byte value = (byte)(magnitude % divisor / (divisor / 10));
             divisor *= 10;
             sprite.draw(value, x + offsetX, y, 0, 3, g);
             offsetX -= step;
@@ -58,12 +58,12 @@ public final class NumberSprites
         if(tipoNumero == 16)
         {
             offsetX -= 10;
-            if(n16aux == null)
+            if(n16icon == null)
             {
                 loadSprite(tipoNumero);
                 return;
             }
-            n16aux.draw(Game.tick / 3 % n16aux.frameCount, x + offsetX, y, 0, 3, g);
+            n16icon.draw(Game.tick / 3 % n16icon.frameCount, x + offsetX, y, 0, 3, g);
         }
     }
 
@@ -76,13 +76,13 @@ public final class NumberSprites
             loadSprite(18);
             return;
         }
-        long aux = (long)numero * 100L;
-        byte digits = digitCount(aux);
+        long scaled = (long)numero * 100L;
+        byte digits = digitCount(scaled);
         long divisor = 10L;
         int offsetX = (digits - 1 << 2) + (digits - 1) / 3 * 3;
         for(int index = 0; index < digits; index++)
         {
-            int value = (int)(aux % divisor / (divisor / 10L));
+            int value = (int)(scaled % divisor / (divisor / 10L));
             divisor *= 10L;
             sprite.draw(value, x + offsetX, y, 0, 3, g);
             if(index % 3 == 2 && index < digits - 1)
@@ -204,7 +204,7 @@ public final class NumberSprites
         if(i == 16)
         {
             n16 = new Sprite(231, 16, 16, 5);
-            n16aux = new Sprite(233, 32, 14);
+            n16icon = new Sprite(233, 32, 14);
             return;
         }
         if(i == 18)
@@ -220,7 +220,7 @@ public final class NumberSprites
         n13 = null;
         n14 = null;
         n15 = null;
-        n16aux = null;
+        n16icon = null;
         n17 = null;
         n16 = null;
         n18 = null;
