@@ -11,8 +11,8 @@ public class GameCanvas implements Phone.Canvas
 {
     public static final int LEFT_SOFT = 4;
     public static final int RIGHT_SOFT = 5;
-    // The skill ids, one for each effect type.
-    public static final int SKILLS = 144;
+    // How many skill ids there are, one for each effect type.
+    public static final int SKILL_COUNT = 144;
 
     public static boolean touchMode;
     public static Session session = new Session();
@@ -196,7 +196,7 @@ public class GameCanvas implements Phone.Canvas
         if(key == 's')
         {
             // The next skill to cast: every effect type in turn
-            skill = (short)((skill + 1) % SKILLS);
+            skill = (short)((skill + 1) % SKILL_COUNT);
         } else
         if(key == 'v')
         {

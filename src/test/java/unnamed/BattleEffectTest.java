@@ -75,7 +75,7 @@ class BattleEffectTest {
         ByteArrayOutputStream thrown = new ByteArrayOutputStream();
         System.setErr(new PrintStream(thrown, true));
         try {
-            for (short type = 0; type < GameCanvas.SKILLS; type++) {
+            for (short type = 0; type < GameCanvas.SKILL_COUNT; type++) {
                 Play play = new Play();
                 GameCanvas.skill = type;
                 play.key('a');
