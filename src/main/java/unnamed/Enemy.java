@@ -96,7 +96,7 @@ public class Enemy extends Entity {
 			// Collect the target.
 			NamedVector targets = new NamedVector();
 
-			// Find nearby character.
+			// Find a monster in range.
 			for (int i = 0; i < World.entities.size(); i++) {
 				Entity testEntity = (Entity) World.entities.get(i);
 				if (Entity.distance(this.x, this.y,
