@@ -121,7 +121,7 @@ public class GameCanvas implements Phone.Canvas
         g.setColor(0x1A1A2A);
         g.fillRect(0, top, Screen.width, bottomBarHeight);
         NumberSprites.drawNumber(g, p.level, 14, top + 8, 15);
-        NumberSprites.drawCounter(g, 17, 52, top + 8);
+        NumberSprites.drawPlusSign(g, 17, 52, top + 8);
         NumberSprites.drawNumber(g, p.exp / 10, 90, top + 8, 19);
         NumberSprites.drawNumber(g, p.life, 132, top + 8, 21);
         NumberSprites.drawNumber(g, p.maxLife, 172, top + 8, 14);

@@ -95,7 +95,7 @@ public final class NumberSprites
 
     }
 
-    public static void drawCounter(Graphics g, int i, int tx, int ty)
+    public static void drawPlusSign(Graphics g, int i, int tx, int ty)
     {
         switch(i)
         {

@@ -67,9 +67,9 @@ class NumbersTest {
         }
         // 13-16, 18 and 19-22 draw one digit each (16 also its icon); 12, 17 and 23 draw nothing
         assertEquals(10, g.frames.size());
-        // the plus sign (loaded by type 17 above) is the counter 17 alone
-        NumberSprites.drawCounter(g, 17, 5, 6);
-        NumberSprites.drawCounter(g, 18, 5, 6);
+        // the plus sign (loaded by type 17 above) is drawn for 17 alone
+        NumberSprites.drawPlusSign(g, 17, 5, 6);
+        NumberSprites.drawPlusSign(g, 18, 5, 6);
         assertEquals("0@5,6", g.frames.lastElement());
         assertEquals(11, g.frames.size());
     }
